@@ -1,0 +1,72 @@
+package app.flowutil;
+
+import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ProducerCoroutine;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.Flow;
+
+import channelutil.PrefsUtils;
+import coroutines.CoroutineContexts;
+import ui.coroutines.CoroutineLauncher;
+
+public final class IterableChannelFlow extends ChannelFlow {
+
+    public final Object flows;
+
+    public IterableChannelFlow(Iterable flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+        super(context, capacity, onBufferOverflow);
+        this.flows = flow;
+    }
+
+    @Override
+    public final Object produceImpl(ProducerScope scope, Continuation completion) {
+        // One collector is shared by every source, so all flows send into the same producer
+        // channel.
+        ChannelFlowCollector collector = new ChannelFlowCollector(scope);
+        // flows is stored as Object; anything that is not an Iterable of Flow fails with
+        // ClassCastException here.
+        Iterator iterator = ((Iterable) this.flows).iterator();
+
+        while (iterator.hasNext()) {
+            Flow flow = (Flow) iterator.next();
+            // Each source is collected in its own child of scope, so values interleave. The loop
+            // returns at once; with an empty iterable nothing is launched and the channel closes
+            // right away.
+            CoroutineLauncher.launch(scope, null, null, new ProduceCollectBlock(flow, collector, null), 3);
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final ChannelFlow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+        return new IterableChannelFlow((Iterable) this.flows, context, capacity, onBufferOverflow);
+    }
+
+    @Override
+    public final ReceiveChannel produceIn(CoroutineScope scope) {
+        ProduceBlock block = new ProduceBlock(this, null);
+
+        BufferOverflow onBufferOverflow = BufferOverflow.SUSPEND;
+        CoroutineStart start = CoroutineStart.DEFAULT;
+        // The channel takes this flow's capacity with SUSPEND overflow, whatever onBufferOverflow
+        // was given to the constructor.
+        Channel channel = PrefsUtils.createChannel(capacity, 4, onBufferOverflow);
+        CoroutineContext newContext = CoroutineContexts.newContext(scope, this.context);
+        ProducerCoroutine coroutine = new ProducerCoroutine(newContext, channel);
+        // The returned coroutine is also the receive channel the caller reads from.
+        coroutine.start(start, coroutine, block);
+        return coroutine;
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.loader
+
+import util.ViewModelFactory
+import app.network.requests.CartVerificationFetch
+import app.fenteto.android.network.models.cart.VerifyCartItems
+
+suspend fun VerifyCartCoroutine(
+    apiViewModel: ApiViewModel,
+    cartModel: VerifyCartItems,
+    grandTotal: String
+) {
+    // The request result is posted as-is; setting value requires the main thread.
+    apiViewModel.cartLiveData.value =
+        ViewModelFactory.execute(
+            CartVerificationFetch(
+                apiViewModel.repository,
+                cartModel,
+                grandTotal
+            )
+        )
+}

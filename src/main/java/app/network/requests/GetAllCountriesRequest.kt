@@ -1,0 +1,14 @@
+package app.network.requests
+
+import base.buildHeaders
+
+/**
+ * Needs only authHeader and the default headers; no session token is sent.
+ */
+suspend fun getAllCountriesRequest(
+    repository: ProfileRepository,
+    authHeader: String
+) = repository.apiInterface.getAllCountries(
+    authHeader,
+    buildHeaders(repository)
+)

@@ -1,0 +1,17 @@
+package com.obvomex.baselibrary.custompost
+
+import androidx.compose.runtime.MutableState
+
+class CreateListViewBookmarkToggle(
+    private val bookmarkState: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * Reads the current flag and writes its negation, so each call flips it once.
+     */
+    override fun invoke() {
+        AMSPostListComposeView2.setCreateListBookmarkStatus(
+            bookmarkState,
+            !AMSPostListComposeView2.getCreateListBookmarkStatus(bookmarkState)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvomex.baselibrary.utils
+
+import kotlinx.coroutines.CancellableContinuation
+
+private class TranslateTextWithMLKitCallback(
+    private val cont: CancellableContinuation<String>
+) : (String) -> Unit {
+    override fun invoke(result: String) {
+        // A cancelled continuation is skipped, so a late result is dropped instead of resumed.
+        if (cont.isActive) {
+            cont.resume(result, null)
+        }
+    }
+}

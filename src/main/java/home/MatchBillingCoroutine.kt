@@ -1,0 +1,21 @@
+package home
+
+import com.android.billingclient.api.i_2
+
+/** Reports to [callback] whether [purchase] carries [expectedCode]. */
+class MatchBillingCoroutine(
+    val expectedCode: String,
+    val purchase: i_2,
+    val callback: BillingResultHandler
+) {
+    suspend fun run() {
+        val code = purchase.c
+        // A mismatch always reports false with no purchase, so callers never receive a purchase
+        // that failed this check.
+        if (expectedCode == code) {
+            callback(Pair(true, purchase))
+        } else {
+            callback(Pair(false, null))
+        }
+    }
+}

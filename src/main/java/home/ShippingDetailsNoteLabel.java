@@ -1,0 +1,47 @@
+package home;
+
+import androidx.compose.material.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.font.FontWeight;
+
+import com.obvomex.baselibrary.utils.AMSFontUtils;
+
+import kotlin.jvm.functions.Function2;
+
+import runtime.Unit;
+
+/**
+ * Composable lambda drawing the shipping note label in the secondary color with medium weight.
+ */
+public final class ShippingDetailsNoteLabel implements Function2 {
+    public final MutableState $noteLabel$delegate;
+    public final ShippingDetailsFragment this$0;
+
+    public ShippingDetailsNoteLabel(ShippingDetailsFragment shippingDetailsFragment, MutableState mutableState) {
+        this.this$0 = shippingDetailsFragment;
+        this.$noteLabel$delegate = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // Low two bits equal to 2 mean unchanged inputs; if skipping is allowed, the group is
+        // skipped and not redrawn.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // Trace start and end are paired and run only while a trace is in progress.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-790675727, ((Number) obj2).intValue(), -1, "app.fenteto.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:450)");
+            }
+            // Reading the state value in composition makes note changes trigger a recomposition.
+            TextKt.Text__4IGK_g_2((String) this.$noteLabel$delegate.getValue(), null, this.this$0.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), AMSFontUtils.INSTANCE.getReviewScreenFont(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

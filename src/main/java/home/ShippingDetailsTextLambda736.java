@@ -1,0 +1,57 @@
+package home;
+
+import androidx.compose.material.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+
+import com.obvomex.baselibrary.utils.AMSFontUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ShippingDetailsTextLambda736 implements Function2 {
+
+    public final ShippingDetailsFragment styles;
+    public final MutableState valueState;
+
+    public ShippingDetailsTextLambda736(ShippingDetailsFragment sp, MutableState valueState) {
+        this.styles = sp;
+        this.valueState = valueState;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object u) {
+        Composer composer = (Composer) o;
+        int changed = ((Number) u).intValue();
+        // The body is skipped only when the low two bits of changed equal 2, meaning no inputs
+        // changed, and the composer allows skipping.
+        if (((changed & 3) != 2) || !composer.getSkipping()) {
+            // Trace start and end are paired under the same check so the events stay balanced.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(866387098, changed, -1,
+                        "app.fenteto.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:736)");
+            }
+            // Reading the state subscribes this scope, and a new value recomposes just this text.
+            String value = (String) this.valueState.getValue();
+            FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
+            FontWeight mediumWeight = FontWeight.Companion.getMedium();
+            // Uses the secondary color from styles, the review-screen font and medium weight;
+            // other arguments stay at their defaults.
+            TextKt.Text__4IGK_g_2(value, null, this.styles.secondaryColor,
+                    0L, null, mediumWeight, reviewScreenFont,
+                    0L, null, null, 0L, 0, false, 0,
+                    0, null, null, composer, 196608, 0, 130970);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            // Inputs are unchanged, so the previous output of this group is reused.
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,58 @@
+package home;
+
+import androidx.compose.material.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+
+import com.obvomex.baselibrary.utils.AMSFontUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ShippingDetailsTextLambda774 implements Function2 {
+
+    public final ShippingDetailsFragment styles;
+    public final MutableState valueState;
+
+    public ShippingDetailsTextLambda774(ShippingDetailsFragment styles, MutableState valueState) {
+        this.styles = styles;
+        this.valueState = valueState;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object u) {
+        Composer composer = (Composer) o;
+
+        int changed = ((Number) u).intValue();
+        // Skip only when the low two bits of changed equal 2, meaning unchanged inputs, and the
+        // composer allows skipping; otherwise draw.
+        if (((changed & 3) != 2) || !composer.getSkipping()) {
+            // Trace start and end share one check, so the events are always paired.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1878340785, changed, -1,
+                        "app.fenteto.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:774)");
+            }
+            // This read subscribes the scope, so changing valueState recomposes only this text.
+            String value = (String) this.valueState.getValue();
+            FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
+            FontWeight mediumWeight = FontWeight.Companion.getMedium();
+            // Drawn in the secondary color from styles, with the review-screen font at medium
+            // weight; the remaining arguments are defaults.
+            TextKt.Text__4IGK_g_2(value, null, this.styles.secondaryColor,
+                    0L, null, mediumWeight, reviewScreenFont,
+                    0L, null, null, 0L, 0, false, 0,
+                    0, null, null, composer, 196608, 0, 130970);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            // Inputs are unchanged, so the group keeps its earlier output.
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+}
