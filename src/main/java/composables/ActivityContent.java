@@ -9,7 +9,7 @@ import app.fenteto.android.ui.activities.MainActivity;
 
 import kotlin.jvm.functions.Function2;
 
-import shared.NoResult;
+import kotlin.Unit;
 
 /**
  * Composable restart lambda that re-invokes an activity's content with the same enabled flag; kind
@@ -30,7 +30,7 @@ public final class ActivityContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        NoResult unit = NoResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         boolean enabled = this.enabled;
         BaseActivity baseActivity = this.activity;
         int changedFlags = this.changedFlags;

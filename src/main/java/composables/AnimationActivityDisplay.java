@@ -7,7 +7,7 @@ import app.fenteto.android.ui.activities.AnimationActivity;
 
 import kotlin.jvm.functions.Function2;
 
-import shared.NoResult;
+import kotlin.Unit;
 
 /**
  * Restart lambda for AnimationActivity content that takes no enabled flag; kind 0 recomposes
@@ -26,7 +26,7 @@ public final class AnimationActivityDisplay implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        NoResult unit = NoResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         AnimationActivity animationActivity = this.activity;
         int changedFlags = this.changedFlags;
         int kind = this.kind;

@@ -7,7 +7,7 @@ import app.fenteto.android.ui.activities.AnimationActivity;
 
 import kotlin.jvm.functions.Function2;
 
-import shared.NoResult;
+import kotlin.Unit;
 
 /**
  * Composable content lambdas for AnimationActivity, one per kind; each skips when nothing changed,
@@ -24,7 +24,7 @@ public final class AnimationActivityScreen implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        NoResult unit = NoResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         AnimationActivity animationActivity = this.activity;
         switch (this.kind) {
             case 0: {

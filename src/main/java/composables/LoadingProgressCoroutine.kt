@@ -1,7 +1,7 @@
 package composables
 
 import androidx.compose.runtime.MutableState
-import ui.coroutines.DelayHelper
+import kotlinx.coroutines.delay
 
 class LoadingProgressCoroutine(
     private val durationMs: Long,
@@ -16,7 +16,7 @@ class LoadingProgressCoroutine(
             // to 100 * durationMs in total.
             val intervalProgress = 0.9f / 100 * i
             progress.value = intervalProgress
-            DelayHelper.delay(durationMs)
+            delay(durationMs)
             if (loadingState.value) {
                 progress.value = 1f
                 break

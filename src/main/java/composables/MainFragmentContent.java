@@ -10,7 +10,7 @@ import androidx.paging.compose.LazyPagingItemsKt;
 import app.fenteto.android.databinding.FragmentCustomPageListBinding;
 import app.fenteto.android.ui.activities.MainActivity;
 
-import home.BottomSheetCommonFragment;
+import home.BottomSheetCommonFragment2;
 import home.HomeFragment;
 import home.MyOrdersFragment;
 import home.PageListFragment2;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.loader.CustomPageViewModel;
 
-import shared.NoResult;
+import kotlin.Unit;
 
 /**
  * Composable content lambdas for several screens; target is cast per kind, so a kind paired with
@@ -39,7 +39,7 @@ public final class MainFragmentContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        NoResult unit = NoResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0: {
@@ -70,7 +70,7 @@ public final class MainFragmentContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-856592954, intValue, -1, "app.fenteto.android.ui.fragments.BottomSheetCommonFragment.onCreateView.<anonymous>.<anonymous> (BottomSheetCommonFragment.kt:86)");
                     }
-                    BottomSheetCommonFragment botomSheetCommonFragment = (BottomSheetCommonFragment) target;
+                    BottomSheetCommonFragment2 botomSheetCommonFragment = (BottomSheetCommonFragment2) target;
                     BaseBundle arguments = botomSheetCommonFragment.getArguments();
                     String str;
                     // Missing arguments or a missing key both fall back to the empty string, which
@@ -165,7 +165,7 @@ public final class MainFragmentContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(301814859, intValue, -1, "app.fenteto.android.ui.fragments.MyOrdersFragment.showProgressBar.<anonymous> (MyOrdersFragment.kt:286)");
                     }
-                    ((MyOrdersFragment) target).orderShimmer(composer, 0);
+                    ((MyOrdersFragment) target).OrderShimmer(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -13,11 +13,12 @@ import app.fenteto.android.network.API
 import app.fenteto.android.network.ApiInterface
 import app.loader.RepositoryViewModel
 import app.network.requests.HomeRepository
-import base.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import com.obvomex.baselibrary.appearance.AMSAppearanceValue
 import com.obvomex.baselibrary.appearance.AMSAppearanceView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.utils.AMSColorUtils
+import theme.ThemeColors
 
 class AppearanceFragment : BaseFragment<RepositoryViewModel, FragmentAppearanceBinding, HomeRepository>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,15 +56,16 @@ class AppearanceFragment : BaseFragment<RepositoryViewModel, FragmentAppearanceB
             modeTextList.add(getString(R.string.light))
             modeTextList.add(getString(R.string.def))
             modeTextList.add(getString(R.string.dark))
-            // Both listeners have empty bodies, so picking a mode here neither stores it in
-            // preferences nor applies it.
+            // The picked mode is stored ("api_theme") and applied to the theme colours.
             amsAppearanceView.createAppearanceView(amsAppearanceValue, modeList, modeTextList, object : AMSAppearanceView.AppearanceActionListener {
                 override fun onModeChanged(position: Int) {
                     /// Triggers when appearance changes
+                    ThemeColors.setColorMode(modeList[position], requireContext())
                 }
             }, object : AMSAppearanceView.AppearanceSwitchListener {
                 override fun onSwitchChanged(status: Int) {
                     /// Triggers when appearance changes using toggle button
+                    ThemeColors.setColorMode(if (status == 1) AMSColorUtils.ColorMode.DARK else AMSColorUtils.ColorMode.LIGHT, requireContext())
                 }
             })
         }
@@ -73,7 +75,7 @@ class AppearanceFragment : BaseFragment<RepositoryViewModel, FragmentAppearanceB
         return RepositoryViewModel::class.java
     }
 
-    override fun getApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -81,14 +83,14 @@ class AppearanceFragment : BaseFragment<RepositoryViewModel, FragmentAppearanceB
      * Builds HomeRepository from an API created by remoteDataSource; it is returned as the
      * ViewModelFactory for RepositoryViewModel.
      */
-    override fun createViewModel(): ViewModelFactory {
+    override fun createUiState(): HomeRepository {
         val apiInterface = remoteDataSource.buildApi(
             ApiInterface::class.java
         )
         return HomeRepository(apiInterface)
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentAppearanceBinding {
         // attachToParent is false because the fragment host adds the returned root view itself.
         return FragmentAppearanceBinding.inflate(inflater, parent, false)
     }

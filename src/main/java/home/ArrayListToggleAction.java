@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Flips the toggle state, but only while the list has items.
@@ -38,13 +38,13 @@ public final class ArrayListToggleAction implements Function0 {
                 if (arrayList != null && !arrayList.isEmpty()) {
                     this.toggleState.setValue(Boolean.valueOf(!((Boolean) this.toggleState.getValue()).booleanValue()));
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 ArrayList arrayList2 = this.items;
                 if (arrayList2 != null && !arrayList2.isEmpty()) {
                     this.toggleState.setValue(Boolean.valueOf(!((Boolean) this.toggleState.getValue()).booleanValue()));
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

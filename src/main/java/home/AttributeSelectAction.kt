@@ -50,7 +50,7 @@ class AttributeSelectAction(
                 viewBinding.viewPager.post(ProductDetailsPageRunnable(fragment, 0))
                 fragment.getImageViewModel().imageModel.value = ProductDetailsImageModel(
                     0,
-                    (fragment.getViewModel() as ProductDetailsState).getProductDetail().images ?: ArrayList()
+                    (fragment.getViewModel() as ProductDetailsState).getProductDetail().images ?: ArrayList<Image>()
                 )
             } catch (e: Exception) {
                 Sentry.captureException(e)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * groups across recompositions.
  */
 public abstract class BillingComposableSingletons {
-    public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(1821610056, false, BillingComposableSingletons$lambda1$1.INSTANCE);
+    public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(1821610056, false, EmptyContentLambda.INSTANCE);
 
-    public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(1998398402, false, ShimmerPlaceholderComposableSingletons$lambda2$1.INSTANCE);
+    public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(1998398402, false, ShimmerPlaceholderContent.INSTANCE);
 }

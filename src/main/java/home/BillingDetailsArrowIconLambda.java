@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.IconKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
 import androidx.compose.runtime.Composer;
@@ -31,7 +30,7 @@ public final class BillingDetailsArrowIconLambda implements Function2 {
                 ComposerKt.traceEventStart(-168882265, num, -1, "app.fenteto.android.ui.fragments.BillingDetailsFragmentCompose.displayUi.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BillingDetailsFragmentCompose.kt:558)");
             }
             // An empty content description gives the icon no spoken label.
-            IconKt.Icon_ww6aTOc_3(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), "", null, this.owner.secondaryColor, composer, 48, 4);
+            ComposeCalls.Icon(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), "", null, this.owner.secondaryColor, 4, composer, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -43,7 +42,7 @@ public final class BillingDetailsCaptionText implements Function2{
             String text = textState.getValue();
             // Without a paragraph font the text falls back to the platform default family.
             FontFamily paragraphFont = (AMSFontUtils.INSTANCE).getCurrentParagraphFont();
-            TextKt.Text__4IGK_g_2(
+            ComposeCalls.Text(
                 text,
                 null,
                 billingState.secondaryColor,
@@ -59,8 +58,8 @@ public final class BillingDetailsCaptionText implements Function2{
                 false, 0, 0,
                 null,
                 null,
-                composer,
-                196608, 0, 130970
+                130970, composer,
+                196608, 0
             );
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

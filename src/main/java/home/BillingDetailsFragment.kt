@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.Color
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import app.loader.CheckoutViewModel
@@ -24,6 +25,7 @@ import app.fenteto.android.network.models.userProfile.Billing
 import app.fenteto.android.network.models.userProfile.Shipping
 import app.fenteto.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 
 /**
@@ -55,24 +57,25 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, FragmentBillin
 
     private val backgroundColor = AMSThemeColorUtils.getEPBackgroundColor()
     private val borderColor = AMSThemeColorUtils.getEPBorderColor()
-    private val primaryColor = AMSThemeColorUtils.getEPPrimaryColor()
-    private val secondaryColor = AMSThemeColorUtils.getEPSecondaryColor()
+    val primaryColor = AMSThemeColorUtils.getEPPrimaryColor()
+    /** Packed colour (Color.value), read as a field by the Java content lambdas. */
+    @JvmField val secondaryColor = AMSThemeColorUtils.getEPSecondaryColor().value.toLong()
     private val cursorColor = AMSThemeColorUtils.getCursorColor()
     private val surfaceColor = AMSThemeColorUtils.getEPBackgroundColor()
     private val lineColor = AMSThemeColorUtils.getEPLineColor()
-    private val dropBackColor = AMSThemeColorUtils.getEPDropBackColor()
+    val dropBackColor = AMSThemeColorUtils.getEPDropBackColor()
 
     override fun provideApplication(): Application = requireActivity().application
 
     override fun getViewModelClass(): Class<UserProfileViewModel> = UserProfileViewModel::class.java
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentBillingDetailsComposeBinding =
         FragmentBillingDetailsComposeBinding.inflate(inflater, container, false)
 
-    override fun createRepository(): ApiRepository =
+    override fun createUiState(): ApiRepository =
         ApiRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,25 +92,20 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, FragmentBillin
         // Registers with the home host before the cached data is read and the title bar is wired.
         attachToHome(requireContext())
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        settingsData = ApiData.getInstance().getSettingsData(requireContext())
+        settingsData = ApiData.getInstance().getSettingsData(requireContext()) ?: SettingsData()
         loginData = ApiData.getInstance().getLoginData(requireContext())
         binding.apply {
             amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
             val titleText = getString(R.string.billing_details)
             amsTitleBar.setTitleBarStaticHeading(titleText)
-            amsTitleBar.setTitleBarListener(object : AMSTitleBar.TitleBarListener {
-                override fun onButtonPressed(buttonType: AMSTitleBar.ButtonType) {
-                    when (buttonType) {
-                        AMSTitleBar.ButtonType.LEFT_BUTTON -> {
-                            // When the bottom bar was hidden, back refreshes home instead of
-                            // popping, so the bar is restored.
-                            if (hideBottomBar) {
-                                refreshHome(requireContext())
-                            } else {
-                                requireActivity().onBackPressedDispatcher.onBackPressed()
-                            }
-                        }
-                        else -> {}
+            amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
+                override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
+                    // When the bottom bar was hidden, back refreshes home instead of
+                    // popping, so the bar is restored.
+                    if (hideBottomBar) {
+                        refreshHome(requireContext())
+                    } else {
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
                     }
                 }
             })
@@ -131,7 +129,7 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, FragmentBillin
                     backgroundColor = backgroundColor,
                     borderColor = borderColor,
                     primaryColor = primaryColor,
-                    secondaryColor = secondaryColor,
+                    secondaryColor = Color(secondaryColor.toULong()),
                     cursorColor = cursorColor,
                     surfaceColor = surfaceColor,
                     onSubmitAddress = this@BillingDetailsFragment::saveAndNavigate,
@@ -175,15 +173,15 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, FragmentBillin
             if (ApiData.getInstance().getIsShippingDisabled()) {
                 put(
                     "shipping", Shipping(
-                        firstName,
-                        lastName,
-                        company,
-                        address1,
-                        address2,
-                        city,
-                        state,
-                        postcode,
-                        country
+                        first_name = firstName,
+                        last_name = lastName,
+                        company = company,
+                        address_1 = address1,
+                        address_2 = address2,
+                        city = city,
+                        state = state,
+                        postcode = postcode,
+                        country = country
                     )
                 )
             }
@@ -217,15 +215,15 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, FragmentBillin
         } else if (ApiData.getInstance().getIsShippingDisabled()) {
             // Skip shipping step, go directly to AddressFragment
             val shipping = Shipping(
-                firstName,
-                lastName,
-                company,
-                address1,
-                address2,
-                city,
-                state,
-                postcode,
-                country
+                first_name = firstName,
+                last_name = lastName,
+                company = company,
+                address_1 = address1,
+                address_2 = address2,
+                city = city,
+                state = state,
+                postcode = postcode,
+                country = country
             )
             // Shipping is stored before AddressFragment opens, so that screen can read it.
             ApiData.getInstance().storeLocalShippingData(requireContext(), shipping)

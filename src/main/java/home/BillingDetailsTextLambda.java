@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -51,7 +50,7 @@ public final class BillingDetailsTextLambda implements Function2 {
             FontWeight medium = FontWeight.Companion.getMedium();
             // The 196608 flag marks the FontWeight argument as static, so it is not compared on
             // recomposition.
-            TextKt.Text__4IGK_g_2(text, null, this.owner.secondaryColor, 0L, null, medium, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+            ComposeCalls.Text(text, null, this.owner.secondaryColor, 0L, null, medium, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, 130970, composer, 196608, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -2,13 +2,11 @@ package home
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
-import androidx.room.h_2
 import app.support.BaseFragment
 import app.fenteto.android.R
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
-import com.android.billingclient.api.i_2
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,8 +27,8 @@ class BillingResultHandler(
         target: ProductDetailsFragment,
         requireBilling: Boolean,
         pendingValue: String?,
-        onResult: h_2
-    ) : this(requireBilling, target, pendingValue, onResult, 1)
+        onResult: (Boolean) -> Unit
+    ) : this(requireBilling, target, pendingValue, onResult as (Any?) -> Any?, 1)
 
     /**
      * p1 must be a Pair whose first is a Boolean and whose second is null or a purchase. Kind then
@@ -56,7 +54,7 @@ class BillingResultHandler(
                                     // activity.
                                     CoroutineScope(Dispatchers.Main).launch {
                                         (fragment.requireActivity() as HomeActivity).launchBillingFlow(
-                                            fragment, result.second as i_2, fragment::handleBillingUnlock
+                                            fragment, result.second as ProductDetails, fragment::handleBillingUnlock
                                         )
                                     }
                                 }
@@ -66,12 +64,12 @@ class BillingResultHandler(
                             }
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(fragment.requireContext(), "برجاء استكمال البيانات لاول مرة", Toast.LENGTH_LONG).show()
-                                fragment.findNavController().navigate(R.id.user_profile)
+                                fragment.openFragment(AddressFragment())
                             }
                         } else {
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(fragment.requireContext(), "برجاء استكمال البيانات لاول مرة", Toast.LENGTH_LONG).show()
-                                fragment.findNavController().navigate(R.id.user_profile)
+                                fragment.openFragment(AddressFragment())
                             }
                         }
                     } else {
@@ -91,7 +89,7 @@ class BillingResultHandler(
             1 -> {
                 val result = p1 as Pair<*, *>
                 val fragment = target as ProductDetailsFragment
-                val callback = onResult as h_2
+                val callback = onResult as (Boolean) -> Unit
                 // Unlike the other kinds, this uses the fragment's lifecycleScope, so the work is
                 // cancelled if the fragment is destroyed. It also does not check requireBilling.
                 fragment.lifecycleScope.launch {
@@ -101,14 +99,14 @@ class BillingResultHandler(
                         // null.
                         if (billing?.postcode.isNullOrEmpty() || billing?.phone.isNullOrEmpty()) {
                             Toast.makeText(fragment.requireContext(), "برجاء استكمال بيانات الحساب", Toast.LENGTH_LONG).show()
-                            fragment.findNavController().navigate(R.id.user_profile)
+                            fragment.openFragment(AddressFragment())
                         } else {
                             if (result.second != null) {
                                 // The pending id is recorded before the flow launches so the
                                 // unlock handler can read it.
                                 fragment.iapId = pendingValue
                                 (fragment.requireActivity() as HomeActivity).launchBillingFlow(
-                                    fragment, result.second as i_2, fragment::handleBillingUnlock
+                                    fragment, result.second as ProductDetails, fragment::handleBillingUnlock
                                 )
                             } else {
                                 // Unlike kinds 0, 2 and 3, a null purchase here shows a coded
@@ -132,10 +130,10 @@ class BillingResultHandler(
                                 if (result.second != null) {
                                     // The id is set on the calling thread, before the main-thread
                                     // launch.
-                                    fragment.iapId = pendingValue
+                                    fragment.iapId = pendingValue.orEmpty()
                                     CoroutineScope(Dispatchers.Main).launch {
                                         (fragment.requireActivity() as HomeActivity).launchBillingFlow(
-                                            fragment, result.second as i_2, fragment::handleBillingUnlock
+                                            fragment, result.second as ProductDetails, fragment::handleBillingUnlock
                                         )
                                     }
                                 }
@@ -143,12 +141,12 @@ class BillingResultHandler(
                             }
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(fragment.requireContext(), "برجاء استكمال بيانات الحساب", Toast.LENGTH_LONG).show()
-                                fragment.findNavController().navigate(R.id.user_profile)
+                                fragment.openFragment(AddressFragment())
                             }
                         } else {
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(fragment.requireContext(), "برجاء استكمال بيانات الحساب", Toast.LENGTH_LONG).show()
-                                fragment.findNavController().navigate(R.id.user_profile)
+                                fragment.openFragment(AddressFragment())
                             }
                         }
                     } else {
@@ -159,7 +157,7 @@ class BillingResultHandler(
                 } else {
                     // The scope is unbound, so the callback still runs after the fragment is gone.
                     val scope = CoroutineScope(Dispatchers.Main)
-                    val callback = onResult as h_2
+                    val callback = onResult as (Boolean) -> Unit
                     scope.launch {
                         callback(false)
                     }
@@ -176,10 +174,10 @@ class BillingResultHandler(
                                 if (result.second != null) {
                                     // The wish list keeps the pending id in iapProductId rather
                                     // than iapId.
-                                    fragment.iapProductId = pendingValue
+                                    fragment.iapProductId = pendingValue.orEmpty()
                                     CoroutineScope(Dispatchers.Main).launch {
                                         (fragment.requireActivity() as HomeActivity).launchBillingFlow(
-                                            fragment, result.second as i_2, fragment::handleBillingUnlock
+                                            fragment, result.second as ProductDetails, fragment::handleBillingUnlock
                                         )
                                     }
                                 }
@@ -189,12 +187,12 @@ class BillingResultHandler(
                                 Toast.makeText(fragment.requireContext(), "برجاء التاكد من العنوان و رقم التليفون المسجل لدينا قبل عملية الدفع واعادة المحاولة", Toast.LENGTH_LONG).show()
                                 // The wish list uses its own navigation action to reach the
                                 // profile.
-                                fragment.findNavController().navigate(R.id.action_wishListFragment_to_userProfileFragment)
+                                fragment.openFragment(AddressFragment())
                             }
                         } else {
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(fragment.requireContext(), "برجاء التاكد من العنوان و رقم التليفون المسجل لدينا قبل عملية الدفع واعادة المحاولة", Toast.LENGTH_LONG).show()
-                                fragment.findNavController().navigate(R.id.action_wishListFragment_to_userProfileFragment)
+                                fragment.openFragment(AddressFragment())
                             }
                         }
                     } else {
@@ -204,7 +202,7 @@ class BillingResultHandler(
                     }
                 } else {
                     val scope = CoroutineScope(Dispatchers.Main)
-                    val callback = onResult as h_2
+                    val callback = onResult as (Boolean) -> Unit
                     scope.launch {
                         callback(false)
                     }

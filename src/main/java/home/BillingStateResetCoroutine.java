@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that opens an AddressFragment from the given fragment when started.
  */
-public final class BillingStateResetCoroutine extends SuspendLambda implements Function2 {
+public final class BillingStateResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
  public final WishListFragment fragment;
  public BillingStateResetCoroutine(WishListFragment vm, Continuation continuation) { super(2, continuation); fragment = vm; }
  @Override public final Continuation create(Object o, Continuation continuation) { return new BillingStateResetCoroutine(fragment, continuation); }

@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -11,7 +10,7 @@ import com.obvomex.baselibrary.utils.AMSFontUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Medium-weight text from the state in the fragment's secondary colour, using the paragraph font
@@ -33,7 +32,7 @@ public final class BillingTextComposableA implements Function2 {
         // Early return for the unchanged-and-skippable case, before any trace section is opened.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
-            return q_2.a;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1161790081, intValue, -1, "app.fenteto.android.ui.fragments.BillingDetailsFragmentCompose.displayUi.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BillingDetailsFragmentCompose.kt:612)");
@@ -47,10 +46,10 @@ public final class BillingTextComposableA implements Function2 {
         }
         // 196608 and 130970 are the changed and default masks for this Text call; they must stay
         // consistent with the argument list.
-        TextKt.Text__4IGK_g_2(text, null, this.fragment.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), currentParagraphFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        ComposeCalls.Text(text, null, this.fragment.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), currentParagraphFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, 130970, composer, 196608, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

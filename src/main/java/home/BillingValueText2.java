@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -9,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import com.obvomex.baselibrary.utils.AMSFontUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -46,7 +45,7 @@ public final class BillingValueText2 implements Function2 {
                 fontFamily = FontFamily.Companion.getDefault();
             }
 
-            TextKt.Text__4IGK_g_2(value, null, this.host.secondaryColor, 0, null, FontWeight.Companion.getMedium(), fontFamily, 0, null, null, 0, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+            ComposeCalls.Text(value, null, this.host.secondaryColor, 0, null, FontWeight.Companion.getMedium(), fontFamily, 0, null, null, 0, 0, false, 0, 0, null, null, 130970, composer, 196608, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -9,7 +9,7 @@ class BookMarkSyncCollector(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Starting listData2.collect for updateGridView")
-        val state = host.getViewModel().listData2
+        val state = host.viewModel.listFlow
         // The collect call suspends until the calling scope is cancelled, so each new paging
         // emission replaces the grid contents.
         state.collect { pagingData ->

@@ -1,6 +1,7 @@
 package home
 
 import app.loader.BookMarkListData
+import home.CustomPostComposeFragment as CustomPostListFragment
 
 class BookmarkCollectCoroutine(
     private val owner: CustomPostListFragment

@@ -33,10 +33,11 @@ import app.loader.CinemaViewModel
 import app.loader.AlertViewModel
 import loader.BookmarkViewModel
 import app.network.requests.BookmarkRepository
-import data.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import theme.AdLoader
 import theme.ThemeColors
 import ads.NativeAdLoader
+import app.utils.getString
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -75,12 +76,12 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentBookmarkBinding {
        return FragmentBookmarkBinding.inflate(inflater, container, false)
     }
 
-    override fun createUiState(): ViewModelFactory {
-        return BookmarkRepository(remoteDataSource.buildApi(ApiInterface::class.java), database, networkHelper)
+    override fun createUiState(): BookmarkRepository {
+        return BookmarkRepository(remoteDataSource.buildApi(ApiInterface::class.java), database, networkManager)
     }
 
     override fun getViewModelClass(): Class<CinemaViewModel> {
@@ -369,7 +370,7 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
         sticky = arguments?.getBoolean("is_sticky", false) ?: false
         binding.amsPostTitleBar.setTitleBarHeading(title)
         val viewType =
-          com.google.android.gms.internal.mlkit_common.a_2.h(requireContext(), "CMS_SHARED_PREFERENCES", "blogViewType", "", 0)
+          requireContext().getString("CMS_SHARED_PREFERENCES", "blogViewType", "", 0)
         if (viewType.length == 0) {
             // Throws if the theme gives no view style on the first visit.
             viewStyle = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!

@@ -9,7 +9,7 @@ import app.fenteto.android.network.ApiData
 class BookmarkUpdateCallback(
     private val fragment: ArticleDetailFragment,
     private val ids: ArrayList<Long>,
-    private val bookmarks: HashMap<Long, Triple<Long, String, String>>,
+    private val bookmarks: HashMap<Long, Boolean>,
     private val mode: Int, // on failure: 0 puts the ids back into the bookmarks, anything else drops them
 ) : Function1<Boolean, Unit> {
     override fun invoke(success: Boolean) {

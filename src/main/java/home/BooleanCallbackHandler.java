@@ -2,7 +2,7 @@ package home;
 
 import kotlin.jvm.functions.Function1;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Both kinds behave identically: a true value reloads the view model, then the callback always
@@ -31,7 +31,7 @@ public final class BooleanCallbackHandler implements Function1 {
                 }
                 // Called for false too, so listeners learn about both outcomes.
                 this.onSearchCleared.invoke(Boolean.valueOf(zBooleanValue));
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 boolean zBooleanValue2 = ((Boolean) obj).booleanValue();
                 if (zBooleanValue2) {
@@ -39,7 +39,7 @@ public final class BooleanCallbackHandler implements Function1 {
                     this.fragment.getViewModel().refresh();
                 }
                 this.onSearchCleared.invoke(Boolean.valueOf(zBooleanValue2));
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -61,8 +61,46 @@ import theme.ThemeColors
  * positive button reports through onPositiveButtonClick, and every way of closing the sheet
  * reports through onNegativeButtonClick.
  */
-class BottomSheetCommonFragment() : DialogFragment(){
+class BottomSheetCommonFragment2() : DialogFragment(){
+    @JvmField
     var listener: BottomSheetDualButtonListener? = null
+
+    /** The same [listener], under the name the delete-account confirmation sets it by. */
+    var onButtonClickedListener: BottomSheetDualButtonListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    /** Runs when the logout is confirmed; set, it becomes the sheet's [listener]. */
+    var onConfirmed: (() -> Unit)? = null
+        set(value) {
+            field = value
+            listener = if (value == null) null else object : BottomSheetDualButtonListener {
+                override fun onPositiveButtonClick() = value()
+                override fun onNegativeButtonClick() {}
+            }
+        }
+
+    /** The language screen's listener; set, it becomes the sheet's [listener]. */
+    var languageChangeListener: LanguageChangeListener? = null
+        set(value) {
+            field = value
+            listener = if (value == null) null else object : BottomSheetDualButtonListener {
+                override fun onPositiveButtonClick() = value.onLanguageChangeConfirmed()
+                override fun onNegativeButtonClick() = value.onBottomSheetDismissed()
+            }
+        }
+
+    /** What the language screen hears from the "language" sheet and what it tells it. */
+    interface LanguageChangeListener {
+        fun onLanguageChangeConfirmed()
+        fun onBottomSheetDismissed()
+        fun getBottomSheet(): BottomSheetCommonFragment2
+        fun getLanguageFragment(): LanguageFragment
+        fun getLanguageName(): String
+        fun getLanguageCode(): String
+    }
     lateinit var defaultData: DefaultData
 
     /**
@@ -148,10 +186,15 @@ class BottomSheetCommonFragment() : DialogFragment(){
                     scaffoldState = rememberScaffoldState(),
                     bottomBar = {
                         Row(modifier = Modifier.fillMaxWidth()) {
-                            // Only the logout layout is ever placed, so the sheet always shows
-                            // logout. The other display functions are available but this view
-                            // never calls them.
-                            displayLogout()
+                            // The "bottom_sheet_screen" argument picks the layout; without it
+                            // the sheet shows logout.
+                            when (arguments?.getString("bottom_sheet_screen")) {
+                                "language" -> displayLanguageChangePopup()
+                                "delete" -> displayDeleteAccount()
+                                "exit" -> displayExitPopup()
+                                "settings" -> displayNotificationPopup()
+                                else -> displayLogout()
+                            }
                         }
                     }
                 ) { }

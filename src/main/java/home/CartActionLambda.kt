@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import app.support.BaseFragment
+import home.LanguageTextObserver as LanguageTextCallback
 import app.fenteto.android.R
 import app.fenteto.android.dao.DispatchLambda
 import app.fenteto.android.network.ApiData
@@ -46,7 +47,6 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 
 import java.math.BigDecimal
 
-import kotlin.jvm.functions.Function4
 
 import kotlinx.coroutines.launch
 
@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  * ClassCastException.
  */
 class CartActionLambda(
-    @JvmField val owner: BaseFragment,
+    @JvmField val owner: BaseFragment<*, *, *>,
     @JvmField val extra: Any?,
     @JvmField val mode: Int
 ) : Function4<Any, Any, Any, Any, Any> {
@@ -309,9 +309,9 @@ class CartActionLambda(
                 }
                 // Clicks are debounced so that repeated taps do not trigger the favourite action
                 // several times.
-                val favoriteClick = androidx.room.support.c(fragment, product, 6, favoriteIcon)
+                val favoriteClick = androidx.room.support.MultiCaseLambda(fragment, product, 6, favoriteIcon)
                 with(AMSViewUtils) {
-                    favoriteIcon.setDebouncedClickListener { favoriteClick() }
+                    favoriteIcon.setDebouncedClickListener { favoriteClick(favoriteIcon) }
                 }
                 // originalProduct is force-unwrapped here, so a null value throws
                 // NullPointerException even though a null check follows further down.
@@ -390,7 +390,7 @@ class CartActionLambda(
                 cartPrice.text = product.price
                 val cardClick = DispatchLambda(17, product, fragment)
                 with(AMSViewUtils) {
-                    favoriteCard.setDebouncedClickListener { cardClick() }
+                    favoriteCard.setDebouncedClickListener { cardClick(favoriteCard) }
                 }
             }
         }

@@ -20,10 +20,10 @@ import com.obvomex.baselibrary.custompages.AMSPageListComposeListener
 import com.obvomex.baselibrary.custompages.AMSPageListValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
-import factory.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import ads.NativeAdLoader
 import theme.AdLoader
-import ui.compose.UiHelpers
+import ui.compose.createBundle
 
 /**
  * Lists either blog categories or custom-post taxonomy terms. customApi decides which endpoint
@@ -48,7 +48,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
 
     private var pageList = ArrayList<AMSPageListValue>()
 
-    override fun getViewModel() = CategoryViewModel2::class.java
+    override fun getViewModelClass() = CategoryViewModel2::class.java
 
     override fun onRefreshButtonClick() {
         if (isAccessGranted(requireContext(), this)) {
@@ -124,7 +124,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
                         false
                     ){
                         // The load result is ignored; the list screen does not depend on the ad.
-                        e, result ->
+                        _ ->
                     }
                 }
             }
@@ -260,7 +260,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
                 this@CategoryFragment.addChildFragment(fragment)
             }else{
                 val fragment = ArticleDetailFragment()
-                val bundle = UiHelpers.createStringBundle("categories", itemId)
+                val bundle = createBundle("categories", itemId)
                 bundle.putString("category_title", positionItem.itemTitle)
                 fragment.arguments = bundle
                 this@CategoryFragment.addChildFragment(fragment)
@@ -272,7 +272,7 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
 
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentCategoryBinding {
@@ -283,11 +283,11 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
         return requireActivity().application
     }
 
-    override fun createViewModelFactory(): ViewModelFactory {
+    override fun createUiState(): CategoryRepository {
         val api = remoteDataSource.buildApi(
             ApiInterface::class.java
         )
-        return CategoryRepository(api, getDatabase(), getNetworkManager())
+        return CategoryRepository(api, database, networkManager)
     }
 
     override fun onTimeOutClicked() {

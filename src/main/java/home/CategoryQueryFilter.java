@@ -36,7 +36,7 @@ public final class CategoryQueryFilter implements SearchView.OnQueryTextListener
         for (Object element : this.moDataList) {
             MultipleOptionData moData = (MultipleOptionData) element;
             // A null query is matched as an empty string, so the whole list passes.
-            boolean bool = kotlin.text.o.b0(moData.getName(), newText == null ? "" : newText, false);
+            boolean bool = kotlin.text.StringsKt.contains(moData.getName(), newText == null ? "" : newText, false);
             if (bool) {
                 list.add(element);
             }

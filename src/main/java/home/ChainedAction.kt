@@ -1,5 +1,6 @@
 package home
 
+import app.fenteto.android.network.models.defaultData.AppMonetizationDataItem
 import app.fenteto.android.network.models.defaultData.DefaultData
 
 class ChainedAction private constructor(
@@ -34,12 +35,12 @@ class ChainedAction private constructor(
             val p1 = fragment.requireActivity()
             // The callback is the kind 1 step, so it runs once the ad is done.
             val p2 = ChainedAction(index, items, fragment, defaultData)
-            fragment.loader.showAd(p1, p2)
+            fragment.loader.showAppOpenAds(p1, items.filterIsInstance<AppMonetizationDataItem>(), index, p2)
         }
         else ->         if (index == items.size - 1) {
             fragment.proceedAfterSplash(defaultData)
         } else {
-            fragment.showAppOpenAds(index + 1, items, defaultData)
+            fragment.showAppOpenAds(index + 1, ArrayList(items.filterIsInstance<AppMonetizationDataItem>()), defaultData)
         }
     }
 }

@@ -26,13 +26,13 @@ class CheckedChangeListener(
                 // NoSuchElementException when no option matches. With duplicate names, only the
                 // earliest is updated.
                 val optionData = l.first { it.name == cb.text }
-                optionData.selected = checked
+                optionData.isSelected = checked
             }
             1 -> {
                 val cb = target as CheckBox
                 @Suppress("UNCHECKED_CAST") val l = list as ArrayList<MultipleOptionData>
                 val optionData = l.first { it.name == cb.text }
-                optionData.selected = checked
+                optionData.isSelected = checked
             }
             else -> AMSMergeAppsAdapter.onMergeAppChecked(list as AMSMergeAppsAdapter, target as AMSMergeAppModel, button, checked)
         }

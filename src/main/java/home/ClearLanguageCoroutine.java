@@ -1,6 +1,6 @@
 package home;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 import com.obvomex.baselibrary.utils.AMSLanguageUtils;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears the stored language table once, with no suspension points.
  */
-public final class ClearLanguageCoroutine extends SuspendLambda implements Function2 {
+public final class ClearLanguageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ClearLanguageCoroutine(int i, Continuation continuation) {
         super(i, continuation);
@@ -39,7 +39,7 @@ public final class ClearLanguageCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result delivered on resumption is rethrown before any work runs.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             (AMSLanguageUtils.INSTANCE).clearLanguageTable();
         } catch (Exception e) {

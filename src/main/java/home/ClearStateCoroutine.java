@@ -1,12 +1,12 @@
 package home;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that opens the address screen from the home fragment.
  */
-public final class ClearStateCoroutine extends SuspendLambda implements Function2 {
+public final class ClearStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment this$0;
 
     public ClearStateCoroutine(HomeFragment homeFragment, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class ClearStateCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume value, so navigation only happens on success.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.this$0.navigateTo(new AddressFragment());
         return Unit.INSTANCE;
     }

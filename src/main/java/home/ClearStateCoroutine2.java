@@ -13,7 +13,7 @@ import app.loader.AlertViewModel;
 /**
  * Clears the wishlist action state first, then opens the login screen.
  */
-public final class ClearStateCoroutine2 extends SuspendLambda implements Function2 {
+public final class ClearStateCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
  public final WishListFragment fragment;
  public ClearStateCoroutine2(WishListFragment vm, Continuation continuation) { super(2, continuation); fragment = vm; }
  @Override public final Continuation create(Object o, Continuation continuation) { return new ClearStateCoroutine2(fragment, continuation); }

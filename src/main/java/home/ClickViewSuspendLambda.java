@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
-public final class ClickViewSuspendLambda extends SuspendLambda implements Function2 {
+public final class ClickViewSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ImageView view;
     public final RelativeLayout layout;
@@ -40,7 +40,7 @@ public final class ClickViewSuspendLambda extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the coroutine resumed with a failure, rethrow before touching any view.
-        CoreUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         View view = this.view;
         // A visible view receives a real click. When the view is hidden or gone, it is not
         // clicked; the layout is disabled instead, so it stops taking taps.

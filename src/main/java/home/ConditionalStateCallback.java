@@ -2,7 +2,7 @@ package home;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Resets and refreshes the view model on true, then always forwards the value to the callback.

@@ -19,10 +19,10 @@ import app.fenteto.android.ui.activities.HomeActivity
 
 import app.support.BaseFragment
 import app.network.requests.PostRepository
-import app.viewmodels.InterestLoader
+import app.loader.BookMarkListData as InterestLoader
 import theme.AdLoader
 import theme.NetworkUtils
-import app.ads.NativeAdLoader
+import ads.NativeAdLoader
 import app.utils.getString
 import app.utils.putString
 
@@ -59,13 +59,13 @@ class CustomPostComposeFragment :
         FragmentCustomPostComposeListBinding.inflate(inflater, container, false)
 
 
-    override fun createViewModel() =
+    override fun createUiState() =
         PostRepository(
             remoteDataSource.buildApi(ApiInterface::class.java),
-            getDatabase(), getNetworkManager()
+            database, networkManager
             )
 
-    override fun viewModelClass() = InterestLoader::class.java
+    override fun getViewModelClass() = InterestLoader::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -155,7 +155,7 @@ class CustomPostComposeFragment :
         // a plain list.
         val isStaggered = viewType == "grid"
         binding.postView.setListener(this)
-        ApiData.getInstance().getDefaultData()?.let { data ->
+        ApiData.getInstance().getDefaultData(requireContext()).let { data ->
             data.theme?.app_settings?.post_settings?.let { postSettings ->
                 binding.postView.setImageRatio(postSettings.imageRatioOnPostListingPage ?: "1:1")
                 binding.postView.setImageShape(postSettings.imageShapeOnPostListingPage ?: "soft_corner")
@@ -342,7 +342,7 @@ class CustomPostComposeFragment :
         binding.postView.showTimeOut()
     }
 
-    override fun requireApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 }

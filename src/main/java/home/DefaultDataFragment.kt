@@ -164,6 +164,9 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
         }
     }
 
+    /** The host activity calls this when the network is back: the start data loads again. */
+    override fun refresh() = loadDefaultData()
+
     fun loadDefaultData() {
         if (NetworkUtils.isConnected(requireContext())) {
             val viewModel = viewModel as DefaultDataViewModel
@@ -172,6 +175,7 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
             // A new observer is added on every call, so each swipe or tap of the retry layout adds
             // one more. A single later result then runs processDefaultData once per observer.
             viewModel.defaultDataResult.observe(viewLifecycleOwner) { result ->
+                binding.swipeRefresh.isRefreshing = false
                 processDefaultData(result)
             }
         } else {
@@ -181,6 +185,9 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
             processDefaultData(result)
         }
     }
+
+    /** Default data that arrived for this screen (androidx.room.e 25): processed as any other. */
+    fun onDefaultDataReceived(data: DefaultData) = processDefaultData(data)
 
     fun processDefaultData(data: DefaultData?) {
         if (data != null) {
@@ -258,9 +265,9 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
                 resources.updateConfiguration(configuration, displayMetrics)
             }
 
-            val action = {
-                handleMultisiteRouting(data)
-            }
+            // Prefetches the dashboard, shows the store's app-open ads, then routes on
+            // (handleMultisiteRouting).
+            val action = StartupAction(data, null, this)
 
             ApiInventory.apply {
                 // These are global settings that later requests read. A null base URL in the

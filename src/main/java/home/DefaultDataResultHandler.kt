@@ -6,8 +6,9 @@ import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.Resource
 import app.fenteto.android.network.models.defaultData.DefaultData
 import app.fenteto.android.network.models.initData.InitData
-import util.PrefsUtils
+import app.util.PrefsUtils
 import theme.NetworkUtils
+import home.FragmentNavigator as SplashRunnable
 
 fun NetworkStatusHandler(
     fragment: SplashFragment
@@ -79,7 +80,8 @@ fun DefaultDataResultHandler(
                 }
                 fragment.onDefaultDataLoaded(it.value)
             }
-            is Resource.Failure -> fragment.showFragment(ErrorFragment())
+            // The offline/error screen, with its retry, takes over.
+            is Resource.Failure -> fragment.openFragment(DefaultDataFragment())
         }
     }
 }

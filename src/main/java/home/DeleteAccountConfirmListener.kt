@@ -14,9 +14,9 @@ class DeleteAccountConfirmListener(
             // The login data may be null; the header then holds the text "null null".
             val mSaveTask = ApiData.getInstance()
             val loginData = mSaveTask.getLoginData(fragment.requireContext())
-            (fragment.binding() as FragmentProfileComposeBinding)
+            fragment.binding
                 .progressBar.visibility = View.VISIBLE
-            (fragment.viewModel() as ProfileViewModel).deleteUser(
+            fragment.viewModel.deleteUser(
                 fragment.defaultData.api_version_info?.api_ams_wc_delete_user?.apiUrl.toString(),
                 ApiData.getInstance().getUserProfileData(fragment.requireContext())?.id.toString(),
                 "${loginData?.token_type} ${loginData?.access_token}")

@@ -37,15 +37,16 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar.RightButtonType
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.CommonUtils
-import ads.AdManager
+import ads.NativeAdLoader as AdManager
 import app.support.BaseFragment
 import kotlinx.coroutines.launch
 import app.network.requests.Repository
 import utils.isEnabled
 import app.loader.AlertViewModel
 import app.loader.CartViewModel
-import viewmodels.DetailsViewModel
+import app.loader.DataViewModel as DetailsViewModel
 import theme.NetworkUtils
+import loader.BookmarkViewModel
 
 class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, Repository>(),
   AMSTitleBarListener, AMSCustomPageListener {
@@ -59,17 +60,17 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
   private var bookmarkAddUrl = ""
   private var bookmarkRemoveUrl = ""
 
-  override fun getViewModel() = DetailsViewModel::class.java
+  override fun getViewModelClass() = DetailsViewModel::class.java
 
-  override fun getFragmentRepository() = Repository(
-    remoteDataSource.buildApi(ApiInterface::class.java) as ApiInterface, offlineDatabase, authStore
+  override fun createUiState() = Repository(
+    remoteDataSource.buildApi(ApiInterface::class.java) as ApiInterface, database, networkManager
   )
 
-  override fun getViewBinding(
+  override fun createBinding(
     inflater: LayoutInflater, container: ViewGroup?
   ) = FragmentDetailsBinding.inflate(inflater, container, false)
 
-  private val bookmarkViewModel by activityViewModels<NetworkUtils>()
+  private val bookmarkViewModel by activityViewModels<BookmarkViewModel>()
   private val loginViewModel: AlertViewModel by activityViewModels<AlertViewModel>()
 
   override fun onViewCreated(
@@ -159,16 +160,16 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
       if (fromSharedPost) {
         val post = response.get(0)
         if (post.rest_base == "posts") {
-          loadPostDetails(post.id ?: "", true, post.title?.rendered ?: "", false)
+          loadPostDetails(post.id?.toString() ?: "", true, post.title?.rendered ?: "", false)
         } else {
-          loadPostDetails(post.id ?: "", false, post.title?.rendered ?: "", false)
+          loadPostDetails(post.id?.toString() ?: "", false, post.title?.rendered ?: "", false)
         }
       } else
-        onBookmarkClicked(response.get(0).id, true) {}
+        onBookmarkClicked(response.get(0).id.toString(), true) {}
     }
     /*Bookmark removing*/
     viewModel.bookmarkRemoved.observe(viewLifecycleOwner) { response ->
-      onBookmarkClicked(response.get(0).id, false) {}
+      onBookmarkClicked(response.get(0).id.toString(), false) {}
     }
     /*sync bookmarks on details page from other screens*/
     viewModel.bookmarkSync.observe(viewLifecycleOwner) {
@@ -267,7 +268,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
     }
     // Without access the screen shows a timeout instead of loading, unless a passed post has
     // already filled it.
-    if (requireContext().isAccessGranted(this)) {
+    if (isAccessGranted(requireContext(), this)) {
       if (customApi) {
         var apiDetails =
           defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!
@@ -557,7 +558,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
   /**
    * Walks the selected ads sequentially by recursion through completion callbacks.
    */
-  private fun showAdAtIndex(
+  fun showAdAtIndex(
     index: Int, list: ArrayList<AppMonetizationDataItem>, module: String, itemID: String
   ) {
     // Ads are shown one after another, each starting only when the previous ad's locations finish,
@@ -574,7 +575,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
   /**
    * Renders one ad at each matching location of the given module, then calls completion.
    */
-  private fun showAdForLocation(
+  fun showAdForLocation(
     item: AppMonetizationDataItem,
     location: List<Location>,
     index: Int,
@@ -763,7 +764,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
     val postType = args?.getString("post_type") ?: ""
     val customTitle = args?.getString("customTitle") ?: ""
     viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
-    if (requireContext().isAccessGranted(this)) {
+    if (isAccessGranted(requireContext(), this)) {
       if (customApi) {
         var apiDetails =
           defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!
@@ -792,7 +793,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
     }
   }
 
-  override fun getApplication(): Application {
+  override fun provideApplication(): Application {
     return requireActivity().application
   }
 

@@ -1,5 +1,6 @@
 package home
 
+import home.BillingDetailsFragment as BillingDetailsFragmentCompose
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable

@@ -1,5 +1,6 @@
 package home
 
+import home.ShippingDetailsFragment as ShippingDetailsFragmentCompose
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.DropdownMenuItem

@@ -1,5 +1,6 @@
 package home
 
+import home.BillingDetailsFragment as BillingDetailsFragmentCompose
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.DropdownMenuItem
@@ -17,7 +18,7 @@ fun DropdownMenuContent2(
     for (item in items.value) {
         // remember keyed on the item keeps one click handler per label across recompositions.
         DropdownMenuItem(
-            onClick = remember(item) { ResetTextAction(selected, item, menuState, 0) },
+            onClick = remember(item) { @Suppress("UNCHECKED_CAST") (ResetTextAction(selected, item, menuState, 0) as () -> Unit) },
             modifier = Modifier.background(colors.dropBackColor),
             content = DropdownItemContent(item, colors)
         )

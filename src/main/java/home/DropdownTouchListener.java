@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 /**
- * Ids 0 and 1 open an AutoCompleteTextView's dropdown on touch. Any other id handles a release for
- * a delegate.
+ * Ids 0 and 1 open an AutoCompleteTextView's dropdown on touch. Any other id toggles the dropdown
+ * on release.
  */
 public final class DropdownTouchListener implements View.OnTouchListener {
     public final int id;
@@ -32,24 +32,16 @@ public final class DropdownTouchListener implements View.OnTouchListener {
     	        autoCompleteTextView.showDropDown();
     	        return true;
     		default:
-    			com.google.android.material.textfield.i_2 delegate = (com.google.android.material.textfield.i_2)(target);
+    			// Material's end-icon delegate keeps its popup state private; the public view API
+    			// toggles the same dropdown on release.
+    			autoCompleteTextView = ((AutoCompleteTextView)target);
     			if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-    		        // Elapsed time since the delegate's last release; a negative value, for
-    		        // example after a clock change, counts as outside the window.
-    		        long currentTimeMillis = System.currentTimeMillis() - delegate.o;
-    		        boolean z = false;
-    		        if (currentTimeMillis >= 0 && currentTimeMillis <= 300) {
-    		            z = true;
+    		        if (autoCompleteTextView.isPopupShowing()) {
+    		            autoCompleteTextView.dismissDropDown();
+    		        } else {
+    		            autoCompleteTextView.requestFocus();
+    		            autoCompleteTextView.showDropDown();
     		        }
-    		        // Clears the flag unless the previous release was within 300 ms.
-    		        if (!z) {
-    		            delegate.m = false;
-    		        }
-    		        delegate.u();
-    		        // Sets the flag and records this release as the reference time for the next
-    		        // 300 ms check.
-    		        delegate.m = true;
-    		        delegate.o = System.currentTimeMillis();
     		    }
     		    // The event is not consumed, so the view still gets its normal touch handling.
     		    return false;

@@ -1,7 +1,7 @@
 package home;
 
 import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment;
-import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener;
+import app.fenteto.android.interfaces.BottomSheetDualButtonListener;
 
 import java.util.Collection;
 

@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function2;
 public final class EditProfileComposeContent implements Function2{
 
     public final int kind;
-    public final EditProfileFragment owner;
+    public final EditProfileComposeFragment owner;
 
-    public EditProfileComposeContent(EditProfileFragment owner, int i) {
+    public EditProfileComposeContent(EditProfileComposeFragment owner, int i) {
         this.kind = i;
         this.owner = owner;
     }

@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -11,16 +10,16 @@ import com.obvomex.baselibrary.utils.AMSFontUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Medium-weight text from the state in the fragment's text colour.
  */
 public final class EditProfileTextComposable implements Function2 {
-    public final EditProfileFragment fragment;
+    public final EditProfileComposeFragment fragment;
     public final MutableState textState;
 
-    public EditProfileTextComposable(EditProfileFragment editProfileFragment, MutableState mutableState) {
+    public EditProfileTextComposable(EditProfileComposeFragment editProfileFragment, MutableState mutableState) {
         this.fragment = editProfileFragment;
         this.textState = mutableState;
     }
@@ -33,7 +32,7 @@ public final class EditProfileTextComposable implements Function2 {
         // that path.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
-            return q_2.a;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1643754137, intValue, -1, "app.fenteto.android.ui.fragments.EditProfileFragmentCompose.CreateUi.<anonymous>.<anonymous>.<anonymous> (EditProfileFragmentCompose.kt:270)");
@@ -48,10 +47,10 @@ public final class EditProfileTextComposable implements Function2 {
         }
         // 196608 and 130970 are the changed and default masks; keep them in step with the
         // arguments.
-        TextKt.Text__4IGK_g_2(text, null, this.fragment.textColor, 0L, null, FontWeight.Companion.getMedium(), currentParagraphFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        ComposeCalls.Text(text, null, this.fragment.textColor, 0L, null, FontWeight.Companion.getMedium(), currentParagraphFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, 130970, composer, 196608, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -17,10 +16,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class EditProfileTextContent implements Function2{
 
-    public final EditProfileFragment profileState;
+    public final EditProfileComposeFragment profileState;
     public final MutableState<String> textState;
 
-    public EditProfileTextContent(EditProfileFragment profileState, MutableState<String> textState) {
+    public EditProfileTextContent(EditProfileComposeFragment profileState, MutableState<String> textState) {
         this.profileState = profileState;
         this.textState = textState;
     }
@@ -42,7 +41,7 @@ public final class EditProfileTextContent implements Function2{
             // Unlike the billing labels, a missing paragraph font falls back to the review screen
             // font rather than the default family.
             FontFamily paragraphFont = (AMSFontUtils.INSTANCE).getCurrentParagraphFont();
-            TextKt.Text__4IGK_g_2(
+            ComposeCalls.Text(
                 text,
                 null,
                 profileState.textColor,
@@ -58,8 +57,8 @@ public final class EditProfileTextContent implements Function2{
                 false, 0, 0,
                 null,
                 null,
-                composer,
-                196608, 0, 130970
+                130970, composer,
+                196608, 0
             );
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -1,12 +1,12 @@
 package home;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that opens the address screen from the product list fragment.
  */
-public final class EmitDefaultStateCoroutine extends SuspendLambda implements Function2 {
+public final class EmitDefaultStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductListComposeFragment this$0;
 
     public EmitDefaultStateCoroutine(ProductListComposeFragment productListComposeFragment, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class EmitDefaultStateCoroutine extends SuspendLambda implements Fu
         AddressFragment address;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, so navigation never happens after a failure.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A new AddressFragment is built on every run; no instance is reused.
         address = new AddressFragment();
         this.this$0.navigateTo(address);

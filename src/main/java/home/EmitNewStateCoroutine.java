@@ -1,12 +1,12 @@
 package home;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that opens the login screen from the home fragment.
  */
-public final class EmitNewStateCoroutine extends SuspendLambda implements Function2 {
+public final class EmitNewStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment this$0;
 
     public EmitNewStateCoroutine(HomeFragment homeFragment, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class EmitNewStateCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume value, so the login screen only opens on success.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.this$0.navigateTo(new LoginFragment());
         return Unit.INSTANCE;
     }

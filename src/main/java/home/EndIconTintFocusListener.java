@@ -3,7 +3,6 @@ package home;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.compose.ui.graphics.ColorKt;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,13 +31,13 @@ public final class EndIconTintFocusListener implements View.OnFocusChangeListene
         if (z) {
             // The clear action is rebuilt on every focus gain so it targets this field and
             // callback.
-            this.fragment.setClearAction(new TextInputUpdater(this.editText, this.onSearchCleared, 0));
+            this.fragment.setClearAction(TextInputUpdaterKt.TextInputUpdater(this.editText, this.onSearchCleared));
             Drawable endIconDrawable = this.layout.getEndIconDrawable();
             // The layout may have no end icon; then only the clear action is set.
             if (endIconDrawable != null) {
                 // Compose colour is converted to an ARGB int because Drawable tinting takes a
                 // packed int.
-                endIconDrawable.setTint(ColorKt.toArgb_8_81llA(this.fragment.accentColor));
+                endIconDrawable.setTint(ComposeCalls.toArgb(this.fragment.accentColor));
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that calls callback with false once and ends.
  */
-public final class FalseCallbackSuspendLambda extends SuspendLambda implements Function2 {
+public final class FalseCallbackSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
     public FalseCallbackSuspendLambda(Function1 function1, Continuation completion) {

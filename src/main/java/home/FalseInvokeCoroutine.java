@@ -1,6 +1,6 @@
 package home;
 
-import U0.q_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reports {@code false} to the given callback.
  */
-public final class FalseInvokeCoroutine extends b1.g implements Function2 {
+public final class FalseInvokeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onSearchCleared;
 
     public FalseInvokeCoroutine(Function1 function1, Continuation continuation) {
@@ -27,7 +27,7 @@ public final class FalseInvokeCoroutine extends b1.g implements Function2 {
         // A fresh instance is built per call so the captured callback, not this instance's state,
         // is what runs.
         FalseInvokeCoroutine coroutine = (FalseInvokeCoroutine) create(obj, (Continuation) obj2);
-        q_2 unit = q_2.a;
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so unit is returned directly instead of the suspend result.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -35,10 +35,10 @@ public final class FalseInvokeCoroutine extends b1.g implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
-        a.a_2.m(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Always reports false, whatever the receiver object passed to create was.
         this.onSearchCleared.invoke(Boolean.FALSE);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

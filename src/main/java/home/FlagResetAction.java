@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Shared zero-argument action whose behaviour is picked by kind; every branch writes a Boolean
@@ -26,24 +26,24 @@ public final class FlagResetAction implements Function0 {
             case 0:
                 Boolean bool = Boolean.FALSE;
                 this.state.setValue(bool);
-                return q_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Boolean bool2 = Boolean.FALSE;
                 this.state.setValue(bool2);
-                return q_2.a;
+                return Unit.INSTANCE;
             case 2:
                 // Toggle reads the current value first, so the state must already hold a non-null
                 // Boolean or the unboxing throws.
                 this.state.setValue(Boolean.valueOf(!((Boolean) this.state.getValue()).booleanValue()));
-                return q_2.a;
+                return Unit.INSTANCE;
             case 3:
                 Boolean bool3 = Boolean.FALSE;
                 this.state.setValue(bool3);
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 Boolean bool4 = Boolean.FALSE;
                 this.state.setValue(bool4);
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import app.fenteto.android.network.models.defaultData.DefaultData;
 
 import com.obvomex.baselibrary.utils.CommonUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

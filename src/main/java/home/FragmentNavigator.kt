@@ -5,7 +5,6 @@ import android.view.View
 import app.fenteto.android.ui.activities.AuthActivity
 import app.fenteto.android.ui.activities.HomeActivity
 import app.fenteto.android.ui.activities.MainActivity
-import composables.MainFragmentContent
 
 // Runs one of several navigation actions for the fragment, selected by [kind].
 class FragmentNavigator(
@@ -39,7 +38,7 @@ class FragmentNavigator(
                     activity.composeView.visibility = View.VISIBLE
                     activity.setupComposeView()
                     activity.composeView.setContent {
-                        MainFragmentContent(activity)
+                        activity.downloadContent(false)
                     }
                 }
             3 ->                 if (fragment.isAdded) {

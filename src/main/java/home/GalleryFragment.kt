@@ -39,7 +39,7 @@ class GalleryFragment :
     BaseFragment<RepositoryViewModel, FragmentGalleryBinding, HomeRepository>() {
     lateinit var defaultData: DefaultData
 
-    val viewModel: CartViewModel by activityViewModels()
+    val cartViewModel: CartViewModel by activityViewModels()
     lateinit var allProductImagesAdapter: FilterResultListener
     var images = ArrayList<Image>()
     val spanCount = 2
@@ -117,12 +117,12 @@ class GalleryFragment :
 
             // Observers use viewLifecycleOwner so they are removed with the view. The shared
             // activity view model can outlive it.
-            viewModel.imageList.observe(
+            cartViewModel.imageList.observe(
                 viewLifecycleOwner,
                 Observer(GalleryLambda(this@GalleryFragment, 0))
             )
 
-            viewModel.selectedPosition.observe(
+            cartViewModel.selectedPosition.observe(
                 viewLifecycleOwner,
                 Observer(GalleryLambda(this@GalleryFragment, 1))
             )

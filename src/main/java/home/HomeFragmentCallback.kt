@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import app.support.CollectionUtils
 import app.fenteto.android.BaseApplication
 import app.fenteto.android.network.API
 import app.fenteto.android.network.ApiData
@@ -288,7 +287,7 @@ class HomeFragmentCallback(
                         // the product and the application's client launches the flow.
                         val billingClient = fragment.billingClient!!
                         val baseApp = (fragment.baseApplication as BaseApplication).billingClient
-                        val productId = billingClient.h?.firstOrNull()?.a ?: ""
+                        val productId = billingClient.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
 
                         // A fresh random id is stored on the fragment for every purchase attempt
                         // and sent with the flow as its account id.
@@ -298,21 +297,21 @@ class HomeFragmentCallback(
                         // purchase flow while it runs.
                         fragment.binding.progressBar.visibility = View.VISIBLE
 
-                        val productParams = com.android.billingclient.api.t_2()
-                        productParams.d(billingClient)
-                        productParams.c(productId)
+                        val productParams = com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                        productParams.setProductDetails(billingClient)
+                        productParams.setOfferToken(productId)
                         val productList =
-                            CollectionUtils.listOf(
-                                productParams.a(),
+                            listOf(
+                                productParams.build(),
                             )
 
                         // Purchase flow for the single product, tagged with the generated id
-                        val billingFlowBuilder = com.android.billingclient.api.d.a()
-                        billingFlowBuilder.productParamsList = ArrayList(productList)
-                        billingFlowBuilder.accountId = fragment.currentProductId
+                        val billingFlowBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                        billingFlowBuilder.setProductDetailsParamsList(ArrayList(productList))
+                        billingFlowBuilder.setObfuscatedAccountId(fragment.currentProductId)
                         val billingFlowParams = billingFlowBuilder.build()
 
-                        baseApp.b(fragment.requireActivity(), billingFlowParams)
+                        baseApp.launchBillingFlow(fragment.requireActivity(), billingFlowParams)
                     }
                     is Resource.Failure -> {
                         // Only Failure reports a failed purchase here. Other resource states leave

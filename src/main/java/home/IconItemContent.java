@@ -50,7 +50,7 @@ public final class IconItemContent implements Function2 {
         Function0 onClick = this.onClick;
         int extraFlags = this.extraFlags;
 
-        owner.addRow(this.index, this.icon, label, this.enabled, this.selected, onClick, composer, updateChangedFlags, extraFlags);
+        owner.AddRow(this.index, this.icon, label, this.enabled, this.selected, onClick, composer, updateChangedFlags, extraFlags);
 
         return Unit.INSTANCE;
     }

@@ -1,14 +1,14 @@
 package home;
 
-import androidx.room.h_2;
+import kotlin.jvm.functions.Function1;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -18,10 +18,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that calls the stored callback with false.
  */
-public final class InvokeFalseCoroutine extends SuspendLambda implements Function2 {
-    public final h_2 $callback;
+public final class InvokeFalseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1<Boolean, Unit> $callback;
 
-    public InvokeFalseCoroutine(h_2 callback, Continuation continuation) {
+    public InvokeFalseCoroutine(Function1<Boolean, Unit> callback, Continuation continuation) {
         super(2, continuation);
         this.$callback = callback;
     }
@@ -41,7 +41,7 @@ public final class InvokeFalseCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the resume value is a failure, it is rethrown and the callback is not called.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.$callback.invoke(Boolean.FALSE);
         return Unit.INSTANCE;
     }

@@ -10,6 +10,7 @@ import android.view.animation.Animation
 import android.widget.Toast
 import androidx.viewbinding.ViewBinding
 import app.fenteto.android.R
+import app.fenteto.android.ui.activities.AnimationActivity
 import app.fenteto.android.databinding.FragmentLanguageComposeBinding
 import app.fenteto.android.network.ApiInterface
 import app.fenteto.android.network.RemoteDataSource
@@ -18,7 +19,7 @@ import com.obvomex.baselibrary.language.AMSLanguageValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
-import core.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.loader.RepositoryViewModel
 import app.network.requests.HomeRepository
 import app.support.BaseFragment
@@ -31,13 +32,13 @@ import theme.NetworkUtils
 class LanguageFragment : BaseFragment<RepositoryViewModel, FragmentLanguageComposeBinding, HomeRepository>(),
     Animation.AnimationListener, AMSTitleBarListener, AMSLanguageListener {
 
-    override fun getApplication8(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding = FragmentLanguageComposeBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLanguageComposeBinding = FragmentLanguageComposeBinding.inflate(inflater, container, false)
 
-    override fun createViewModel(): ViewModelFactory = HomeRepository(this.remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createUiState(): HomeRepository = HomeRepository(this.remoteDataSource.buildApi(ApiInterface::class.java))
 
-    override fun getViewModelClass(): Class<*> = RepositoryViewModel::class.java
+    override fun getViewModelClass(): Class<RepositoryViewModel> = RepositoryViewModel::class.java
 
     override fun onAnimationEnd(animation: Animation?) {
     }
@@ -73,6 +74,8 @@ class LanguageFragment : BaseFragment<RepositoryViewModel, FragmentLanguageCompo
             bottomSheetFragment.languageChangeListener = object : BottomSheetCommonFragment2.LanguageChangeListener {
                 override fun onLanguageChangeConfirmed() {
                     onLanguageChangeConfirm()
+                    // Downloads the language's model, stores the choice and restarts in it.
+                    AnimationActivity.start(requireContext(), languageCode, languageName)
                 }
 
                 override fun onBottomSheetDismissed() {
@@ -118,7 +121,7 @@ class LanguageFragment : BaseFragment<RepositoryViewModel, FragmentLanguageCompo
     }
 
     override fun onLeftButtonClicked(leftButton: AMSTitleBar.LeftButtonType) {
-        handleLeftButtonClick(leftButton, this)
+        setTitleBarLeftButton(leftButton, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Flips the toggle state, but only while the observed list has items.
@@ -36,13 +36,13 @@ public final class ListToggleAction implements Function0 {
                     // Requires the toggle state to hold a non-null Boolean.
                     this.toggleState.setValue(Boolean.valueOf(!((Boolean) this.toggleState.getValue()).booleanValue()));
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 List list2 = (List) this.listState.getValue();
                 if (list2 != null && !list2.isEmpty()) {
                     this.toggleState.setValue(Boolean.valueOf(!((Boolean) this.toggleState.getValue()).booleanValue()));
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

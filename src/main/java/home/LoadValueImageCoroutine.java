@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 
 import app.fenteto.android.network.models.asyncDashboard.Value;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fetches a value by id and hands the result to a callback bound to the given
  * image view and layout.
  */
-public final class LoadValueImageCoroutine extends SuspendLambda implements Function2 {
+public final class LoadValueImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageView $imageView;
     public final RelativeLayout $linearProduct;
     public final Value $value;
@@ -51,7 +51,7 @@ public final class LoadValueImageCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure, before any work is done.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The id is converted to text with String.valueOf, so a numeric id of 42 is sent as "42".
         this.this$0.fetchById(String.valueOf(this.$value.getId()), new ValueImageCallback(this.$imageView, this.$linearProduct, 1));
         return Unit.INSTANCE;

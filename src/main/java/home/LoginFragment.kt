@@ -14,11 +14,11 @@ import android.widget.Toast
 import androidx.core.content.edit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.factory.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.loader.AlertViewModel
 import app.loader.CartViewModel2
 import app.loader.ItemsViewModel
-import app.network.Resource
+import app.fenteto.android.network.Resource
 import app.network.requests.AuthRepository2
 import app.network.responses.AlertCallback2
 import app.network.responses.ItemsCallback2
@@ -41,6 +41,7 @@ import com.obvomex.baselibrary.login.AMSLoginValue
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
 import io.sentry.android.core.SentryLogcatAdapter
@@ -61,6 +62,9 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
     
     val profileViewModel by viewModels<CartViewModel2>()
     var resultCallback: ((String, String) -> Unit)? = null
+
+    /** Set by a screen that opened login for a bookmark; runs once the login's profile is stored. */
+    var bookmarkCompletionHandler: (() -> Unit)? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The arguments are read in onCreate, so they are available before the view exists.
@@ -351,7 +355,7 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
         // event of authViewModel.
         viewModel.sortLiveData.observe(viewLifecycleOwner, Observer { handleAlertCallback(it) })
         authViewModel.alertEvent.observe(viewLifecycleOwner, {
-            handleAlert(it, ::handleAlertCallback)
+            handleAlertCallback(it)
         })
 
     }
@@ -442,7 +446,8 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
             // Under MainActivity, the screen is added to the activity's fragment manager and
             // placed on the back stack, so back returns to login.
             val transaction = requireActivity().supportFragmentManager.beginTransaction()
-            transaction.setCustomAnimations(2130771997, 2130771999, 2130771999, 2130772000)
+            // Were anim ids 0x7f01001d/1f/1f/20; aapt gives type 0x01 to attr, so they go by name.
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_out_left, R.anim.slide_out_right)
             transaction.add(2131362075, fragment)
             transaction.addToBackStack(null)
             transaction.commit()
@@ -535,6 +540,9 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
     }
 
     override fun performGoogleLogin() {
+        // The answer comes back to onActivityResult with request code 102.
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
+        startActivityForResult(GoogleSignIn.getClient(requireActivity(), options).signInIntent, 102)
     }
 
     private fun handleMediaCallback(it: Resource<ItemsCallback2>?) {
@@ -600,7 +608,7 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
         )
     }
 
-    override fun getApplication9(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -638,6 +646,7 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
                             requireContext(),
                             Gson().toJson(json)
                         )
+                        bookmarkCompletionHandler?.invoke()
                         if (defaultData.theme?.app_settings?.auth_settings?.registration_or_account_creation_allowed_bool == 0) {
                             val context = requireActivity()
                             val intent = Intent(context, HomeActivity::class.java)
@@ -653,7 +662,7 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
                             // is 0, HomeActivity is started instead and the callback is never
                             // invoked.
                             Handler(Looper.getMainLooper()).postDelayed({
-                                resultCallback?.invoke("", it.value.data?.result?.responseMessage ?: "")
+                                if (isAdded) resultCallback?.invoke("", it.value.data?.result?.responseMessage ?: "") ?: closeLoginScreen()
                             }, 2000)
                         }
                     } else {
@@ -673,7 +682,7 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
         }
     }
 
-    override fun createViewModel(): ViewModelFactory {
+    override fun createUiState(): AuthRepository2 {
         return AuthRepository2(
             remoteDataSource.buildApi(ApiInterface::class.java),
             requireActivity().application

@@ -1,15 +1,15 @@
 package home
 
-import com.android.billingclient.api.i_2
+import com.android.billingclient.api.ProductDetails
 
 /** Reports to [callback] whether [purchase] carries [expectedCode]. */
 class MatchBillingCoroutine(
     val expectedCode: String,
-    val purchase: i_2,
+    val purchase: ProductDetails,
     val callback: BillingResultHandler
 ) {
     suspend fun run() {
-        val code = purchase.c
+        val code = purchase.productId
         // A mismatch always reports false with no purchase, so callers never receive a purchase
         // that failed this check.
         if (expectedCode == code) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred call that loads the monetization item at the slot after the captured adapter position.
@@ -40,10 +40,10 @@ public final class MonetizationItemLoader implements Function0 {
         switch (this.classId) {
             case 0:
                 // Position advances by one, so a captured position 2 loads slot 3.
-                this.this$0.loadMonetizationItem(this.$item, this.$loadedItems, this.$adapterPosition + 1, this.$nameId, this.$sourceId, new RunAndReturnUnit(this.$actionBlock, 4));
+                this.this$0.showAdForLocation(this.$item, this.$loadedItems, this.$adapterPosition + 1, this.$nameId, this.$sourceId, new RunAndReturnUnit(this.$actionBlock, 4));
                 return Unit.INSTANCE;
             default:
-                this.this$0.loadMonetizationItem(this.$item, this.$loadedItems, this.$adapterPosition + 1, this.$nameId, this.$sourceId, new RunAndReturnUnit(this.$actionBlock, 3));
+                this.this$0.showAdForLocation(this.$item, this.$loadedItems, this.$adapterPosition + 1, this.$nameId, this.$sourceId, new RunAndReturnUnit(this.$actionBlock, 3));
                 return Unit.INSTANCE;
         }
     }

@@ -3,7 +3,7 @@ package home
 import android.text.Html
 import android.view.View
 import app.loader.BookMarkListData
-import app.loader.DetailsViewModel
+import app.loader.DataViewModel as DetailsViewModel
 import app.support.BaseFragment
 import app.fenteto.android.databinding.FragmentCartBinding
 import app.fenteto.android.databinding.FragmentPostComposeListBinding
@@ -18,7 +18,7 @@ import theme.NetworkUtils
 /**
  * Two-argument callback whose behaviour is picked by [case]; [fragment] is cast to the fragment type each case expects.
  */
-class MultiActionLambda(val fragment: BaseFragment, val case: Int) : Function2<Any?, Any?, Unit> {
+class MultiActionLambda(val fragment: BaseFragment<*, *, *>, val case: Int) : Function2<Any?, Any?, Unit> {
     /**
      * Each case casts both arguments and the fragment unchecked, so a mismatched case value or
      * argument type throws ClassCastException here instead of being ignored.
@@ -96,10 +96,10 @@ class MultiActionLambda(val fragment: BaseFragment, val case: Int) : Function2<A
                 // Storage, the view model and the shared post list are all updated before
                 // onBookmarkClicked, so the UI shows the new state whatever that call then does.
                 ApiData.Companion.getInstance().setBookmarkData(binding.requireContext(), updatedBookmarksList)
-                val viewModel = binding.getViewModel() as DetailsViewModel
+                val viewModel = binding.viewModel as DetailsViewModel
                 viewModel.bookmarkListVM = updatedBookmarksList
                 AMSPostListComposeView.Companion.triggerBookmarkUpdate(updatedBookmarksList)
-                binding.onBookmarkClicked(appid, bookmarked, androidx.room.i_2(12))
+                binding.onBookmarkClicked(appid, bookmarked) { androidx.room.i_2(12)(it) }
             }
             3 -> {
                 // Despite its name, link carries a numeric post id and inApp means add (true) or
@@ -122,20 +122,20 @@ class MultiActionLambda(val fragment: BaseFragment, val case: Int) : Function2<A
                 // Persist first, then refresh the view model and adapter, so the list is redrawn
                 // at once and not after the onBookmarkClicked call.
                 ApiData.Companion.getInstance().setBookmarkData(binding.requireContext(), updatedBookmarksList)
-                val viewModel = binding.getViewModel() as BookMarkListData
+                val viewModel = binding.viewModel
                 viewModel.bookmarkList = updatedBookmarksList
-                val binding2 = (binding.getBinding() as FragmentPostComposeListBinding)
+                val binding2: FragmentPostComposeListBinding = binding.binding
                 binding2.postView.refreshAdapterData(updatedBookmarksList)
                 SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: UI updated immediately - bookmark list size: ${updatedBookmarksList.size}")
                 SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: Calling onBookmarkClicked for API logic")
-                binding.onBookmarkClicked(link, inApp, androidx.room.i_2(14))
+                binding.onBookmarkClicked(link, inApp) { androidx.room.i_2(14)(it) }
             }
             else -> {
                 // Every case value other than 0 to 3 lands here and expects a product details
                 // fragment.
                 val position: Int = p1 as Int
                 val imageSize: ArrayList<String?> = p2 as ArrayList<String?>
-                val binding = (fragment as productDetailsFragment)
+                val binding = (fragment as ProductDetailsFragment)
                 val showImagesInGallery = binding.defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery
                 // A missing gallery setting opens the image viewer by default; a present one opens
                 // it only when it equals 1.

@@ -34,7 +34,7 @@ public final class MultipleOptionSearchListener implements SearchView.OnQueryTex
                 MultipleOptionData item = (MultipleOptionData) option;
                 // A null query is treated as an empty string, and b0 is called with false as its
                 // third argument.
-                if (kotlin.text.o.b0(item.getName(), newText != null ? newText : "", false)) {
+                if (kotlin.text.StringsKt.contains(item.getName(), newText != null ? newText : "", false)) {
                     list.add(option);
                 }
             }

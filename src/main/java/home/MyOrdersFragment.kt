@@ -29,17 +29,16 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import u.OrderCallbacks
-import app.data.BaseRepository
+import repository.BaseRepository
 import app.loader.CartViewModel2
 import app.loader.OrderDetailsViewModel
 import app.loader.OrderViewModel
 import app.network.requests.OrdersRepository
-import app.support.BaseBindingFragment
+import app.support.BaseFragment as BaseBindingFragment
 import app.fenteto.android.R
 import app.fenteto.android.databinding.FragmentMyOrdersBinding
 import app.fenteto.android.interfaces.MyOrdersInterface
@@ -59,16 +58,16 @@ import theme.NetworkUtils
 class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOrdersBinding, OrdersRepository>(),
     MyOrdersInterface, AMSTitleBarListener {
     private var fromBottom = false   // Track where MyOrdersFragment open
-    private lateinit var mAdapter: OrderCallbacks     // Adapter for orders list
-    private val viewModel: CartViewModel2 by activityViewModels()
-    private val secondaryViewModel: OrderViewModel by activityViewModels()
+    lateinit var mAdapter: OrderCallbacks     // Adapter for orders list
+    private val cartViewModel: CartViewModel2 by activityViewModels()
+    val secondaryViewModel: OrderViewModel by activityViewModels()
     private val orderBackColor: Color = AMSThemeColorUtils.orderBackColor
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMyOrdersBinding {
         return FragmentMyOrdersBinding.inflate(inflater, container, false)
     }
 
-    override fun createUiState(): BaseRepository {
+    override fun createUiState(): OrdersRepository {
         return OrdersRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
@@ -88,7 +87,7 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (orderBackColor != AMSThemeColorUtils.ams_color_background){
-                    findNavController().navigate(R.id.HomeGridFragment)
+                    openFromArguments()
                 }
 
             }
@@ -127,10 +126,10 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
         mAdapter = OrderCallbacks(
             context = requireContext(),
             onOrderClick = { selectedOrder ->
-                findNavController().navigate(
-                    R.id.TrackOrderFragment,
-                    bundleOf("order_id" to selectedOrder.id, "language" to AMSLanguageUtils.getLanguageStaticModel())
-                )
+                secondaryViewModel.orderLiveData.value = selectedOrder
+                addChildFragment(TrackOrderFragment().apply {
+                    arguments = bundleOf("order_id" to selectedOrder.id, "language" to AMSLanguageUtils.getLanguageStaticModel())
+                })
             },
         )
         // The layout manager must be set before the adapter, or the list has nothing to lay out
@@ -148,7 +147,7 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
         }
         // Observed with viewLifecycleOwner, so updates stop once the view is destroyed. The view
         // model is shared at activity level.
-        viewModel.isLoading.observe(viewLifecycleOwner) {
+        cartViewModel.isLoading.observe(viewLifecycleOwner) {
             updateLoading(it)
         }
         // Hide the empty view before reloading so it does not stay visible during the reload. The
@@ -425,7 +424,7 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
         super.onSearchBarClicked()
     }
 
-    override fun onSearchFinished(searchedText: String?) {
+    override fun onSearchFinished(searchedText: String) {
         super.onSearchFinished(searchedText)
     }
 

@@ -62,7 +62,7 @@ class NavigationAction(
             else -> {
                 // Shows the delete confirmation only when deletion is allowed; otherwise it
                 // downloads the language static model first, passing mode 2 to the listener.
-                if (ownerComposeFragment.isDeleteAllowed(ownerComposeFragment.requireContext(), ownerComposeFragment)) {
+                if (ownerComposeFragment.ensureLoggedIn(ownerComposeFragment.requireContext(), ownerComposeFragment)) {
                     val bottomSheet = BottomSheetCommonFragment2()
                     val args = Bundle()
                     args.putString("bottom_sheet_screen", "delete")

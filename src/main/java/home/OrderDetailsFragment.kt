@@ -30,7 +30,7 @@ import theme.PriceUtils
 import theme.ThemeColors
 
 @StabilityInferred(parameters = 0)
-class OrderDetailsFragment :
+open class OrderDetailsFragment :
     BaseFragment<OrderDetailsViewModel, FragmentOrderDetailsBinding, OrdersRepository>(),
     AMSTitleBarListener {
 
@@ -38,15 +38,15 @@ class OrderDetailsFragment :
      * The view model is scoped to the activity, so the order set by another screen is visible
      * here.
      */
-    private val viewModel: OrderViewModel by activityViewModels()
+    private val orderViewModel: OrderViewModel by activityViewModels()
 
     private lateinit var mAdapter: LineItemAdapter
 
-    private val backColor = AMSThemeColorUtils.orderBackColor
-    private val primaryColor = AMSThemeColorUtils.orderPrimaryColor
-    private val secondaryColor = AMSThemeColorUtils.orderSecondaryColor
-    private val boxBackColor = AMSThemeColorUtils.orderBoxBackColor
-    private val placeholderImg =
+    val backColor = AMSThemeColorUtils.orderBackColor
+    val primaryColor = AMSThemeColorUtils.orderPrimaryColor
+    val secondaryColor = AMSThemeColorUtils.orderSecondaryColor
+    val boxBackColor = AMSThemeColorUtils.orderBoxBackColor
+    val placeholderRes =
         if (ThemeColors.isDarkMode()) R.drawable.product_placehorder else R.drawable.product_placehorder_light
 
     override fun provideApplication(): Application = requireActivity().application
@@ -72,7 +72,7 @@ class OrderDetailsFragment :
         setTitleBarLeftButton(leftButton, this)
     }
 
-    private var isIap = false
+    var isIap = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -100,7 +100,7 @@ class OrderDetailsFragment :
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // binding is not touched after that.
-        viewModel.orderLiveData.observe(viewLifecycleOwner, FunctionObserver(OrderDetailsCallback(this, 11), 12))
+        orderViewModel.orderLiveData.observe(viewLifecycleOwner, FunctionObserver(OrderDetailsCallback(this, 11), 12))
         AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.default_order_number)) {
             getBinding().tvOrderTitle.text = it
         }

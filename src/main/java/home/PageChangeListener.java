@@ -17,6 +17,6 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         // The superclass call comes first so base callback behavior runs before the highlight.
         super.onPageSelected(i);
         GalleryFragment galleryFragment = this.fragment;
-        galleryFragment.highlightImage(i, galleryFragment.images);
+        galleryFragment.highlightImage(i, galleryFragment.getImages());
     }
 }

@@ -7,13 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.support.BaseFragment
 import app.support.FunctionObserver
 import app.loader.PageListViewModel
 import app.network.requests.ContentRepository
-import ui.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import theme.AdLoader
 import theme.ThemeColors
 import ads.NativeAdLoader
@@ -48,15 +50,15 @@ class PageListFragment :
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPageListComposeBinding =
         FragmentPageListComposeBinding.inflate(inflater, container, false)
 
     override fun createUiState(): ContentRepository {
         return ContentRepository(
             remoteDataSource.buildApi(
                 ApiInterface::class.java
-            ), getDatabase(),
-            getNetworkManager()
+            ), database,
+            networkManager
         )
     }
 
@@ -177,6 +179,7 @@ class PageListFragment :
     }
 
     var searchValue = ""
+    @JvmField
     val uiValue = AMSPageUIValue()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -305,7 +308,7 @@ class PageListFragment :
 
                 // The observer is registered only on this network path, and only once per view,
                 // since refresh reuses it.
-                viewModel.pageListData.observe(viewLifecycleOwner, FunctionObserver(PageListObserver(this, 2), 13))
+                viewModel.pageListData.observe(viewLifecycleOwner, FunctionObserver(ResultObserver(this, 2), 13))
 
                 binding.custAllPageView.setContent {
                     RegisterCustom()
@@ -316,6 +319,12 @@ class PageListFragment :
                 binding.amsPageListView.showTimeOut(true)
         }
 
+    }
+
+    /** Collects the pages page by page into the list view (see [PageListComposeLambda]). */
+    @Composable
+    fun RegisterCustom() {
+        PageListComposeLambda(this, 1).invoke(currentComposer, 0)
     }
 
     override fun onPageShown() {
@@ -337,7 +346,7 @@ class PageListFragment :
 
             // The coroutine is bound to lifecycleScope, so it is cancelled when the fragment is
             // destroyed.
-            CoroutineLauncher.launch(lifecycleScope, null, null, LoadPagesCoroutine(this@PageListFragment, null), 3)
+            lifecycleScope.launch(block = LoadPagesCoroutine(this@PageListFragment, null))
         }else {
             binding.amsPageListView.hideProgressBar()
             binding.amsPageListView.showTimeOut(true)

@@ -1,5 +1,6 @@
 package home
 
+import androidx.compose.runtime.currentComposer
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,6 +32,7 @@ import theme.NetworkUtils
 import theme.ThemeColors
 import kotlinx.coroutines.launch
 import java.util.HashMap
+import home.CustomPostComposeFragment as CustomPostListFragment
 
 class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageListBinding, PageListViewModelFactory>(),
     AMSPageListComposeListener, PagePagingListener {
@@ -50,16 +52,16 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
     var customApi=false
 
 
-    override fun getApp(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCustomPageListBinding {
         return FragmentCustomPageListBinding.inflate(inflater,container,false)
     }
 
-    override fun createViewModel(): PageListViewModelFactory {
-        return PageListViewModelFactory(remoteDataSource.buildApi(ApiInterface::class.java),getDatabase(),getNetworkManager())
+    override fun createUiState(): PageListViewModelFactory {
+        return PageListViewModelFactory(remoteDataSource.buildApi(ApiInterface::class.java),database,networkManager)
     }
 
     override fun getViewModelClass(): Class<CustomPageViewModel> {
@@ -82,8 +84,8 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
 
         // AdLoader to get ad units based on AppMonetization Implementation Version
-        adTopView = getBinding().amsPageListView.getTopAdView()
-        adBottomView = getBinding().amsPageListView.getBottomAdView()
+        adTopView = binding.amsPageListView.getTopAdView()
+        adBottomView = binding.amsPageListView.getBottomAdView()
 
         // The theme comes from the same default data read above. Any missing level in the chain
         // leaves the colors at the ThemeColors fallbacks.
@@ -93,12 +95,12 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
 
         //group list
         val tileComposeColor =
-            ThemeColors.getHeaderBackgroundModel(cmsSettings?.tile_background_color_object_on_pages_listing_page?.app_data)
+            ThemeColors.createColorModel(cmsSettings?.tile_background_color_object_on_pages_listing_page?.app_data)
         pageUiValue.tileBackColor = tileComposeColor
-        pageUiValue.backgroundColor = ThemeColors.getHeaderBackgroundModel(cmsSettings?.background_color_object_on_pages_listing_page?.app_data)
+        pageUiValue.backgroundColor = ThemeColors.createColorModel(cmsSettings?.background_color_object_on_pages_listing_page?.app_data)
 
         //text
-        val colorModel = ThemeColors.getGradientModel(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)
+        val colorModel = ThemeColors.createGradientModel(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)
         // The text color takes the first gradient entry. With no gradient, it falls back to a
         // default AMSColorItem.
         pageUiValue.textColor = colorModel?.colorList?.get(0)?: AMSColorItem()
@@ -141,18 +143,18 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
                 }
             }
         }
-        getBinding().amsPageListView.setPageListener(this)
+        binding.amsPageListView.setPageListener(this)
         try {
-            getBinding().amsPageListView.setTitleHeading("Pages")
+            binding.amsPageListView.setTitleHeading("Pages")
             // When the fragment has no arguments, this throws and the outer catch swallows it. In
             // that case the left button and the postTitle override are both skipped, and only the
             // "Pages" heading stays. The left button is set only when the page was opened from the
             // bottom bar.
             if (bundle!!.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).hasSideMenu()) {
-                    getBinding().amsPageListView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                 } else
-                    getBinding().amsPageListView.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
             }
             try {
                 // A postTitle argument replaces the default "Pages" heading. A present but null
@@ -160,7 +162,7 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
                 if (bundle.containsKey("postTitle")) {
                     val title = bundle.getString("postTitle")
                     if (title != null)
-                        getBinding().amsPageListView.setTitleHeading(title)
+                        binding.amsPageListView.setTitleHeading(title)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -179,19 +181,19 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
             }else {
                 loadBlogCategories(restBase)
             }
-        } else getBinding().amsPageListView.showTimeOut(true)
+        } else binding.amsPageListView.showTimeOut(true)
 
         // Observe for changes to posts
 
         viewModel.categoryList.observe(viewLifecycleOwner) {
-            getBinding().amsPageListView.hideProgressBar()
+            binding.amsPageListView.hideProgressBar()
         }
 
     }
 
 
     fun loadBlogCategories(postType: String) {
-        getBinding().amsPageListView.showProgressBar()
+        binding.amsPageListView.showProgressBar()
         // An empty post type adds no suffix. For example, "books" turns the base url into
         // "<base>/books".
         var posts="";
@@ -202,12 +204,12 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
             val api =
                 defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!+posts
             viewModel.loadBlogCategories(api)
-        } else getBinding().amsPageListView.showTimeOut()
+        } else binding.amsPageListView.showTimeOut()
     }
 
     fun loadCustomPosts(restBase: String, id: String) {
 
-        getBinding().amsPageListView.showProgressBar(pageUiValue)
+        binding.amsPageListView.showProgressBar(pageUiValue)
         val parameter = HashMap<String, String>()
         var postType = ""
         var finalId=""
@@ -233,11 +235,11 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
             // A new observer is added on every call, including each refresh. All of them only hide
             // the progress bar.
             viewModel.customPostList.observe(viewLifecycleOwner) {
-                getBinding().amsPageListView.hideProgressBar()
+                binding.amsPageListView.hideProgressBar()
             }
             // set Compose
-            getBinding().custAllPageView.setContent {
-                MainFragmentContent(this)
+            binding.custAllPageView.setContent {
+                MainFragmentContent(this, 2).invoke(currentComposer, 0)
             }
 
 
@@ -253,12 +255,12 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
                     viewModel.loadCustomPosts()
                 }
             } else {
-                getBinding().progressBar.visibility = View.GONE
-                getBinding().amsPageListView.showTimeOut(true)
+                binding.progressBar.visibility = View.GONE
+                binding.amsPageListView.showTimeOut(true)
             }
         } else {
-            getBinding().amsPageListView.hideProgressBar()
-            getBinding().amsPageListView.showTimeOut(true)
+            binding.amsPageListView.hideProgressBar()
+            binding.amsPageListView.showTimeOut(true)
         }
     }
 
@@ -391,6 +393,6 @@ class PageListFragment2 : BaseFragment<CustomPageViewModel, FragmentCustomPageLi
         super<AMSPageListComposeListener>.onItemLoaded()
         // This hides the layout's own progress bar, which is separate from the one inside
         // amsPageListView.
-        getBinding().progressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Forwards each emitted page of posts to the grid or list view.
@@ -39,8 +39,8 @@ public final class PagingDataCollector implements FlowCollector {
                 objSuspend = ((FragmentPostComposeListBinding) this.fragment.getBinding()).postView.updateGridView(pagingData, continuation);
                 // The suspend marker must pass through untouched so the collector resumes later;
                 // any other result is replaced by unit.
-                if (objSuspend != a1.a_2.COROUTINE_SUSPENDED) {
-                    objSuspend = q_2.a;
+                if (objSuspend != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    objSuspend = Unit.INSTANCE;
                 }
                 break;
             default:
@@ -48,8 +48,8 @@ public final class PagingDataCollector implements FlowCollector {
                 PagingData pagingData2 = (PagingData) obj;
                 SentryLogcatAdapter.e("BookMarkReSync", "PostCompose: updateListView called with new data");
                 objSuspend = ((FragmentPostComposeListBinding) this.fragment.getBinding()).postView.updateListView(pagingData2, continuation);
-                if (objSuspend != a1.a_2.COROUTINE_SUSPENDED) {
-                    objSuspend = q_2.a;
+                if (objSuspend != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    objSuspend = Unit.INSTANCE;
                 }
                 break;
         }

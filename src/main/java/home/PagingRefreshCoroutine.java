@@ -2,10 +2,10 @@ package home;
 
 import androidx.paging.compose.LazyPagingItems;
 
-import core.Unit;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import app.util.CoreUtils;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that refreshes the paging items once, for example from a launched effect.
  */
-public final class PagingRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class PagingRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LazyPagingItems items;
 
     @Override
@@ -37,7 +37,7 @@ public final class PagingRefreshCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in on resume before any refresh work.
-        CoreUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // refresh only starts the reload; this coroutine never suspends and finishes at once.
         this.items.refresh();
         return Unit.INSTANCE;

@@ -63,15 +63,18 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
     private val orderViewModel: CartViewModel by activityViewModels()
     private var orderStatus: String = ""
 
+    /** False once the payment time (five minutes) ran out. */
+    var timerActive: Boolean = true
+
     override fun provideApplication(): Application {
         return requireActivity().application
     }
 
-    override fun createRepository(): UserRepository {
+    override fun createUiState(): UserRepository {
         return UserRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun getViewModelClass(): Class<*> {
+    override fun getViewModelClass(): Class<CheckoutViewModel2> {
         return CheckoutViewModel2::class.java
     }
 
@@ -118,7 +121,12 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
                 is NetworkResult.Loading -> {
                 }
 
-                is NetworkResult.Success -> {}
+                is NetworkResult.Success -> it.data?.let { order ->
+                    // The placed order's payment page opens, and its status is followed from now on.
+                    orderId = order.id.toString()
+                    val url = order.order_checkout_payment_url.takeUnless { u -> u.isNullOrEmpty() } ?: order.payment_url
+                    if (!redirected && !url.isNullOrEmpty()) loadPaymentUrl(url)
+                }
                 is NetworkResult.Error -> {
                     showAlertDialog(requireContext(), it.message)
                 }
@@ -498,7 +506,7 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
                     val currencySymbol = defaultData.currency_symbol
                     val cleanPrice = AMSViewUtils.asHtmlString2(currencySymbol)
                     val totalAmount = products.sumOf { product ->
-                        NetworkUtils.formatPrice(
+                        NetworkUtils.parsePrice(
                             product.price,
                             shopSettings,
                             cleanPrice

@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class PostViewCollector implements FlowCollector {
     // 0 feeds the grid view, anything else the list view.
     public final int kind;
-    public final CustomPostListFragment owner;
+    public final CustomPostComposeFragment owner;
 
-    public PostViewCollector(CustomPostListFragment customPostListFragment, int i) {
+    public PostViewCollector(CustomPostComposeFragment customPostListFragment, int i) {
         this.kind = i;
         this.owner = customPostListFragment;
     }

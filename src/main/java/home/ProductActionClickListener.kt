@@ -11,7 +11,7 @@ import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.models.asyncDashboard.Value
 import app.fenteto.android.network.models.cart.CartProductItem
 
-import com.android.billingclient.api.i_2
+import com.android.billingclient.api.ProductDetails
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 
 class ProductActionClickListener(
@@ -189,15 +189,15 @@ class ProductActionClickListener(
                             // The progress bar is shown before the purchase request; fetchPurchase
                             // is expected to hide it.
                             productFragment.binding.progressBar.visibility = View.VISIBLE
-                            // payload must be an i_2 here; any other type throws
+                            // payload must be a ProductDetails here; any other type throws
                             // ClassCastException.
-                            productFragment.fetchPurchase((productFragment.state as ProductDetailsState).product.id.toString(), (payload) as i_2)
+                            productFragment.fetchPurchase((productFragment.state as ProductDetailsState).product.id.toString(), (payload) as ProductDetails)
                         }
                     }
                 } else {
                     // Resets the alert state before navigating so a previous alert is not carried
                     // into login.
-                    productFragment.alertViewModel.value.reset()
+                    productFragment.alertViewModel.reset()
                     productFragment.navigate(LoginFragment())
                 }
             }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import app.ads.NativeAdLoader
-import app.base.ViewModelFactory
+import ads.NativeAdLoader
+import repository.BaseRepository as ViewModelFactory
 import app.support.BaseFragment
 import app.loader.CategoryViewModel
 import app.loader.CartViewModel
@@ -22,6 +22,8 @@ import app.fenteto.android.databinding.FragmentProductCategoryBinding
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.ApiInterface
 import app.fenteto.android.network.models.productCategory.Children
+import app.fenteto.android.network.models.productCategory.ProductCategoryModel
+import app.fenteto.android.network.models.cart.CartModel
 import app.fenteto.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.custompages.AMSCustomCategotyListener
 import com.obvomex.baselibrary.custompages.AMSCustomPagesValue
@@ -42,7 +44,8 @@ class ProductCategoryFragment :
 
     var isRequestPending = false
 
-    val viewModel: CartViewModel by activityViewModels()
+    val cartViewModel: CartViewModel by activityViewModels()
+    val categoryViewModel: CategoryViewModel get() = viewModel
 
     val categoryList = ArrayList<AMSPageListValue>()
 
@@ -170,7 +173,7 @@ class ProductCategoryFragment :
             binding.custAllPagesView.setCartText(cartItems.size.toString(), View.VISIBLE)
             (activity as HomeActivity).updateCartBadge()
         }
-        viewModel.cartData.observe(viewLifecycleOwner) { handleCartData(it) }
+        cartViewModel.cartData.observe(viewLifecycleOwner) { handleCartData(it) }
 
         // The empty listener makes the root clickable, so touches are consumed here instead of
         // reaching views underneath.
@@ -184,15 +187,15 @@ class ProductCategoryFragment :
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentProductCategoryBinding {
         return FragmentProductCategoryBinding.inflate(inflater, container, false)
     }
 
     override fun getViewModelClass() = CategoryViewModel::class.java
 
-    override fun createViewModelFactory(): ViewModelFactory {
+    override fun createUiState(): CategoryRepository2 {
         val apiService = remoteDataSource.buildApi(ApiInterface::class.java)
-        return CategoryRepository2(apiService, getDatabase(), getNetworkManager())
+        return CategoryRepository2(apiService, database, networkManager)
     }
 
     override fun onItemClick(positionItem: AMSPageListValue) {

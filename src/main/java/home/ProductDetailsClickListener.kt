@@ -74,7 +74,8 @@ class ProductDetailsClickListener(
             }
             2 -> {
                 val homeActivity = fragment.requireActivity() as HomeActivity
-                homeActivity.openFragment(fragment)
+                // Back from this screen to the one under it.
+                homeActivity.closeFragment(fragment)
             }
             3 -> {
                 val context = fragment.requireContext()

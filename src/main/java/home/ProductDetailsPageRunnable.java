@@ -25,7 +25,7 @@ public final class ProductDetailsPageRunnable implements Runnable {
 
             case 1:
                 // Sets flagState to true; observers of the details view model react to it.
-                fragment.getDetailsViewModel().flagState.setValue(Boolean.TRUE);
+                fragment.getDetailsViewModel().getFlagState().setValue(Boolean.TRUE);
                 return;
 
             default:

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

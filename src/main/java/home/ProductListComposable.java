@@ -9,7 +9,7 @@ import com.obvomex.baselibrary.custompost.AMSProductListComposeView;
 
 import kotlin.jvm.functions.Function2;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Composable content lambdas for the product list fragment; kind picks which screen state is
@@ -81,6 +81,6 @@ public final class ProductListComposable implements Function2 {
                 }
                 break;
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.support.BaseBindingFragment
+import app.support.BaseFragment as BaseBindingFragment
 import app.fenteto.android.BaseApplication
 import app.fenteto.android.databinding.FragmentProductListComposeBinding
 import app.fenteto.android.interfaces.ProductPagingInterface
@@ -29,12 +29,12 @@ import app.fenteto.android.network.models.wishlist.AddWishList
 import app.network.requests.ProductRepository
 import app.fenteto.android.ui.activities.HomeActivity
 import theme.CartNavigator
-import app.fenteto.android.utils.ProductUtils
+import theme.ProductUtils
 import theme.ThemeColors
 import app.loader.CartViewModel2
-import app.fenteto.android.viewmodels.ProductListViewModel
+import app.loader.ProductListViewModel
 import app.fenteto.android.viewmodels.SharedViewModel
-import app.fenteto.android.viewmodels.WishlistActionViewModel
+import app.loader.AlertViewModel as WishlistActionViewModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.obvomex.baselibrary.custompost.AMSPostListValue
@@ -67,21 +67,21 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
     private var orderValue: String = ""
     private val debounceMillis = 1000L
     private var lastClickTime: Long = 0
-    private var iapId: String = ""
+    var iapId: String = ""
     private var productCount: String = ""
 
     private var billingClient: BillingClient? = null
 
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
-    private val wishlistViewModel: WishlistActionViewModel by activityViewModels()
+    val wishlistViewModel: WishlistActionViewModel by activityViewModels()
 
     private val cartViewModel: CartViewModel2 by activityViewModels()
 
     private var sortingMap: HashMap<String, String> = HashMap()
     private val backColor = AMSThemeColorUtils.getProductDetailBackColor()
 
-    override fun getFragmentRepository() = ProductRepository(remoteDataSource.buildApi(ApiInterface::class.java))
+    override fun createUiState() = ProductRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
     override fun getViewModelClass() = ProductListViewModel::class.java
 
@@ -283,7 +283,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
-        addLeftButtonHandler(leftButton, this)
+        setTitleBarLeftButton(leftButton, this)
     }
 
     /**
@@ -467,7 +467,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
 
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentProductListComposeBinding {
         return FragmentProductListComposeBinding.inflate(inflater, viewGroup, false)
     }
 
@@ -649,6 +649,8 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
             queryData["order"] = it.first
             queryData["orderby"] = it.second
         }
+        // Filters chosen on the filter screen replace the list's earlier attribute filters.
+        sharedViewModel.appliedFilters.observe(viewLifecycleOwner) { applyFilters(it) }
 
         binding.amsProductListComposeView.setListener(this)
 
@@ -714,13 +716,13 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (requireActivity().application as BaseApplication).weakFragmentRef =
+        (requireActivity().application as BaseApplication).weakApplicationRef =
             WeakReference(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        (requireActivity().application as BaseApplication).weakFragmentRef =
+        (requireActivity().application as BaseApplication).weakApplicationRef =
             null
     }
 
@@ -798,7 +800,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
 
     override fun onPurchaseStarted() {}
 
-    override fun getAppInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -842,6 +844,8 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
 
             if(ProductUtils.isLoggedIn(requireContext())) {
                 viewModel.getCurrentStateFlow().collectIndexed { index, value ->
+                    if (gridView) binding.amsProductListComposeView.updateGridView(value)
+                    else binding.amsProductListComposeView.updateListView(value)
 
                 }
             }
@@ -918,4 +922,32 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
 
     }
 
+
+    /**
+     * Puts the chosen [filters] (attribute id → comma-separated term ids, e.g. "pa_color" →
+     * "21,22") in the list's query and loads the list again.
+     */
+    private fun applyFilters(filters: Map<String, String>) {
+        val previous = queryData.keys.filter { it.startsWith("pa_") }
+        if (previous.isEmpty() && filters.isEmpty()) return
+        previous.forEach { queryData.remove(it) }
+        queryData.putAll(filters)
+        products.clear()
+        refreshList()
+    }
+
+    /** Play answered the purchase request: [started] false means it could not be shown. */
+    fun handleBillingUnlock(started: Boolean) {
+        binding.progressBar.visibility = View.GONE
+        if (!started) openOrderResult(false)
+    }
+
+    /** A page of products came (paging source): kept for matching taps, via the model's list. */
+    override fun onProductsLoaded(products: List<Value>) {
+        viewModel.productList.postValue(products)
+    }
+
+    /** The list's content (the name the recompose lambdas call). */
+    @Composable
+    fun renderContent() = SetData()
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import app.fenteto.android.network.models.userProfile.UserProfileData
 import app.fenteto.android.ui.activities.HomeActivity
+import home.BottomSheetCommonFragment2 as BottomSheetFragment
 
 fun ProfileActionHandler(
     fragment: ProfileFragmentCompose,

@@ -35,7 +35,7 @@ public final class ProfileComposeContent implements Function2 {
                     }
                     // createProfileView is called with flags 0, so it decides by itself whether to
                     // skip.
-                    owner.createProfileView(composer, 0);
+                    owner.CreateProfileView(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -51,7 +51,7 @@ public final class ProfileComposeContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(48530386, i, -1, "app.fenteto.android.ui.fragments.ProfileFragmentCompose.onViewCreated.<anonymous>.<anonymous>.<anonymous> (ProfileFragmentCompose.kt:192)");
             }
-            owner.createProfileView(composer, 0);
+            owner.CreateProfileView(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -62,7 +62,7 @@ import com.obvomex.baselibrary.utils.AMSFontUtils
 import com.obvomex.baselibrary.utils.AMSIconUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
-import composables.WishListComposable
+import theme.NetworkUtils
 
 /**
  * ProfileFragmentCompose - profile fragment whose content is drawn with Jetpack Compose
@@ -71,12 +71,14 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
     AMSTitleBarListener {
 
     // Data objects
-    private lateinit var defaultData: DefaultData
+    lateinit var defaultData: DefaultData
     
     // Translated settings title
-    private lateinit var titleText: String
+    lateinit var titleText: String
 
     // View models
+    // Its getter would have the JVM name of getProfileViewModel() below.
+    @get:JvmName("profileViewModelValue")
     private val profileViewModel by activityViewModels<AlertViewModel>()
     private val settingsViewModel by activityViewModels<CartViewModel2>()
     private val cartViewModel by activityViewModels<CartViewModel>()
@@ -111,22 +113,22 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
         return profileViewModel
     }
 
-    override fun getApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentProfileComposeBinding {
         return FragmentProfileComposeBinding.inflate(inflater, container, false)
     }
 
-    override fun getFragmentRepository(): ProfileRepository {
+    override fun createUiState(): ProfileRepository {
         return ProfileRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun getViewModelclass(): Class<ProfileViewModel> {
+    override fun getViewModelClass(): Class<ProfileViewModel> {
         return ProfileViewModel::class.java
     }
 
@@ -208,17 +210,17 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
         }
         
         // Set up view model observers
-        getViewModel().countriesResponse.observe(viewLifecycleOwner, { newData ->
+        viewModel.countriesResponse.observe(viewLifecycleOwner, { newData ->
             // Handle country data update
         })
         
         // Throws if the countries endpoint is missing from the default data, after the compose
         // content has already been set.
         val apiURL = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
-        getViewModel().getURLData(apiURL)
+        viewModel.getURLData(apiURL)
         
         // Set up CMS response observer
-        getViewModel().cmsResponse.observe(viewLifecycleOwner, { newData ->
+        viewModel.cmsResponse.observe(viewLifecycleOwner, { newData ->
             // Handle CMS response
         })
     }
@@ -376,7 +378,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                             .border(BorderStroke(1.dp, profileBorderColor), RoundedCornerShape(10.dp))
                             .clip(RoundedCornerShape(10.dp))
                             .background(profileBoxBackColor)
-                            .clickable(onClick = ProfileActionHandler(isLoggedInState, userProfileDataMutableState, this@ProfileFragmentCompose)),
+                            .clickable(onClick = ProfileActionHandler(this@ProfileFragmentCompose, isLoggedInState, userProfileDataMutableState)),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
@@ -536,7 +538,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                         }
                     }
                     
-                    if (WishListComposable.isWishlistEnabled()) {
+                    if (NetworkUtils.isWishlistEnabled) {
                         AddRow(
                             R.drawable.ams_wishlist,
                             AMSIconUtils.getProfileWishlistIcon(),
@@ -603,7 +605,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                         // Each missing part stays an empty string, so the joined path just omits
                         // it.
                         if (defaultData.aws_url != null) awsURL = defaultData.aws_url!!
-                        if (defaultData.user_id != null) userId = defaultData.user_id!!
+                        if (defaultData.user_id != null) userId = defaultData.user_id!!.toString()
                         if (defaultData.app_id != null) appId = defaultData.app_id!!
                         if (defaultData.aws_directory?.icons?.flaticon != null) chatIconPath =
                             defaultData.aws_directory!!.icons!!.flaticon!!
@@ -641,7 +643,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                     R.drawable.ams_logout,
                     AMSIconUtils.getProfileLogoutIcon(),
                     getString(R.string.ams_wc_logout), false,
-                    onClick = ProfileActionHandler(this@ProfileFragmentCompose, isLoggedInState, nameState)
+                    onClick = LogoutActionHandler(this@ProfileFragmentCompose, isLoggedInState, userProfileDataMutableState)
                 )
             }
 

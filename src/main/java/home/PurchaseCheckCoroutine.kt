@@ -1,17 +1,15 @@
 package home
 
-import com.android.billingclient.api.i_2
-
-typealias BillingResultHandler = (Pair<Boolean, i_2?>) -> Unit
+import com.android.billingclient.api.ProductDetails
 
 class PurchaseCheckCoroutine(
     private val expectedId: String,
-    private val purchase: i_2,
+    private val purchase: ProductDetails,
     private val onResult: BillingResultHandler
 ) {
     suspend fun invokeSuspend() {
 
-            val isPurchased = expectedId == purchase.c
+            val isPurchased = expectedId == purchase.productId
 
             if (isPurchased) {
                 onResult(Pair(true, purchase))

@@ -7,7 +7,7 @@ import app.support.BaseFragment;
 
 import kotlin.jvm.functions.Function2;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Re-invokes a fragment's composable content with updated changed flags on recomposition.
@@ -37,36 +37,36 @@ public final class RecomposeUpdateDispatcher implements Function2 {
         switch (this.kind) {
             case 0:
                 ((Integer) obj2).intValue();
-                ((EditProfileFragment) this.fragment).renderContent((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                ((EditProfileComposeFragment) this.fragment).renderContent((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).intValue();
                 ((HomeFragment) this.fragment).setShimmerView((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).intValue();
                 ((ProductDetailsFragment2) this.fragment).renderContent((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                return Unit.INSTANCE;
             case 3:
                 ((Integer) obj2).intValue();
                 ((PaymentMethodContent) this.fragment).renderContent((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                return Unit.INSTANCE;
             case 4:
                 ((Integer) obj2).intValue();
                 ((ProductListComposeFragment) this.fragment).renderContent((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                return Unit.INSTANCE;
             case 5:
                 ((Integer) obj2).intValue();
-                ((ProfileFragmentCompose) this.fragment).createProfileView((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                ((ProfileFragmentCompose) this.fragment).CreateProfileView((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             case 6:
                 ((Integer) obj2).intValue();
                 ((ShippingMethodContent) this.fragment).renderContent((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
                 ((WishListFragment) this.fragment).createView((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,7 @@ package home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -30,12 +30,12 @@ public final class RecomposeUpdater implements Function2 {
                 ((Integer) obj2).intValue();
                 // OR-ing in 1 marks the call as forced so the restarted composable runs instead of
                 // skipping.
-                this.owner.createOrderListShimmer(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                this.owner.CreateOrderListShimmer(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                this.owner.orderShimmer(composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                this.owner.OrderShimmer(composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

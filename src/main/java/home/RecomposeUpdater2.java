@@ -3,7 +3,7 @@ package home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -32,12 +32,12 @@ public final class RecomposeUpdater2 implements Function2 {
                 ((Integer) obj2).intValue();
                 // The captured param is passed again unchanged; OR-ing 1 forces the restart to
                 // run.
-                this.owner.createOrderMainShimmer(this.param, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                this.owner.CreateOrderMainShimmer(this.param, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                this.owner.createOrderShimmer(this.param, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                this.owner.CreateOrderShimmer(this.param, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

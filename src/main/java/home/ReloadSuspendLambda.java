@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
-public final class ReloadSuspendLambda extends SuspendLambda implements Function2 {
+public final class ReloadSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ProductListComposeFragment presenter;
 
@@ -35,7 +35,7 @@ public final class ReloadSuspendLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the coroutine resumed with a failure, rethrow it before any fragment is touched.
-        CoreUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         AddressFragment addressFragment = new AddressFragment();
         // Every run adds a new AddressFragment. The body never suspends, so it finishes in one

@@ -1,14 +1,14 @@
 package home;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.loader.AlertViewModel;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears the wishlist items and then opens the login screen.
  */
-public final class ResetAndRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ResetAndRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductListComposeFragment this$0;
 
     public ResetAndRefreshCoroutine(ProductListComposeFragment productListComposeFragment, Continuation continuation) {
@@ -40,8 +40,8 @@ public final class ResetAndRefreshCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the items are cleared.
-        CoreUtils.throwOnFailure(obj);
-        AlertViewModel alertViewModel = (AlertViewModel) this.this$0.wishlistViewModel.getValue();
+        ResultKt.throwOnFailure(obj);
+        AlertViewModel alertViewModel = this.this$0.getWishlistViewModel();
         // Items are cleared before navigating, so the login screen never sees the old items.
         alertViewModel.clearItems();
         this.this$0.navigateTo(new LoginFragment());

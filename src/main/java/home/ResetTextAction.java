@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Both kinds write the stored text into the state and then clear the flag, in that order.
@@ -30,11 +30,11 @@ public final class ResetTextAction implements Function0 {
                 // not picked up.
                 this.state.setValue(this.text);
                 this.flagState.setValue(Boolean.FALSE);
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 this.state.setValue(this.text);
                 this.flagState.setValue(Boolean.FALSE);
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

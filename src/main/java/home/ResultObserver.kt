@@ -1,8 +1,8 @@
 package home
 
 import android.view.View
-import androidx.room.h_2
 import app.fenteto.android.R
+import home.SortComparator as ListComparator
 import app.fenteto.android.databinding.FragmentNewReviewNewBinding
 import app.fenteto.android.databinding.FragmentPageListComposeBinding
 import app.fenteto.android.databinding.FragmentProductFilterComposeBinding
@@ -31,7 +31,7 @@ class ResultObserver(
                 val result = result as Resource<*>
                 val isSuccess = result is Resource.Success<*>
                 val fragment = target as ProductDetailsFragment2
-                (fragment.binding() as FragmentNewReviewNewBinding).progressBar.visibility =
+                (fragment.binding as FragmentNewReviewNewBinding).progressBar.visibility =
                     View.GONE
                 if (isSuccess) {
                     // Only an "approved" status publishes the product id; other statuses still
@@ -47,7 +47,7 @@ class ResultObserver(
                         "OK",
                         true
                     )
-                } else if (result is Resource.Failure<*>) {
+                } else if (result is Resource.Failure) {
                     // A null or empty server message falls back to the generic server_error
                     // string.
                     val message =
@@ -62,7 +62,7 @@ class ResultObserver(
                 if (result != null) {
                     val fragment = target as PageListFragment
 
-                    (fragment.binding() as FragmentPageListComposeBinding).amsPageListView.hideProgressBar()
+                    (fragment.binding as FragmentPageListComposeBinding).amsPageListView.hideProgressBar()
                     if (result is Resource.Success<*>) {
                         val pages = result.value as PagesData
                         // Sorting is skipped for zero or one page, since there is nothing to
@@ -81,12 +81,12 @@ class ResultObserver(
                             value.parentId = item.parent.toString()
                             list.add(value)
                         }
-                        (fragment.binding() as FragmentPageListComposeBinding).amsPageListView.createPageList(list)
-                    } else if (result is Resource.Failure<*>) {
+                        (fragment.binding as FragmentPageListComposeBinding).amsPageListView.createPageList(list)
+                    } else if (result is Resource.Failure) {
                         // Only network failures show the timeout view; other failures leave the
                         // list empty.
                         if (result.isNetworkError) {
-                            (fragment.binding() as FragmentPageListComposeBinding).amsPageListView.showTimeOut(
+                            (fragment.binding as FragmentPageListComposeBinding).amsPageListView.showTimeOut(
                                 true
                             )
                         }
@@ -95,35 +95,35 @@ class ResultObserver(
             }
 
             3 -> (target as AMSPaymentsComposeValue).setText(result as String)
-            4 -> (target as h_2).invoke(
+            4 -> (target as (Boolean) -> Unit).invoke(
                 result as Boolean,
             )
 
-            5 -> (target as h_2).invoke(
+            5 -> (target as (Boolean) -> Unit).invoke(
                 result as Boolean,
             )
 
             6 -> {
                 val displayUi = (target as ProductFilterFragment)
-                (displayUi.binding() as FragmentProductFilterComposeBinding).filterComposeView.loadData(
+                (displayUi.binding as FragmentProductFilterComposeBinding).filterComposeView.loadData(
                     (result as List<Int>?)!!,
                     ArrayList()
                 )
             }
-            7 ->  (target as h_2).invoke(
+            7 ->  (target as (Boolean) -> Unit).invoke(
                 result as Boolean,
             )
 
-            8 ->  (target as h_2).invoke(
+            8 ->  (target as (Boolean) -> Unit).invoke(
                 result as Boolean,
             )
 
             9 -> (target as AMSShippingComposeValue).setText(result as String)
-            10 -> (target as h_2).invoke(
+            10 -> (target as (Boolean) -> Unit).invoke(
                 result as Boolean,
             )
 
-            else ->  (target as h_2).invoke(
+            else ->  (target as (Boolean) -> Unit).invoke(
                 result as Boolean,
             )
         }

@@ -36,13 +36,13 @@ import theme.RatingBar2
 class ReviewItemContent(
     private val reviews: List<ReviewDataItem>,
     private val styles: ReviewsFragmentNew
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * Called once per lazy-list item; itemScope is accepted but not used here.
      */
     @Composable
-    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+    override operator fun invoke(itemScope: LazyItemScope, index: Int) {
 
         // index must be within reviews; an out-of-range index throws.
         val item = reviews[index]

@@ -24,7 +24,8 @@ import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import ui.compose.UiHelpers
+import ui.compose.roundedClip
+import ui.compose.roundedColorBorder
 import theme.RatingBar2
 import theme.NetworkUtils
 
@@ -35,21 +36,21 @@ import theme.NetworkUtils
 class ReviewItemContent2(
     val uiState: ReviewStyles,
     val reviews: LazyPagingItems<ReviewDataItem>,
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Each shown text starts as its source string and is replaced once the language utility calls
      * back with a translation; the remembered state keeps the result across recompositions.
      */
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
         val utils = AMSLanguageUtils
         val utils1 = AMSFontUtils
         val c = uiState
         Column(
-            modifier = UiHelpers.roundedBorder(
-                UiHelpers.clipRounded(
+            modifier = roundedColorBorder(
+                roundedClip(
                     Modifier.padding(start = 9.dp, top = 0.dp, end = 9.dp, bottom = 9.dp), 10.0f
-                ), 10.0f, 1.dp, AMSThemeColorUtils.productDetailReviewBorderColor
+                ), 10.0f, 1.dp.value, AMSThemeColorUtils.productDetailReviewBorderColor
             ).background(c.cardBackgroundColor),
             verticalArrangement = Arrangement.Top,
             content = {
@@ -99,7 +100,7 @@ class ReviewItemContent2(
                     }
                     Row(
                         modifier = Modifier.padding(
-                            UiHelpers.endGroupsAndDp(14.0f),
+                            14.0f.dp,
                             11.3f.dp,
                             14.dp,
                             0.dp
@@ -159,9 +160,7 @@ class ReviewItemContent2(
                     }
                     Row(
                         modifier = Modifier.padding(
-                            UiHelpers.endGroupsAndDp(
-                                14.0f
-                            ), 11.3f.dp, 14.dp, 20.dp
+                            14.0f.dp, 11.3f.dp, 14.dp, 20.dp
                         ),
                         verticalAlignment = Alignment.CenterVertically
                     ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.fenteto.android.network.models.reviewRating.ReviewRatingData;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

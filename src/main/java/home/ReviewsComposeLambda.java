@@ -46,7 +46,7 @@ public final class ReviewsComposeLambda implements Function2 {
                 boolean changedInstance = p0.changedInstance(acc);
                 Object groupKey = p0.rememberedValue();
                 // The sentinel empty value means nothing was remembered yet on first composition.
-                if (changedInstance || groupKey == Composer.Companion_2.getEmpty()) {
+                if (changedInstance || groupKey == Composer.Companion.getEmpty()) {
                     groupKey = new ProductFragmentAction(acc, 2);
                     p0.updateRememberedValue(groupKey);
                 }
@@ -74,7 +74,7 @@ public final class ReviewsComposeLambda implements Function2 {
                 p02.startReplaceableGroup(1820891267);
                 boolean changedInstance2 = p02.changedInstance(acc3);
                 Object groupKey2 = p02.rememberedValue();
-                if (changedInstance2 || groupKey2 == Composer.Companion_2.getEmpty()) {
+                if (changedInstance2 || groupKey2 == Composer.Companion.getEmpty()) {
                     groupKey2 = new ProductFragmentAction(acc3, 1);
                     p02.updateRememberedValue(groupKey2);
                 }

@@ -32,12 +32,12 @@ class RewardsCallbacks(
             when (mode) {
                 0 -> {
                     val title = data as String
-                    getBinding<FragmentRewardsComposeBinding>()
+                    binding
                         .amsTitleBar.setTitleBarHeading(title)
                 }
 
                 1 -> {
-                    getBinding<FragmentRewardsComposeBinding>().progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     when (data) {
                         is Resource.Success<*> -> {
                             // Throws if no profile is stored for the user.
@@ -107,9 +107,9 @@ class RewardsCallbacks(
                                     )
                                         .toFloat()
                                     lastInput =
-                                        RewardsFragment.calculateDiscount(
+                                        calculateDiscount(
                                             rewardsData?.wc_points_rewards_redeem_points_ratio,
-                                            noOfPoints
+                                            noOfPoints.toDouble()
                                         )
                                     // An empty result from calculateDiscount falls back to a
                                     // minimum of 1 point.
@@ -130,17 +130,17 @@ class RewardsCallbacks(
                             getString(R.string.min_pt_err)
                             val defaultData =
                                 ApiData.getInstance().getDefaultData(requireContext())
-                            getBinding<FragmentRewardsComposeBinding>().cvRedeemRewards.createRedeemRewards(
+                            binding.cvRedeemRewards.createRedeemRewards(
                                 AMSRedeemRewardsValue().apply {
-                                    buttonColorObject = ThemeColors.buttonColor()
-                                    ThemeColors.buttonTextColor().colorList?.let {
+                                    buttonColorObject = ThemeColors.getButtonBackgroundColorModel()
+                                    ThemeColors.getButtonTextColorModel().colorList?.let {
                                         if (it.isNotEmpty()) buttonTextColorObject = it.first()
                                     }
                                     primaryTextColorObject =
-                                        ThemeColors.colorFromHex("#a1a1a1", "1").colorList!![0]
+                                        ThemeColors.createSolidColorModel("#a1a1a1", "1").colorList!![0]
 
                                     secondaryTextColorObject =
-                                        ThemeColors.colorFromHex("#a1a1a1", "1").colorList!![0]
+                                        ThemeColors.createSolidColorModel("#a1a1a1", "1").colorList!![0]
 
                                     // Only the whole-number part of lastInput is shown as the
                                     // minimum, so "500.0" becomes "500".
@@ -178,7 +178,7 @@ class RewardsCallbacks(
                 }
 
                 3 -> {
-                    getBinding<FragmentRewardsComposeBinding>().progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     when (data) {
                         is Resource.Success<*> -> {
                             // Takes the first discount entry only, and throws on an empty list.
@@ -188,9 +188,9 @@ class RewardsCallbacks(
 
                             // The applied text and discount are stored before going back, so the
                             // cart screen reads the new values.
-                            NetworkUtils.appliedPointsText = pendingInput
+                            NetworkUtils.appliedPointsText = lastInput
 
-                            (viewModelLazy.value as CartViewModel2).discountAmount.value =
+                            cartViewModel.discountAmount.value =
                                 pointsValue.toString()
 
                             activity?.onBackPressedDispatcher?.onBackPressed()

@@ -31,7 +31,7 @@ import app.loader.RewardsViewModel
 import app.network.requests.RewardsRepository
 import app.support.BackPressHandler
 import app.support.BaseFragment
-import utils.PriceUtils
+import theme.PriceUtils
 import utils.toRatioValue
 import java.util.Locale
 
@@ -69,8 +69,7 @@ fun showMessage(message: String) {
     // first so that an error never leaves the spinner running.
     AMSLanguageUtils.downloadLanguageModel(message, RewardsCallbacks(this, 2))
 }
-    override val application: Application
-        get() = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
     /**
      * Returns the price for typed points with no currency symbol, or an empty string when the
      * input is empty or fails to parse.
@@ -89,15 +88,15 @@ fun showMessage(message: String) {
         } else ""
     }
 
-    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentRewardsComposeBinding {
         return FragmentRewardsComposeBinding.inflate(inflater,viewGroup,false)
     }
 
-    override fun createViewModelFactory(): RewardsRepository {
+    override fun createUiState(): RewardsRepository {
        return RewardsRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun getModelClass() = RewardsViewModel::class.java
+    override fun getViewModelClass() = RewardsViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -272,7 +271,7 @@ fun convertPointsToPrice(
 
         val pToPValue = inputPoints / toRatioValue(pointsValue.toFloat()) * toRatioValue(priceValue.toFloat())
         val pricePToValue = pToPValue.toString()
-        return PriceUtils.formatCurrency(pricePToValue, card, curSymbol).replace(curSymbol,"")
+        return PriceUtils.formatCurrency(pricePToValue, card, curSymbol).replace(curSymbol ?: "","")
     }
     return ""
 }

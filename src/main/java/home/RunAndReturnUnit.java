@@ -2,7 +2,7 @@ package home;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps a no-argument action so it can be used where a Unit-returning function is expected.

@@ -5,11 +5,11 @@ import app.support.BaseFragment
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.models.order.CreateOrderResponse
 import theme.NetworkUtils
-import ui.compose.UiHelpers
+import ui.compose.createBundle
 
 // kind 0 opens a category product list, any other kind handles an order action
 class SearchAndOrderCallback(
-    private val host: BaseFragment,
+    private val host: BaseFragment<*, *, *>,
     private val kind: Int
 ) : Function3<Any?, Any?, Any?, Unit> {
 
@@ -30,16 +30,16 @@ class SearchAndOrderCallback(
                 val orderBy = settings.first
                 val order = settings.second
 
-                val bundle = UiHelpers.createStringBundle("productListTitle", productName)
+                val bundle = createBundle("productListTitle", productName)
                 // If the API version info or its search entry is null, the text "null" goes in
                 // front of the query string.
                 bundle.putString(
                     "product_url",
-                    host.defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + productId + "&category_title=" + productName
+                    (host as HomeFragment).defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + productId + "&category_title=" + productName
                 )
                 bundle.putString(
                     "filter_url",
-                    host.defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + productId
+                    (host as HomeFragment).defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + productId
                 )
                 bundle.putString("order", order)
                 bundle.putString("order_by", orderBy)
@@ -79,7 +79,7 @@ class SearchAndOrderCallback(
                 } else {
                     // The response is stored in the shared view model before the details fragment
                     // opens, so that screen can read it.
-                    activity!!.secondaryViewModel.value.orderResponse.value = response
+                    activity!!.secondaryViewModel.orderLiveData.value = response
                     val fragment = OrderDetailsFragment()
                     val bundle = Bundle()
                     bundle.putBoolean("is_iap", isIAPProduct)

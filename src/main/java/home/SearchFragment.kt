@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.network.requests.PostRepository
 import app.loader.BookMarkListData
-import support.BaseBindingFragment
+import app.support.BaseFragment as BaseBindingFragment
 import app.fenteto.android.databinding.FragmentSearchBinding
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.ApiInterface
@@ -21,6 +21,8 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import theme.ThemeColors
 import u.SearchAdapter
+import home.CustomPostComposeFragment as CustomPostListFragment
+import home.PageListFragment as MorePagesFragment
 
 class SearchFragment : BaseBindingFragment<BookMarkListData, FragmentSearchBinding, PostRepository>(),
     AMSTitleBarListener {
@@ -45,10 +47,10 @@ class SearchFragment : BaseBindingFragment<BookMarkListData, FragmentSearchBindi
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSearchBinding =
         FragmentSearchBinding.inflate(inflater, container, false)
 
-    override fun createViewModelFactory() = PostRepository(remoteDataSource.buildApi(ApiInterface::class.java),null, null)
+    override fun createUiState() = PostRepository(remoteDataSource.buildApi(ApiInterface::class.java),null, null)
     override fun getViewModelClass() = BookMarkListData::class.java
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
         if (fromBottom && leftButton == AMSTitleBar.LeftButtonType.BACK) {

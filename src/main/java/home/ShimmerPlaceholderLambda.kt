@@ -14,7 +14,8 @@ import androidx.compose.ui.unit.dp
 import com.obvomex.baselibrary.shimmerCompose.AMSShimmerCompose
 import com.obvomex.baselibrary.utils.AMSViewUtils
 
-import ui.compose.UiHelpers
+import ui.compose.heightAndFillMaxWidth
+import ui.compose.roundedClip
 
 /**
  * Loading placeholder with two short label bars, each followed by a row of three chips, then one
@@ -30,7 +31,7 @@ object ShimmerPlaceholderLambda {
                 modifier = with(AMSViewUtils) {
                     // Clipping comes before background so the fill takes the rounded corners;
                     // reordering would paint a square bar behind the clip.
-                    UiHelpers.clipRounded(Modifier.padding(bottom = 13.dp), 4f)
+                    roundedClip(Modifier.padding(bottom = 13.dp), 4f)
                         .background(color = AMSShimmerCompose.getShimmerColor())
                         .size(60.dp, 8.dp)
                         .shimmerLoadingAnimation()
@@ -41,7 +42,7 @@ object ShimmerPlaceholderLambda {
             Row(horizontalArrangement = Arrangement.Start) {
                 Box(
                     modifier = with(AMSViewUtils) {
-                        UiHelpers.clipRounded(Modifier.padding(bottom = 13.dp), 5f)
+                        roundedClip(Modifier.padding(bottom = 13.dp), 5f)
                             .background(color = AMSShimmerCompose.getShimmerColor())
                             .size(90.dp, 30.dp)
                             .shimmerLoadingAnimation()
@@ -51,7 +52,7 @@ object ShimmerPlaceholderLambda {
                 // the label bar above it.
                 Box(
                     modifier = with(AMSViewUtils) {
-                        UiHelpers.clipRounded(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
+                        roundedClip(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
                             .background(color = AMSShimmerCompose.getShimmerColor())
                             .size(90.dp, 30.dp)
                             .shimmerLoadingAnimation()
@@ -59,7 +60,7 @@ object ShimmerPlaceholderLambda {
                 )
                 Box(
                     modifier = with(AMSViewUtils) {
-                        UiHelpers.clipRounded(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
+                        roundedClip(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
                             .background(color = AMSShimmerCompose.getShimmerColor())
                             .size(90.dp, 30.dp)
                             .shimmerLoadingAnimation()
@@ -70,7 +71,7 @@ object ShimmerPlaceholderLambda {
             // chip row.
             Box(
                 modifier = with(AMSViewUtils) {
-                    UiHelpers.clipRounded(Modifier.padding(top = 10.dp, bottom = 13.dp), 4f)
+                    roundedClip(Modifier.padding(top = 10.dp, bottom = 13.dp), 4f)
                         .background(color = AMSShimmerCompose.getShimmerColor())
                         .size(60.dp, 8.dp)
                         .shimmerLoadingAnimation()
@@ -79,7 +80,7 @@ object ShimmerPlaceholderLambda {
             Row(horizontalArrangement = Arrangement.Start) {
                 Box(
                     modifier = with(AMSViewUtils) {
-                        UiHelpers.clipRounded(Modifier.padding(bottom = 13.dp), 5f)
+                        roundedClip(Modifier.padding(bottom = 13.dp), 5f)
                             .background(color = AMSShimmerCompose.getShimmerColor())
                             .size(90.dp, 30.dp)
                             .shimmerLoadingAnimation()
@@ -87,7 +88,7 @@ object ShimmerPlaceholderLambda {
                 )
                 Box(
                     modifier = with(AMSViewUtils) {
-                        UiHelpers.clipRounded(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
+                        roundedClip(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
                             .background(color = AMSShimmerCompose.getShimmerColor())
                             .size(90.dp, 30.dp)
                             .shimmerLoadingAnimation()
@@ -95,7 +96,7 @@ object ShimmerPlaceholderLambda {
                 )
                 Box(
                     modifier = with(AMSViewUtils) {
-                        UiHelpers.clipRounded(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
+                        roundedClip(Modifier.padding(start = 10.dp, bottom = 13.dp), 5f)
                             .background(color = AMSShimmerCompose.getShimmerColor())
                             .size(90.dp, 30.dp)
                             .shimmerLoadingAnimation()
@@ -107,10 +108,10 @@ object ShimmerPlaceholderLambda {
                 modifier = with(AMSViewUtils) {
                     // The shaded block fills the available width and height. The remaining
                     // arguments are passed through to UiHelpers unchanged.
-                    UiHelpers.fillWidthHeight(
-                        UiHelpers.clipRounded(Modifier.padding(top = 10.dp, bottom = 13.dp), 4f)
+                    heightAndFillMaxWidth(
+                        roundedClip(Modifier.padding(top = 10.dp, bottom = 13.dp), 4f)
                             .background(color = AMSShimmerCompose.getShimmerColor()),
-                        44, 0f, 1, null
+                        44f, 0f, 1, null
                     )
                         .shimmerLoadingAnimation()
                 }

@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -10,7 +9,7 @@ import com.obvomex.baselibrary.utils.AMSFontUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Composable lambda drawing the shipping field label in the fragment's secondary color with medium
@@ -40,7 +39,7 @@ public final class ShippingDetailsFieldLabel implements Function2 {
             }
             // Reads the state value during composition, so a change to the label state recomposes
             // this text.
-            TextKt.Text__4IGK_g_2((String) this.$fieldLabel$delegate.getValue(), null, this.this$0.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), AMSFontUtils.INSTANCE.getReviewScreenFont(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+            ComposeCalls.Text((String) this.$fieldLabel$delegate.getValue(), null, this.this$0.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), AMSFontUtils.INSTANCE.getReviewScreenFont(), 0L, null, null, 0L, 0, false, 0, 0, null, null, 130970, composer, 196608, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -39,10 +39,11 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
     private val backgroundColor: Color
     private val lineColor: Color
     private val borderColor: Color
-    private val secondaryColor: Color
+    /** Packed colour (Color.value), read as a field by the Java content lambdas. */
+    @JvmField val secondaryColor: Long
     private val cursorColor: Color
     private val backgroundColorAlt: Color
-    private val dropBackColor: Color
+    val dropBackColor: Color
     private var fromCartScreen = false
     private var hideBottomBar = false
     private var updateProfileInCheckout = false
@@ -59,14 +60,14 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
         backgroundColor = AMSThemeColorUtils.getEPBackgroundColor()
         borderColor = AMSThemeColorUtils.getEPBorderColor()
         primaryColor = AMSThemeColorUtils.getEPPrimaryColor()
-        secondaryColor = AMSThemeColorUtils.getEPSecondaryColor()
+        secondaryColor = AMSThemeColorUtils.getEPSecondaryColor().value.toLong()
         cursorColor = AMSThemeColorUtils.getEPCursorColor()
         backgroundColorAlt = AMSThemeColorUtils.getEPBackgroundColor()
         lineColor = AMSThemeColorUtils.getEPLineColor()
         dropBackColor = AMSThemeColorUtils.getEPDropBackColor()
     }
 
-    override fun createRepository(): CheckoutRepository {
+    override fun createUiState(): CheckoutRepository {
         return CheckoutRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
@@ -109,14 +110,11 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
         titleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
         titleBar.setTitleBarStaticHeading(getString(R.string.shipping_address))
         titleBar.setTitleBarListener(object : AMSTitleBarListener {
-            override fun onLeftButtonClicked(type: AMSTitleBar.LeftButtonType) {
+            override fun onLeftButtonClick(type: AMSTitleBar.LeftButtonType) {
                 parentFragmentManager.popBackStack()
             }
 
-            override fun onImagePresetsButtonClicked(position: Int, title: String?) {
-            }
-
-            override fun onRightButtonClicked(type: AMSTitleBar.RightButtonType) {
+            override fun onRightButtonClick(type: AMSTitleBar.RightButtonType) {
             }
         })
 
@@ -266,6 +264,11 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
             AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.something_went_wrong_please_try_again)) {
             }
         }
+    }
+
+    /** The form sends the address as typed: it is used as given, its country and state matched to codes. */
+    fun appendCustomAddress(context: Context) {
+        customAddress = true
     }
 
     fun saveShippingAndContinue() {

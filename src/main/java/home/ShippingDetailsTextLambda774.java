@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -41,10 +40,10 @@ public final class ShippingDetailsTextLambda774 implements Function2 {
             FontWeight mediumWeight = FontWeight.Companion.getMedium();
             // Drawn in the secondary color from styles, with the review-screen font at medium
             // weight; the remaining arguments are defaults.
-            TextKt.Text__4IGK_g_2(value, null, this.styles.secondaryColor,
+            ComposeCalls.Text(value, null, this.styles.secondaryColor,
                     0L, null, mediumWeight, reviewScreenFont,
                     0L, null, null, 0L, 0, false, 0,
-                    0, null, null, composer, 196608, 0, 130970);
+                    0, null, null, 130970, composer, 196608, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,6 +1,5 @@
 package home;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -10,7 +9,7 @@ import com.obvomex.baselibrary.utils.AMSFontUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import U0.q_2;
+import kotlin.Unit;
 
 /**
  * Draws the text held in the given state using the fragment's secondary colour and the review
@@ -37,14 +36,14 @@ public final class ShippingTextComposable implements Function2 {
             }
             // The text state must hold a String; the cast fails on any other type. 196608 and
             // 130970 are the changed and default masks for the passed arguments.
-            TextKt.Text__4IGK_g_2((String) this.textState.getValue(), null, this.fragment.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), AMSFontUtils.INSTANCE.getReviewScreenFont(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+            ComposeCalls.Text((String) this.textState.getValue(), null, this.fragment.secondaryColor, 0L, null, FontWeight.Companion.getMedium(), AMSFontUtils.INSTANCE.getReviewScreenFont(), 0L, null, null, 0L, 0, false, 0, 0, null, null, 130970, composer, 196608, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
-            return q_2.a;
+            return Unit.INSTANCE;
         }
         // Skipping path still returns unit so callers see the same result type.
         composer.skipToGroupEnd();
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

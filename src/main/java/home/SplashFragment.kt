@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.loader.RepositoryViewModel
+import app.fenteto.android.dao.DispatchLambda
 import app.network.requests.HomeRepository
 import app.support.BaseFragment
 import app.fenteto.android.BaseApplication
@@ -36,7 +37,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import com.google.gson.Gson
 import ads.NativeAdLoader
-import base.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import fonts.FontLoader
 import kotlinx.coroutines.launch
 import theme.NetworkUtils
@@ -58,11 +59,11 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
 
     override fun provideApplication(): Application = requireActivity().application
 
-    override fun createUiState(): ViewModelFactory {
+    override fun createUiState(): HomeRepository {
         return HomeRepository(remoteDataSource.buildApi(ApiInterface::class.java))
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSplashBinding {
         return FragmentSplashBinding.inflate(inflater, container, false)
     }
 
@@ -181,8 +182,8 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
             viewModel.fetchApiDataFromUrl(url)
             // Each call adds a new observer tied to the view lifecycle, so it is dropped when the
             // view is destroyed.
-            viewModel.statusLiveData.observe(viewLifecycleOwner) { defaultData ->
-                checkForceUpdate(defaultData)
+            viewModel.statusLiveData.observe(viewLifecycleOwner) { initData ->
+                InitDataResultHandler(this)(initData)
             }
         } else {
             try {
@@ -220,6 +221,25 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
         }
     }
 
+    /**
+     * Leaves the splash for [destination]: the home screen and the demo's admin login have their
+     * own activities (HomeActivity, AuthActivity), which replace this one; any other screen opens
+     * on top of the splash.
+     */
+    fun navigateToHomeFragment(destination: BaseFragment<*, *, *>) {
+        when (destination) {
+            is HomeFragment -> FragmentNavigator(this, 3).run()
+            is UserLoginFragment -> FragmentNavigator(this, 0).run()
+            else -> addChildFragment(destination)
+        }
+    }
+
+    /** The init data says the stored default data is stale (or there is none): load it again. */
+    fun requestDefaultData() = fetchDefaultData()
+
+    /** Default data from the server or the still valid stored copy: the start goes on with it. */
+    fun onDefaultDataLoaded(data: DefaultData?) = checkForceUpdate(data)
+
     fun fetchDefaultData() {
         // When ensureLoggedIn fails, the saved default data is used instead of a network request.
         if (ensureLoggedIn(requireContext(), this)) {
@@ -227,7 +247,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                 ApiInventory.DEFAULT_BASE_URL_V2 + "/api/default"
             )
             viewModel.itemsLiveData.observe(viewLifecycleOwner) { defaultData ->
-                checkForceUpdate(defaultData)
+                DefaultDataResultHandler(this)(defaultData)
             }
         } else {
             try {
@@ -266,7 +286,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                     // Only UPDATE_AVAILABLE starts the immediate flow; any other availability, and
                     // a failed info lookup, fall through to handleDefaultData so startup is not
                     // blocked.
-                    val updateListener = { info: AppUpdateInfo ->
+                    val updateListener: (AppUpdateInfo) -> Unit = { info ->
                         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                             appUpdateManager.startUpdateFlowForResult(
                                 info,
@@ -306,13 +326,13 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
         // Null data means the configuration could not be loaded, and an error is shown instead.
         if (data != null) {
             viewLifecycleOwner.lifecycleScope.launch(
-                ui.coroutines.M_2.c,
+                kotlinx.coroutines.Dispatchers.IO,
                 block = DefaultDataLoadCoroutine(data, this)
             )
             val jsonString = Gson().toJson(data)
             // The language setting is reset to null each time new default data is saved.
             ApiData.instance.setDefaultData(requireContext(), jsonString)
-            ApiData.instance.setLanguageEnabled(null)
+            ApiData.instance.isLanguageEnabled = null
             ApiData.instance.setImageResources(data)
             // The data is read back from the JSON just stored, so the theme is built from the same
             // serialized form that later reads of ApiData will return.
@@ -321,9 +341,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
             // Initialize dynamic fonts after default data is loaded
             com.obvomex.baselibrary.utils.CommonUtils.showLogs("[DynamicFontManager]\u2699\ufe0f === SplashFragment - Default data loaded, initializing fonts ===")
             val fontInitializationHandler = Handler(Looper.getMainLooper())
-            val fontTimeoutCallback = Runnable {
-                applyDefaultSettings(data)
-            }
+            val fontTimeoutCallback = StartupTask(this, data, 2)
             // The five second timer is a fallback so the splash never waits forever on fonts;
             // every font path below removes it before calling applyDefaultSettings, so the
             // settings are applied once per path unless the font callback arrives after the timer
@@ -350,8 +368,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                             // fallback does not apply them a second time.
                             fontManager.setFontUrls(headingFontUrl, paragraphFontUrl) {
                                 // Download fonts and apply when download completes
-                                fontInitializationHandler.removeCallbacks(fontTimeoutCallback)
-                                applyDefaultSettings(data)
+                                FontLoadAction(fontInitializationHandler, fontTimeoutCallback, this, data).invoke()
                             }
                         } else {
                             com.obvomex.baselibrary.utils.CommonUtils.showLogs("[DynamicFontManager] \u2139\ufe0f No font URLs found in settings")
@@ -383,8 +400,9 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
      */
     fun applyDefaultSettings(data: DefaultData?) {
         if (data != null) {
+            // Prefetches the dashboard and resolves the language before the monetization step.
             fun proceed() {
-                handleAppMonetization(data)
+                StartupAction(4, data, this).invoke()
             }
 
             // These globals change where later requests go, so they are set before the settings
@@ -422,8 +440,9 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
             // from the main thread.
             requireActivity().runOnUiThread {
                 // Continues once the store settings have been loaded
-                viewModel.settingsLiveData.observe(viewLifecycleOwner) {
-                    proceed()
+                viewModel.settingsLiveData.observe(viewLifecycleOwner) { settings ->
+                    // Stores the settings, then goes on as proceed does.
+                    if (settings != null) DispatchLambda(24, this, StartupAction(4, data, this)).invoke(settings)
                 }
             }
         } else {
@@ -447,23 +466,15 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                 // Checked again inside the posted block because the fragment may be detached
                 // between posting and running.
                 if (isAdded && !isDetached) {
+                    // Ads are shown by index one after another; after the callback for the last
+                    // index, startup continues. The list must be non-empty, which
+                    // handleAppMonetization checks before index 0.
                     loader.showAppOpenAds(
                         requireContext(),
                         appOpenAds,
-                        i
-                    ) {
-                        // Ads are shown by index one after another; after the callback for the
-                        // last index, startup continues. The list must be non-empty, which
-                        // handleAppMonetization checks before index 0.
-                        if (i == appOpenAds.size - 1) {
-                            proceedAfterSplash(savedLocalData)
-                        } else {
-                            showAppOpenAds(
-                                i + 1, appOpenAds,
-                                savedLocalData
-                            )
-                        }
-                    }
+                        i,
+                        ChainedAction(i, ArrayList<Any>(appOpenAds), this, savedLocalData!!)
+                    )
                 }
             }
         else
@@ -518,17 +529,9 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
     }
 
     fun proceedAfterSplash(savedLocalData: DefaultData?) {
-        Handler(Looper.getMainLooper()).post {
-            // The post runs later on the main looper, so the fragment may have been removed by
-            // then; navigating without it attached would throw.
-            if (!isAdded) return@post
-
-            when {
-                else -> {
-                    routeToStartScreen(savedLocalData!!)
-                }
-            }
-        }
+        // The step runs later on the main looper and checks that the fragment is still attached;
+        // it routes through the store choice (multisite) or straight to routeToStartScreen.
+        Handler(Looper.getMainLooper()).post(StartupTask(this, savedLocalData, 0))
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
 import app.fenteto.android.dao.DispatchLambda
+import androidx.room.support.MultiCaseLambda
 import app.fenteto.android.network.API
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.models.customerLanguage.CustomerLanguageModel
@@ -64,7 +65,7 @@ class StartupAction(
                 if (API.appProductType != "shopify") {
                     val asyncDashboard = it.api_version_info?.api_ams_wc_get_async_dashboard
 
-                    if (asyncDashboard != null) {
+                    if (asyncDashboard?.apiUrl != null) {
                         val fragment = target as DefaultDataFragment
                         val viewModel = fragment.viewModel as DefaultDataViewModel
                         val apiUrl = asyncDashboard.apiUrl
@@ -104,7 +105,7 @@ class StartupAction(
             }
         }
         3 -> {
-            val it = source as DefaultRadioOption
+            val it = source as RadioOption
             it.radioDefaultSelection = !it.radioDefaultSelection
             val vis = !(target as MutableState<Boolean>).value
             (target as MutableState<Boolean>).value = vis
@@ -118,7 +119,7 @@ class StartupAction(
                 if (NetworkUtils.isConnected(fragment.requireContext())) {
                     if (API.appProductType != "shopify") {
                         val asyncDashboard = it.api_version_info?.api_ams_wc_get_async_dashboard
-                        if (asyncDashboard != null) {
+                        if (asyncDashboard?.apiUrl != null) {
                             val fragment = target as SplashFragment
                             val viewModel = fragment.viewModel as RepositoryViewModel
                             val apiUrl = asyncDashboard.apiUrl
@@ -214,14 +215,14 @@ class StartupAction(
                 if (defaultFragment.activity is MainActivity && !shouldDoNothing.element) {
                     AMSLanguageUtils.isLanguageAlreadyDownloaded(
                         currentLanguage.element,
-                        LanguageCheckCallback(defaultFragment, 0)
+                        NetworkStatusHandler(defaultFragment)
                     )
                 }
                 val isConnected = NetworkUtils.isConnected(defaultFragment.requireContext())
                 if (isConnected) {
                     AMSLanguageUtils.downloadExplicitly(
                         currentLanguage.element,
-                        androidx.room.support.c(shouldDoNothing, defaultFragment, 10, languageCallback)
+                        { ready -> MultiCaseLambda(shouldDoNothing, defaultFragment, 10, languageCallback).invoke(ready) }
                     )
                 } else {
                     // Offline, the language callback runs at once with false instead of waiting
@@ -233,7 +234,10 @@ class StartupAction(
                 if (defaultFragment.requireActivity() is MainActivity) {
                     if (defaultFragment.isAdded) {
                         val mainHandler = Handler(Looper.getMainLooper())
-                        mainHandler.post(io.sentry.cache.f(14, defaultFragment, currentLanguage))
+                        // The host applies the resolved language (locale, layout direction).
+                        mainHandler.post {
+                            if (defaultFragment.isAdded) (defaultFragment.requireActivity() as MainActivity).applyLanguage(currentLanguage.element)
+                        }
                     }
                 }
             } else {

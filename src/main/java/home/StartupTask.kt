@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.fenteto.android.network.API
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.models.defaultData.DefaultData
@@ -95,18 +96,12 @@ class StartupTask(
                                             val clientId = selectedStore.client_id
                                             val clientSecret = selectedStore.client_secret
                                             val merchant_name = selectedStore.app_name
-                                            if (ThemeColors.isCachingEnabled) {
-                                                // Starts the cache task in the view's lifecycle scope
-                                                ui.coroutines.D_2.n(
-                                                    ownerSplashFragment.viewLifecycleOwner.lifecycleScope,
-                                                    ui.coroutines.M_2.c,
-                                                    null,
-                                                    ClearCacheTask(
-                                                        ownerSplashFragment,
-                                                        null
-                                                    ),
-                                                    2
-                                                )
+                                            if (ThemeColors.offlineModeEnabled) {
+                                                // Empties the offline cache (it holds the earlier
+                                                // store's data) in the view's lifecycle scope
+                                                ownerSplashFragment.viewLifecycleOwner.lifecycleScope.launch(
+                                                    kotlinx.coroutines.Dispatchers.IO
+                                                ) { ClearDatabaseCoroutine(ownerSplashFragment)() }
                                             }
                                             // Cached dashboard data is cleared before the
                                             // credentials are swapped, so data from the earlier
@@ -159,7 +154,7 @@ class StartupTask(
                         // Reached when multisite is off or no stores are listed.
                         ownerSplashFragment.routeToStartScreen(responseData)
                     } else {
-                        ownerSplashFragment.routeToStartScreen(responseData)
+                        ownerSplashFragment.routeToStartScreen(responseData!!)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

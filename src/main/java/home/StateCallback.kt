@@ -27,14 +27,14 @@ class StateCallback(private val args: PlayerFragment, private val id: Int) : (An
                 when (resource) {
                     is Resource.Success -> {
                         AMSLanguageUtils.downloadLanguageModel(
-                            resource.value.message,
+                            resource.value.message ?: "",
                             StateCallback(this.args, 1)
                         )
-                        // Inside HomeActivity navigation goes through openFragment; in any other
+                        // Inside HomeActivity the screen is closed through closeFragment; in any other
                         // host the back dispatcher is used.
                         if (this.args.requireActivity() is HomeActivity) {
                             val homeActivity = this.args.requireActivity() as HomeActivity
-                            homeActivity.openFragment(this.args)
+                            homeActivity.closeFragment(this.args)
                         } else {
                             this.args.requireActivity().onBackPressedDispatcher.onBackPressed()
                         }

@@ -24,10 +24,10 @@ class TermsConditionsFragment : BaseFragment<RepositoryViewModel, FragmentSimple
     AMSSimpleWebViewListener {
     lateinit var amsSimpleWebview: AMSSimpleWebView
 
-    override fun getFragmentRepository(): HomeRepository =
+    override fun createUiState(): HomeRepository =
         HomeRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
-    override fun getViewModel(): Class<RepositoryViewModel> = RepositoryViewModel::class.java
+    override fun getViewModelClass(): Class<RepositoryViewModel> = RepositoryViewModel::class.java
 
     /**
      * Inside HomeActivity the press is sent back through the activity dispatcher; elsewhere the
@@ -50,12 +50,12 @@ class TermsConditionsFragment : BaseFragment<RepositoryViewModel, FragmentSimple
     }
 
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = FragmentSimpleWebViewBinding.inflate(inflater, container, false)
 
-    override fun getApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 

@@ -27,7 +27,7 @@ internal class WebUrlLoader(
                     if (responses.isNotEmpty()) {
                         val link = responses[0].link
                         if (!link.isNullOrEmpty()) {
-                            fragment.getBinding().customWebview.loadWebUrl(link)
+                            fragment.binding.customWebview.loadWebUrl(link)
                         }
                     }
                 } else {
@@ -41,7 +41,7 @@ internal class WebUrlLoader(
                 // In this variant a non-success result is ignored without logging. The link is
                 // passed on unchecked.
                 if (resource is Resource.Success<*>) {
-                    fragment.getBinding().customWebview.loadWebUrl((resource.value as CustomApiWebview).link)
+                    fragment.binding.customWebview.loadWebUrl((resource.value as CustomApiWebview).link)
                 }
             }
         }

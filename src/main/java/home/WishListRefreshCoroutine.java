@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that navigates the fragment to an AddressFragment; it does the same as
  * BillingStateResetCoroutine.
  */
-public final class WishListRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class WishListRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
  public final WishListFragment fragment;
  public WishListRefreshCoroutine(WishListFragment vm, Continuation continuation) { super(2, continuation); fragment = vm; }
  @Override public final Continuation create(Object o, Continuation continuation) { return new WishListRefreshCoroutine(fragment, continuation); }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.models.asyncDashboard.Value
+import home.DrawableVisibilityListener as WishlistUiUpdater
 
 /**
  * Wishlist icon click: opens the login screen when signed out, otherwise adds [item] to the

@@ -57,6 +57,23 @@ class AdLoader(private val activity: FragmentActivity) {
         if (list.isNotEmpty()) showNextAd(activity, list, 0)
     }
 
+    /** The screens' names for [setupAds]. */
+    fun load(
+        activity: FragmentActivity,
+        defaultData: DefaultData,
+        adsPage: String,
+        adTopView: LinearLayout,
+        adBottomView: LinearLayout
+    ) = setupAds(activity, defaultData, adsPage, adTopView, adBottomView)
+
+    fun loadAds(
+        activity: FragmentActivity,
+        defaultData: DefaultData,
+        adsPage: String,
+        adTopView: LinearLayout,
+        adBottomView: LinearLayout
+    ) = setupAds(activity, defaultData, adsPage, adTopView, adBottomView)
+
     private fun showNextAd(
         activity: FragmentActivity,
         relevantAdList: ArrayList<AppMonetizationDataItem>,

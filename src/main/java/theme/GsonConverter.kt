@@ -1,23 +1,29 @@
 package theme
 
+import app.fenteto.android.network.models.asyncDashboard.Style
+import app.fenteto.android.network.models.asyncDashboard.Value
 import app.fenteto.android.network.models.commonModel.Content
 import app.fenteto.android.network.models.commonModel.Excerpt
 import app.fenteto.android.network.models.commonModel.Title
 import app.fenteto.android.network.models.postDetailResponse.Embedded
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+/** Also the Room type converters of AppDatabase (JSON text columns). */
 object GsonConverter {
 
     // region To JSON
 
-    fun contentToJson(content: Content): String {
+    @TypeConverter
+    fun contentToJson(content: Content?): String {
         return Gson().toJson(content)
     }
 
     /**
      * Gson writes a null object as "null", so "" is returned only when serialization throws.
      */
+    @TypeConverter
     fun embeddedToJson(embedded: Embedded?) =
         try {
             Gson().toJson(embedded)!!
@@ -25,6 +31,7 @@ object GsonConverter {
             ""
         }
 
+    @TypeConverter
     fun excerptToJson(excerpt: Excerpt?) =
         try {
             Gson().toJson(excerpt)!!
@@ -32,6 +39,7 @@ object GsonConverter {
             ""
         }
 
+    @TypeConverter
     fun titleToJson(title: Title?) =
         try {
             Gson().toJson(title)!!
@@ -39,13 +47,15 @@ object GsonConverter {
             ""
         }
 
-    fun listToJson(list: List<*>): String {
+    @TypeConverter
+    fun listToJson(list: List<*>?): String {
         return Gson().toJson(list)
     }
 
     /**
      * A null map gives null rather than the string "null".
      */
+    @TypeConverter
     fun taxonomyMapToJson(map: HashMap<*, *>?): String? {
         map?.let {
             val type = object : TypeToken<HashMap<*, *>>() {}.type
@@ -54,12 +64,18 @@ object GsonConverter {
         return null
     }
 
+    @TypeConverter
+    fun dashboardValueToJson(value: ArrayList<Value>): String = Gson().toJson(value)
+
+    @TypeConverter
+    fun styleToJson(style: Style): String = Gson().toJson(style)
 
     // endregion
 
 
     // region From JSON
 
+    @TypeConverter
     fun jsonToContent(json: String): Content? {
         // Malformed JSON yields null instead of an exception.
         var response: Content? = null
@@ -70,6 +86,7 @@ object GsonConverter {
         return response
     }
 
+    @TypeConverter
     fun jsonToEmbedded(json: String): Embedded? {
         var response: Embedded? = null
         try {
@@ -79,6 +96,7 @@ object GsonConverter {
         return response
     }
 
+    @TypeConverter
     fun jsonToExcerpt(json: String): Excerpt? {
         var response: Excerpt? = null
         try {
@@ -88,6 +106,7 @@ object GsonConverter {
         return response
     }
 
+    @TypeConverter
     fun jsonToTitle(json: String): Title? {
         var response: Title? = null
         try {
@@ -98,6 +117,7 @@ object GsonConverter {
     }
 
 
+    @TypeConverter
     fun jsonToCustomMenuItemList(json: String): List<*> {
         var list: List<*>
         try {
@@ -111,6 +131,7 @@ object GsonConverter {
     }
 
 
+    @TypeConverter
     fun jsonToTaxonomyMap(json: String?): HashMap<*, *>? {
         json?.let {
             val type = object : TypeToken<HashMap<*, *>>() {}.type
@@ -121,6 +142,14 @@ object GsonConverter {
         return null
     }
 
+    /** The items of a cached dashboard section, typed so they read back as Value objects. */
+    @TypeConverter
+    fun jsonToDashboardValue(json: String): ArrayList<Value> =
+        Gson().fromJson<ArrayList<Value>>(json, object : TypeToken<ArrayList<Value>>() {}.type)
+            ?: arrayListOf()
+
+    @TypeConverter
+    fun jsonToStyle(json: String): Style = Gson().fromJson(json, Style::class.java) ?: Style()
 
     // endregion
 }

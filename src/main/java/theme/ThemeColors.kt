@@ -12,7 +12,7 @@ import com.obvomex.baselibrary.model.AMSColorItem
 import com.obvomex.baselibrary.model.AMSColorModel
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils
-import com.google.android.gms.internal.mlkit_common.a_2
+import app.utils.getString
 
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -49,6 +49,9 @@ object ThemeColors {
     // Feature toggles
     @JvmField
     var offlineModeEnabled: Boolean = false
+    /** No connection right now (kept by the screens of HomeActivity from its network state). */
+    @JvmField
+    var isOffline: Boolean = false
     @JvmField
     var shimmerEnabled: Boolean = true
     @JvmField
@@ -723,7 +726,7 @@ object ThemeColors {
 
     fun loadColorMode(context: Context): AMSColorUtils.ColorMode {
         // Missing key reads as "", which matches no branch and keeps the current colorMode.
-        val colorModeString = a_2.h(context, "CMS_SHARED_PREFERENCES", "api_theme", "", 0)
+        val colorModeString = context.getString("CMS_SHARED_PREFERENCES", "api_theme", "", 0)
 
         // A stored "0" is read as light mode before the statusString comparisons.
         colorMode = if (colorModeString == "0") {
@@ -751,7 +754,7 @@ object ThemeColors {
 
     // Offline mode management
     fun isOfflineModeEnabled(context: Context): Boolean {
-        val mode = a_2.h(context, "CMS_SHARED_PREFERENCES", "offline_mode", "", 0)
+        val mode = context.getString("CMS_SHARED_PREFERENCES", "offline_mode", "", 0)
         return mode == "true" || mode == ""
     }
 

@@ -19,7 +19,7 @@ class BillingQueryListener(
 
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        productDetailsList: MutableList<ProductDetails>?
+        productDetailsList: List<ProductDetails>
     ) {
         // Any non-OK code, including user cancellation or service errors, is turned into an empty
         // list, so callers cannot tell failure from no results.

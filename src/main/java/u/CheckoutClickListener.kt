@@ -26,7 +26,7 @@ import home.CartActionLambda
 import home.CategoryQueryFilter
 import home.CheckoutFieldEditorFragment
 import home.DialogDismissClickListener
-import home.FilterSelectionCallback
+import home.StringCallback as FilterSelectionCallback
 import home.MultipleOptionSearchListener
 
 /**
@@ -77,7 +77,7 @@ class CheckoutClickListener(
                     for (token in query.split(",")) {
                         val filtered = allOptions.filter { it.name == token.trim() }
                         if (filtered.isNotEmpty()) {
-                            filtered.first().selected = true
+                            filtered.first().isSelected = true
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class CheckoutClickListener(
                     for (token in query.split(",")) {
                         val filtered = allOptions.filter { it.name == token.trim() }
                         if (filtered.isNotEmpty()) {
-                            filtered.first().selected = true
+                            filtered.first().isSelected = true
                         }
                     }
                 }

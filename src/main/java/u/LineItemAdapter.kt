@@ -26,7 +26,7 @@ class LineItemAdapter(
     val context: Context,
     val currency: String,
     val showDividers: Boolean,
-    val callback: (order : Any) -> Unit
+    @JvmField val callback: (order : Any) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val primaryColor = AMSThemeColorUtils.getOrderPrimaryColor()

@@ -1,19 +1,19 @@
 package u;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import app.util.CoreUtils;
+import kotlin.ResultKt;
 
-public final class MarkReadyLambda extends SuspendLambda implements Function2 {
+public final class MarkReadyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrderCallbacks owner;
 
     public MarkReadyLambda(OrderCallbacks repo, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class MarkReadyLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume rethrows here, so initialized is set only on success.
-        CoreUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         this.owner.initialized = true;
         return Unit.INSTANCE;
     }

@@ -24,12 +24,12 @@ import com.obvomex.baselibrary.utils.AMSFontUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 
-import home.SearchAndOrderCallback
 import theme.ThemeColors
 import theme.NetworkUtils
 
 import java.text.SimpleDateFormat
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class OrderCallbacks(
     val context: Context,
-    val listener: SearchAndOrderCallback,
+    val onOrderClick: (CreateOrderResponse) -> Unit,
 ) : PagingDataAdapter<CreateOrderResponse, OrderViewHolder>(OrderDiffCallback) {
 
     /**
@@ -57,7 +57,27 @@ class OrderCallbacks(
      * Holds the purchase result of the last single-item order that was checked, not a per-row
      * value.
      */
+    @JvmField
     var initialized = false
+
+    /** Position of the order whose pay button was tapped last. */
+    var index = 0
+
+    /** Whether the order tapped last is an in-app purchase. */
+    var enabled = false
+
+    /** Order taps as (order, pay button, in-app purchase); by default they open the order. */
+    var orderCallback: (CreateOrderResponse, Boolean, Boolean) -> Unit = { order, _, _ -> onOrderClick(order) }
+
+    /** The scope of the billing queries, under the name the checkout state lambdas use. */
+    val coroutineScope: CoroutineScope
+        get() = scope
+
+    /** The pay button of the order at [index] was tapped. */
+    fun onPaymentClick(order: CreateOrderResponse, isPay: Boolean, index: Int) {
+        this.index = index
+        orderCallback(order, isPay, enabled)
+    }
 
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
         val item = getItem(position)
@@ -146,7 +166,7 @@ class OrderCallbacks(
             ), Html.FROM_HTML_MODE_COMPACT
         )
 
-        val billingClient = (context.applicationContext as BaseApplication).getBillingClient()
+        val billingClient = (context.applicationContext as BaseApplication).billingClient
         // Only single-product orders are checked, and only once the billing client is connected.
         if (billingClient.isReady && item != null && item.line_items?.size == 1) {
             val lineItems = item.line_items!!
@@ -158,11 +178,11 @@ class OrderCallbacks(
 
         // Tapping any line item opens the same order as tapping the container.
         mAdapter = LineItemAdapter(
-            list = item!!.line_items!!,
+            items = item!!.line_items!!,
             context = context,
-            currencySymbol = item.currency_symbol!!,
-            isOptionsRequired = false,
-            listener = { listener.onOrderSelected(item.id.toString()) }
+            currency = item.currency_symbol!!,
+            showDividers = false,
+            callback = { onOrderClick(item) }
         )
 
         holder.optionsList.run {
@@ -171,7 +191,7 @@ class OrderCallbacks(
         }
 
         holder.container.setOnClickListener {
-            listener.onOrderSelected(item.id.toString())
+            onOrderClick(item)
         }
 
         // The label is shown in the translated form when the callback returns. A tap queries
@@ -203,13 +223,13 @@ class OrderCallbacks(
     // Returns whether the product was bought in-app and, if so, its formatted price
     suspend fun queryPurchaseStatus(orderId: String): Pair<Boolean, String?> {
         // Only in-app purchase types are queried, so subscriptions never match.
-        val billingClient = (context.applicationContext as BaseApplication).getBillingClient()
+        val billingClient = (context.applicationContext as BaseApplication).billingClient
         val purchases = suspendCancellableCoroutine<List<Purchase>> { handler ->
             billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build(),
-                BillingQueryListener(handler)
+                BillingQueryListener(handler as CancellableContinuation<Any?>)
             )
         }
         // If nothing owned matches, the product details query is skipped.
@@ -223,9 +243,9 @@ class OrderCallbacks(
                     .build()
             }
             val params = QueryProductDetailsParams.newBuilder().setProductList(productList1).build()
-            (context.applicationContext as BaseApplication).getBillingClient().queryProductDetailsAsync(
+            (context.applicationContext as BaseApplication).billingClient.queryProductDetailsAsync(
                 params,
-                BillingQueryListener(handler)
+                BillingQueryListener(handler as CancellableContinuation<Any?>)
             )
         }
         // The price is null when no details are returned or the product has no one-time offer; the

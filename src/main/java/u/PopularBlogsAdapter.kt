@@ -75,7 +75,7 @@ class PopularBlogsAdapter(
 
             // Debounced so a quick double tap does not open the post twice.
             AMSViewUtils.setDebouncedClickListener(this.rlPopularBlogParent) {
-                onBlogSelected.onBlogSelected(blog.id, blog.type, blog.link)
+                onBlogSelected(blog)
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class PurchaseQueryCoroutine(
     val owner: OrderCallbacks,
     val items: ArrayList<*>,
-    val params: com.android.billingclient.api.b_2
+    val params: com.android.billingclient.api.BillingClient
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         withContext(Dispatchers.IO, PurchaseQueryBlock(owner, items, params))

@@ -5,28 +5,28 @@ import app.fenteto.android.network.models.order.LineItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import billing.ProductQueryCallback;
 
-import app.coroutine.CollectionUtils;
-import app.util.CoreUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 
-public final class QueryProductLambda extends SuspendLambda implements Function2 {
-    public final com.android.billingclient.api.b_2 billingClient;
+public final class QueryProductLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final com.android.billingclient.api.BillingClient billingClient;
     public final OrderCallbacks owner;
     public final ArrayList items;
 
-    public QueryProductLambda(OrderCallbacks repo, ArrayList items, com.android.billingclient.api.b_2 client, Continuation continuation) {
+    public QueryProductLambda(OrderCallbacks repo, ArrayList items, com.android.billingclient.api.BillingClient client, Continuation continuation) {
         super(2, continuation);
         this.owner = repo;
         this.items = items;
@@ -36,7 +36,7 @@ public final class QueryProductLambda extends SuspendLambda implements Function2
     public final Continuation create(Object value, Continuation continuation) {
         // Each copy keeps the same items list and billing client.
         ArrayList items = this.items;
-        com.android.billingclient.api.b_2 client = this.billingClient;
+        com.android.billingclient.api.BillingClient client = this.billingClient;
         QueryProductLambda lambda = new QueryProductLambda(this.owner, items, client, continuation);
         return lambda;
     }
@@ -53,25 +53,25 @@ public final class QueryProductLambda extends SuspendLambda implements Function2
 
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoreUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         // Only the first line item is queried. An empty list throws IndexOutOfBoundsException
         // here.
         String productId = ((LineItem) this.items.get(0)).getProduct_id();
         OrderCallbacks owner = this.owner;
         androidx.room.e dispatcher = new androidx.room.e(owner, 16);
         // Query details of the first line item as an in-app product.
-        com.android.billingclient.api.t_2 productBuilder = new com.android.billingclient.api.t_2();
-        productBuilder.b = productId;
-        productBuilder.c = "inapp";
+        com.android.billingclient.api.QueryProductDetailsParams.Product.Builder productBuilder = com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder();
+        productBuilder.setProductId(productId);
+        productBuilder.setProductType("inapp");
         // The query always carries exactly one product.
-        List products = CollectionUtils.listOf(productBuilder.b());
-        com.android.billingclient.api.j_2 paramsBuilder = new com.android.billingclient.api.j_2();
-        paramsBuilder.a(products);
-        com.android.billingclient.api.j_2 params = new com.android.billingclient.api.j_2(paramsBuilder);
-        ProductQueryCallback callback = new ProductQueryCallback(owner, productId, 3, dispatcher);
+        List products = CollectionsKt.listOf(productBuilder.build());
+        com.android.billingclient.api.QueryProductDetailsParams.Builder paramsBuilder = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+        paramsBuilder.setProductList(products);
+        com.android.billingclient.api.QueryProductDetailsParams params = paramsBuilder.build();
+        ProductQueryCallback callback = new ProductQueryCallback(owner, productId, dispatcher);
         // The outcome goes to callback, not to this coroutine. Unit is returned once the call to c
         // comes back.
-        billingClient.c(params, callback);
+        billingClient.queryProductDetailsAsync(params, callback);
         return Unit.INSTANCE;
     }
 }

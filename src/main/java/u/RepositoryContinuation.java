@@ -1,6 +1,6 @@
 package u;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RepositoryContinuation extends ContinuationImpl {
     public Object data;
@@ -19,7 +19,7 @@ public final class RepositoryContinuation extends ContinuationImpl {
         // The sign bit flags a resumption, so queryPurchaseStatus re-enters with this object and
         // continues from label.
         this.label |= Integer.MIN_VALUE;
-        Object status = OrderCallbacks.queryPurchaseStatus(owner, null, this);
+        Object status = owner.queryPurchaseStatus(null, this);
         return status;
     }
 }

@@ -1,4 +1,4 @@
-package v
+package home
 
 import android.app.Application
 import android.content.Context
@@ -35,13 +35,14 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import app.network.requests.ProductRepository
 import app.loader.AddWishListCoroutine
+import app.loader.AlertViewModel
 import app.loader.CartCountViewModel
 import app.loader.CartViewModel
 import app.loader.ProductViewModel
 import app.loader.VerifyPurchaseCoroutine
 import app.loader.WishListViewModel
 import app.loader.WishlistAddCoroutine
-import theme.AppCache
+import theme.ThemeColors as AppCache
 import theme.CartNavigator
 import theme.NetworkUtils
 
@@ -51,7 +52,7 @@ class WishListFragment :
 
     var isGridView: Boolean = true
     var needsRefresh = false
-    var billingClient: com.android.billingclient.api.i_2? = null
+    var billingClient: com.android.billingclient.api.ProductDetails? = null
     var iapProductId = ""
     var lastToken = ""
     var lastIapCheckTime = 0L
@@ -63,9 +64,11 @@ class WishListFragment :
     private val cartViewModel: CartViewModel by activityViewModels()
     private val productViewModel: ProductViewModel by activityViewModels()
     private val cartCountViewModel: CartCountViewModel by activityViewModels()
+    @JvmField
+    val wishlistActionViewModel: Lazy<AlertViewModel> = activityViewModels()
 
-    override val hostApplication: Application
-        get() = requireActivity().application
+    override fun provideApplication(): Application =
+        requireActivity().application
 
     fun createPriceHelper(): Pair<String, Context> =
         Pair("", requireContext())
@@ -113,15 +116,15 @@ class WishListFragment :
         }
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): FragmentWishListBinding = FragmentWishListBinding.inflate(inflater, parent, false)
 
-    override fun createRepository(): ProductRepository =
+    override fun createUiState(): ProductRepository =
         ProductRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
-    override fun getViewModelClass(): Class<*> = WishListViewModel::class.java
+    override fun getViewModelClass(): Class<WishListViewModel> = WishListViewModel::class.java
 
     @Composable
     fun createView() {
@@ -465,7 +468,7 @@ class WishListFragment :
 
         if (isIAPEnabled) {
             lifecycleScope.launch(
-                ui.coroutines.M_2.c,
+                kotlinx.coroutines.Dispatchers.IO,
                 block = IapCheckCoroutine(this, id, isIAP)
             )
         } else {
@@ -508,13 +511,13 @@ class WishListFragment :
                 val wishListViewModel = viewModel
                 val apiEndPoint =
                     AppCache.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl
-                wishListViewModel.viewModelScope.launch(
-                    block = VerifyPurchaseCoroutine(
+                wishListViewModel.viewModelScope.launch {
+                    VerifyPurchaseCoroutine(
                         wishListViewModel,
                         apiEndPoint!!,
                         requestData
                     )
-                )
+                }
             }
             // A fresh observer is attached on every qualifying purchase update, so several updates
             // leave several observers on the same LiveData for this view lifecycle.
@@ -560,15 +563,15 @@ class WishListFragment :
                 val apiEndPoint =
                     AppCache.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl
 
-                wishListViewModel.viewModelScope.launch(
-                    block = AddWishListCoroutine(
+                wishListViewModel.viewModelScope.launch {
+                    AddWishListCoroutine(
                         wishListViewModel,
                         apiEndPoint!!,
                         requestData,
                         bearerToken,
-                        { onSuccess(it) }
+                        ResultObserver(onSuccess, 5)
                     )
-                )
+                }
             }
         } else {
             isSuccess(false)
@@ -585,5 +588,11 @@ class WishListFragment :
             onRefreshButtonClick()
         }
 
+    }
+
+    /** Play answered the purchase request: [started] false means it could not be shown. */
+    fun handleBillingUnlock(started: Boolean) {
+        binding.progressBar.visibility = View.GONE
+        if (!started) showPurchaseResult(false)
     }
 }

@@ -3,8 +3,8 @@ package androidx.room
 import home.ProductDetailsFragment
 
 /**
- * Each instance holds one behaviour picked by kind; any kind other than 0 takes the review-label
- * branch, so target's type must match kind.
+ * Each instance holds one behaviour picked by kind; every kind takes the review-label branch (the
+ * column-resolver lambda of Room that kind 0 stood for stays inside Room's own AmbiguousColumnResolver).
  */
 public class b_2(
     val target: Any?,
@@ -13,10 +13,6 @@ public class b_2(
 ) : (Any?) -> Any? {
   override fun invoke(arg: Any?): Any? {
     return when (kind) {
-      0 -> {
-        @Suppress("UNCHECKED_CAST") val names = arg as List<String>
-        AmbiguousColumnResolver.a(target as ArrayList<String>, index, names)
-      }
       else -> {
         // The label shows the translated text followed by index in parentheses, e.g. "Reviews" and
         // 12 give "Reviews (12)".

@@ -13,10 +13,7 @@ public class c(
 ) : (Any?) -> Any? {
   override fun invoke(arg: Any?): Any? {
     when (kind) {
-      0 -> {
-        @Suppress("UNCHECKED_CAST") val names = arg as List<String>
-        return AmbiguousColumnResolver.c(holder, names)
-      }
+      // Kind 0 was Room's own column-resolver lambda; it stays inside AmbiguousColumnResolver.
       1 -> {
         val token = arg as String
         // This overwrites any earlier value, so the last call before a comparison decides which

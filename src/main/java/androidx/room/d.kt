@@ -20,13 +20,7 @@ public class d(
 ) : () -> Any? {
   override fun invoke(): Any? {
     return when (index) {
-      0 -> {
-        BaseRoomConnectionManager.DriverWrapper.a(
-            billing as BaseRoomConnectionManager,
-            host as BaseRoomConnectionManager.DriverWrapper,
-            kind as String,
-        )
-      }
+      // Index 0 was a lambda of Room's internal connection manager; it stays inside Room.
       else -> {
         // When this returns false the whole branch is skipped, so no validation message is shown
         // and the confirm state is left as it was.

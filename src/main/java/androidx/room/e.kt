@@ -11,12 +11,10 @@ import u.RecentBlogsViewHolder
 import android.view.View
 import android.widget.CheckBox
 import android.widget.Toast
-import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.fenteto.android.base.BaseActivity
-import app.fenteto.android.dao.AsyncDashboardDao_Impl
 import app.fenteto.android.databinding.FragmentChangePasswordBinding
 import app.fenteto.android.databinding.FragmentChangePasswordComposeBinding
 import app.fenteto.android.databinding.FragmentCheckoutFieldEditorBinding
@@ -65,11 +63,21 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
     override fun invoke(result: Any?): Any? {
         val target = i
         return when (c) {
-            0 -> CoroutinesRoom.Companion.a(target as Callable<*>, result as SQLiteConnection)
-            1 -> RoomConnectionManager.a(target as RoomConnectionManager, result as SupportSQLiteDatabase)
-            2 -> RoomSQLiteQuery.a(target as RoomSQLiteQuery, result as SQLiteStatement)
-            3 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.m(target as Locale, result as SupportSQLiteDatabase)
-            4 -> AsyncDashboardDao_Impl.queryDashboard(target as AsyncDashboardDao_Impl, result as SQLiteConnection)
+            // Kinds 0 to 3 are the bodies of Room lambdas, written with Room's public API (kind 1,
+            // a lambda of Room's internal connection manager, and kind 4, a lambda of the
+            // generated dashboard DAO, stay inside Room and the DAO).
+            0 -> {
+                result as SQLiteConnection
+                (target as Callable<*>).call()
+            }
+            2 -> {
+                (target as RoomSQLiteQuery).bindTo(result as SQLiteStatement)
+                Unit
+            }
+            3 -> {
+                (result as SupportSQLiteDatabase).setLocale(target as Locale)
+                null
+            }
             5 -> {
                 Toast.makeText(target as BaseActivity, result as String, Toast.LENGTH_SHORT).show()
                 Unit
@@ -79,7 +87,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 // is added and has network checking enabled.
                 val isConnected = result as Boolean?
                 if (isConnected != null) {
-                    val fragment = target as BaseFragment
+                    val fragment = target as BaseFragment<*, *, *>
                     if (isConnected && fragment.isAdded && fragment.isNetworkCheckEnabled) {
                         CommonUtils.showLogsError("------- Network monitor")
                         fragment.onNetworkAvailable()
@@ -101,14 +109,14 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 val value = entry.value
                 (if (key === map) "(this Map)" else key.toString()) + "=" + (if (value !== map) value.toString() else "(this Map)")
             }
-            9 -> (target as kotlin.text.g).b(result as Int)
+            9 -> (target as MatchGroupCollection)[result as Int]
             // The incoming result is ignored; only the stored function runs.
             10 -> (target as Function0<*>).invoke()
             11 -> {
                 // The cast only checks that result is a String and throws if it is not. The value
                 // itself is never used.
                 result as String
-                (target as androidx.room.support.c).invoke(true)
+                (target as androidx.room.support.MultiCaseLambda).invoke(true)
                 Unit
             }
             12 -> {
@@ -172,7 +180,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 val resource = result as Resource<*>?
                 if (resource != null) {
                     val fragment = target as ChangePasswordFragment
-                    (fragment.getBinding() as FragmentChangePasswordBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentChangePasswordBinding).progressBar.visibility = View.GONE
                     when (resource) {
                         is Resource.Success -> {
                             val message = fragment.getString(2131952389)
@@ -198,7 +206,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 val resource = result as Resource<*>?
                 if (resource != null) {
                     val fragment = target as ChangePasswordComposeFragment
-                    (fragment.getBinding() as FragmentChangePasswordComposeBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentChangePasswordComposeBinding).progressBar.visibility = View.GONE
                     when (resource) {
                         is Resource.Success -> fragment.showStatusDialog(
                             "Your password has been reset successfully",
@@ -231,9 +239,9 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 // Anything other than Success, including null, takes the else branch. That branch
                 // shows the scroll view without the action button.
                 if (resource is Resource.Success) {
-                    (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).progressBar.visibility = View.GONE
-                    (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).nestedScrollView.visibility = View.VISIBLE
-                    (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).amsButton.visibility = View.VISIBLE
+                    (fragment.binding as FragmentCheckoutFieldEditorBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentCheckoutFieldEditorBinding).nestedScrollView.visibility = View.VISIBLE
+                    (fragment.binding as FragmentCheckoutFieldEditorBinding).amsButton.visibility = View.VISIBLE
                     @Suppress("UNCHECKED_CAST")
                     val success = resource as Resource.Success<CheckoutFieldData>
                     // The fields are stored in ApiData before being assigned to the fragment and
@@ -287,23 +295,23 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                     // A section is hidden only when its list is null. An empty list keeps the
                     // label and an empty container visible.
                     if (fragment.checkoutFields.checkout_billing_fields == null) {
-                        (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).tvBillingLabel.visibility = View.GONE
-                        (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).llContainerBilling.visibility = View.GONE
+                        (fragment.binding as FragmentCheckoutFieldEditorBinding).tvBillingLabel.visibility = View.GONE
+                        (fragment.binding as FragmentCheckoutFieldEditorBinding).llContainerBilling.visibility = View.GONE
                     }
                     if (fragment.checkoutFields.checkout_shipping_fields == null) {
-                        (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).tvShippingLabel.visibility = View.GONE
-                        (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).llContainerShipping.visibility = View.GONE
+                        (fragment.binding as FragmentCheckoutFieldEditorBinding).tvShippingLabel.visibility = View.GONE
+                        (fragment.binding as FragmentCheckoutFieldEditorBinding).llContainerShipping.visibility = View.GONE
                     }
                     // Runs after every field has been added, so the newly created rows are
                     // covered.
                     if (AMSFontUtils.hasDynamicFonts) {
-                        CheckoutFieldEditorFragment.applyDynamicFonts((fragment.getBinding() as FragmentCheckoutFieldEditorBinding).llContainerBilling)
-                        CheckoutFieldEditorFragment.applyDynamicFonts((fragment.getBinding() as FragmentCheckoutFieldEditorBinding).llContainerShipping)
+                        CheckoutFieldEditorFragment.applyDynamicFonts((fragment.binding as FragmentCheckoutFieldEditorBinding).llContainerBilling)
+                        CheckoutFieldEditorFragment.applyDynamicFonts((fragment.binding as FragmentCheckoutFieldEditorBinding).llContainerShipping)
                     }
                 } else {
-                    (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).progressBar.visibility = View.GONE
-                    (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).amsButton.visibility = View.GONE
-                    (fragment.getBinding() as FragmentCheckoutFieldEditorBinding).nestedScrollView.visibility = View.VISIBLE
+                    (fragment.binding as FragmentCheckoutFieldEditorBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentCheckoutFieldEditorBinding).amsButton.visibility = View.GONE
+                    (fragment.binding as FragmentCheckoutFieldEditorBinding).nestedScrollView.visibility = View.VISIBLE
                 }
                 Unit
             }
@@ -318,7 +326,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                         @Suppress("UNCHECKED_CAST")
                         fragment.onDefaultDataReceived((resource as Resource.Success<DefaultData>).value)
                     } else {
-                        (fragment.getBinding() as FragmentDefaultErrorBinding).swipeRefresh.isRefreshing = false
+                        (fragment.binding as FragmentDefaultErrorBinding).swipeRefresh.isRefreshing = false
                         println("-----------DefaultError------------")
                     }
                 }
@@ -328,7 +336,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 val resource = result as Resource<*>?
                 if (resource != null) {
                     val fragment = target as EditProfileFragment
-                    (fragment.getBinding() as FragmentEditProfileBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentEditProfileBinding).progressBar.visibility = View.GONE
                     when (resource) {
                         is Resource.Success -> {
                             val message = fragment.getString(2131952455)
@@ -361,7 +369,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 val resource = result as Resource<*>?
                 if (resource != null) {
                     val fragment = target as EditProfileComposeFragment
-                    (fragment.getBinding() as FragmentEditProfileComposeBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentEditProfileComposeBinding).progressBar.visibility = View.GONE
                     when (resource) {
                         is Resource.Success -> {
                             // Unlike the non-compose profile screen, this one stays open and
@@ -396,7 +404,7 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                 val resource = result as Resource<*>?
                 if (resource != null) {
                     val fragment = target as MenuFragment
-                    (fragment.getBinding() as FragmentMenuBinding).progressBar.visibility = View.GONE
+                    (fragment.binding as FragmentMenuBinding).progressBar.visibility = View.GONE
                     if (resource is Resource.Success) {
                         val list = ArrayList<AMSSideMenuItem>()
                         // Positions are zero-based indexes stored as strings; the third item gets

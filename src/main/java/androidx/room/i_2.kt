@@ -1,9 +1,6 @@
 package androidx.room
 
-import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.fenteto.android.dao.AsyncDashboardDao_Impl
-import app.fenteto.android.dao.CommonDao_Impl
 import app.fenteto.android.network.models.asyncDashboard.Attribute
 import app.fenteto.android.network.models.asyncDashboard.Category
 import app.fenteto.android.network.models.checkoutFields.MultipleOptionData
@@ -20,19 +17,11 @@ public class i_2(
 ) : (Any?) -> Any? {
   override fun invoke(arg: Any?): Any? {
     return when (index) {
+      // Index 0 is RoomRawQuery's default binding, which binds nothing. Indexes 1 to 4 were
+      // lambdas of Room's internal invalidation tracker and of the generated DAOs; they stay there.
       0 -> {
-        RoomRawQuery.a(arg as SQLiteStatement)
-      }
-      1 ->
-          a(arg as SQLiteStatement)
-      2 -> {
-        TriggerBasedInvalidationTracker.c(arg as SQLiteStatement)
-      }
-      3 -> {
-        AsyncDashboardDao_Impl.a(arg as SQLiteConnection)
-      }
-      4 -> {
-        CommonDao_Impl.a(arg as SQLiteConnection)
+        arg as SQLiteStatement
+        Unit
       }
       5 -> {
         // The sequence is only turned into an iterator here; nothing is consumed yet.

@@ -2,10 +2,7 @@ package androidx.room
 
 import android.Manifest
 import android.view.HapticFeedbackConstants
-import androidx.room.coroutines.AndroidSQLiteDriverConnectionPool
-import androidx.room.paging.CommonLimitOffsetImpl
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
-import app.loader.AdminViewModel
+import app.loader.MyAppsViewModel as AdminViewModel
 import app.loader.CinemaViewModel
 import app.loader.CustomPageViewModel
 import app.loader.DataViewModel
@@ -41,19 +38,8 @@ public class j_2(
 ) : () -> Any? {
   override fun invoke(): Any? {
     return when (index) {
-      // Indexes 0 to 3 pass the work to static helpers on the matching class.
-      0 -> {
-        SharedSQLiteStatement.a(source as SharedSQLiteStatement)
-      }
-      1 -> {
-        AndroidSQLiteDriverConnectionPool.a(source as AndroidSQLiteDriverConnectionPool)
-      }
-      2 -> {
-        CommonLimitOffsetImpl.a(source as CommonLimitOffsetImpl)
-      }
-      3 -> {
-        FrameworkSQLiteOpenHelper.a(source as FrameworkSQLiteOpenHelper)
-      }
+      // Indexes 0 to 3 were lazy initialisers inside Room and SQLite's statement, connection-pool,
+      // paging and open-helper classes; they stay inside those libraries.
       4 -> {
         @Suppress("UNCHECKED_CAST") val arr = source as Array<Any>
         arr.iterator()
@@ -175,6 +161,7 @@ public class j_2(
         val vm = source as OrderDetailsViewModel
         OrderDetailsDataSource(
             vm.repository,
+            vm.apiUrl,
             vm.token,
             vm.params,
             vm.status,

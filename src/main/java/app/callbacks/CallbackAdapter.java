@@ -1,48 +1,41 @@
 package app.callbacks;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.fenteto.android.network.models.defaultData.DefaultData;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.obvomex.baselibrary.webview.AMSWebView;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
-import coroutines.Builders;
 import home.InAppProductQueryCoroutine;
 import home.ProductDetailsFragment;
 import home.SplashFragment;
-import io.sentry.IScope;
-import io.sentry.ITransaction;
-import io.sentry.Scope;
-import io.sentry.ScopeCallback;
-import io.sentry.android.core.AnrV2Integration;
-import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.cache.AndroidEnvelopeCache;
-import io.sentry.android.core.internal.gestures.SentryGestureListener;
-import io.sentry.android.fragment.SentryFragmentLifecycleCallbacks;
-import io.sentry.android.navigation.SentryNavigationListener;
 import io.sentry.protocol.SentryId;
-import io.sentry.util.HintUtils;
 import io.sentry.util.LazyEvaluator;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
-import metrics.DropReason;
 
 /**
  * One adapter type serves many callback interfaces; kind selects the branch where an interface has
- * several, and target and argument must hold the types that branch casts to.
+ * several, and target and argument must hold the types that branch casts to. (The Sentry scope,
+ * transaction and envelope-cache callbacks it once also stood for keep their state private to
+ * Sentry and are left to it.)
  */
-public final class CallbackAdapter implements SynchronizationGuard.CriticalSection, CallbackToFutureAdapter.Resolver, SwipeRefreshLayout.OnRefreshListener, HintUtils.SentryConsumer, Scope.IWithTransaction, ScopeCallback, LazyEvaluator.Evaluator, ProductDetailsResponseListener, OnFailureListener {
+public final class CallbackAdapter implements SynchronizationGuard.CriticalSection, CallbackToFutureAdapter.Resolver, SwipeRefreshLayout.OnRefreshListener, LazyEvaluator.Evaluator, ProductDetailsResponseListener, OnFailureListener {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -54,48 +47,37 @@ public final class CallbackAdapter implements SynchronizationGuard.CriticalSecti
     }
 
     @Override // com.android.billingclient.api.ProductDetailsResponseListener
-    public final void a(BillingResult billingResult, ArrayList arrayList) {
+    public final void onProductDetailsResponse(BillingResult billingResult, List arrayList) {
         // Response code 0 means success; on any other code the product list is ignored and nothing
         // is launched.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 ProductDetails productDetails = (ProductDetails) it.next();
                 ProductDetailsFragment productDetailsFragment = (ProductDetailsFragment) this.target;
                 // One coroutine is launched per product in the fragment's lifecycle scope, so the
                 // work is cancelled when the fragment's lifecycle ends.
-                Builders.launch(LifecycleOwnerKt.getLifecycleScope(productDetailsFragment), null, null, new InAppProductQueryCoroutine(productDetailsFragment, (String) this.argument, productDetails, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(productDetailsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new InAppProductQueryCoroutine(productDetailsFragment, (String) this.argument, productDetails).run(completion));
             }
         }
     }
 
-    @Override // io.sentry.Scope.IWithTransaction
-    public void accept(ITransaction iWithTransaction) {
-        // Kinds 5 and 8 have their own branches; any other kind uses the navigation-listener
-        // branch, so target and argument must match its casts.
-        switch (this.kind) {
-            case 5:
-                SentryGestureListener.d((IScope) this.argument, iWithTransaction, (SentryGestureListener) this.target);
-                break;
-            case 8:
-                // In this branch target is the scope and argument the transaction, the reverse of
-                // the other branches.
-                SentryNavigationListener.c((IScope) this.target, (ITransaction) this.argument, iWithTransaction);
-                break;
-            default:
-                SentryNavigationListener.a((SentryNavigationListener) this.target, (IScope) this.argument, iWithTransaction);
-                break;
-        }
-    }
-
-    @Override // io.sentry.util.HintUtils.SentryConsumer
-    public final void accept(Object obj) {
-        AndroidEnvelopeCache.e((AndroidEnvelopeCache) this.target, (SentryAndroidOptions) this.argument, (AnrV2Integration.AnrV2Hint) obj);
-    }
-
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return CoroutineAdapterKt.a((Deferred) this.target, this.argument, completer);
+        // The completer follows the deferred: its value, its cancellation or its failure. The
+        // argument is the tag the future reports.
+        Deferred deferred = (Deferred) this.target;
+        deferred.invokeOnCompletion(cause -> {
+            if (cause == null) {
+                completer.set(deferred.getCompleted());
+            } else if (cause instanceof CancellationException) {
+                completer.setCancelled();
+            } else {
+                completer.setException((Throwable) cause);
+            }
+            return Unit.INSTANCE;
+        });
+        return this.argument;
     }
 
     @Override // io.sentry.util.LazyEvaluator.Evaluator
@@ -103,9 +85,9 @@ public final class CallbackAdapter implements SynchronizationGuard.CriticalSecti
         // Kind 10 builds from a UUID; every other kind expects a String argument.
         switch (this.kind) {
             case 10:
-                return SentryId.a((SentryId) this.target, (UUID) this.argument);
+                return new SentryId((UUID) this.argument).toString();
             default:
-                return SentryId.c((SentryId) this.target, (String) this.argument);
+                return new SentryId((String) this.argument).toString();
         }
     }
 
@@ -115,13 +97,13 @@ public final class CallbackAdapter implements SynchronizationGuard.CriticalSecti
             // Kind 0 passes the argument iterable to the event store; any other kind expects a map
             // of counts to record as dropped.
             case 0:
-                ((ViewModelFactory) this.target).eventStore.d((Iterable) this.argument);
+                ((ViewModelFactory) this.target).eventStore.recordSuccess((Iterable) this.argument);
                 break;
             default:
                 ViewModelFactory viewModelFactory = (ViewModelFactory) this.target;
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.argument).entrySet()) {
                     // Each map value is a drop count and each key the name it is recorded under.
-                    viewModelFactory.metricsStore.recordDropped(((Integer) entry.getValue()).intValue(), DropReason.INVALID_PAYLOD, (String) entry.getKey());
+                    viewModelFactory.metricsStore.recordLogEventDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 break;
         }
@@ -137,18 +119,6 @@ public final class CallbackAdapter implements SynchronizationGuard.CriticalSecti
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        AMSWebView.b((AMSWebView) this.target, (SwipeRefreshLayout) this.argument);
-    }
-
-    @Override // io.sentry.ScopeCallback
-    public void run(IScope iScope) {
-        switch (this.kind) {
-            case 6:
-                SentryGestureListener.a(iScope, (ITransaction) this.argument, (SentryGestureListener) this.target);
-                break;
-            default:
-                SentryFragmentLifecycleCallbacks.b((SentryFragmentLifecycleCallbacks) this.target, (Fragment) this.argument, iScope);
-                break;
-        }
+        ((AMSWebView) this.target).onSwipeRefresh((SwipeRefreshLayout) this.argument);
     }
 }

@@ -13,8 +13,8 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import home.ChainedAction;
 import home.SplashFragment;
 import java.util.ArrayList;
-import sections.EventStoreSection;
-import sync.SyncException;
+import app.transport.cct.MultiplexedAdapter;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 /**
  * kind 0 runs an upload attempt for a transport context; any other kind loads one native ad for
@@ -47,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     EventStore eventStore = viewModelFactory.eventStore;
                     // Store cleanup runs inside the guard before any upload is attempted.
-                    synchronizationGuard.runCriticalSection(new EventStoreSection(eventStore, 4));
+                    synchronizationGuard.runCriticalSection(new MultiplexedAdapter(eventStore, 4));
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) viewModelFactory.context.getSystemService("connectivity")).getActiveNetworkInfo();
                     // Without a connected network the work runs through an offline critical
                     // section instead of uploading.
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         synchronizationGuard.runCriticalSection(new OfflineUploadSection(viewModelFactory, transportContext, attempt));
                     }
-                } catch (SyncException unused) {
+                } catch (SynchronizationException unused) {
                     WorkScheduler workScheduler = viewModelFactory.workScheduler;
                     // A sync failure reschedules the same context with the attempt count increased
                     // by one.
@@ -70,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default: {
-                NativeAdLoader loader = ((SplashFragment) this.owner).loader;
+                NativeAdLoader loader = ((SplashFragment) this.owner).getLoader();
                 // index must be a valid position in the items list; the ad unit chosen there is
                 // set before loading.
                 loader.adUnitId = ((AppMonetizationDataItem) ((ArrayList) this.items).get(this.index)).getAndroid_ad_unit_id();
@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
                 // The chained action receives the same index and list, so the follow-up step knows
                 // which entry was used.
                 ChainedAction chainedAction = new ChainedAction((SplashFragment) this.owner, this.index, (ArrayList) this.items, (DefaultData) this.extra);
-                ((SplashFragment) this.owner).loader.load(fragmentActivityRequireActivity, chainedAction);
+                ((SplashFragment) this.owner).getLoader().load(fragmentActivityRequireActivity, chainedAction);
                 break;
             }
         }

@@ -1,9 +1,5 @@
 package app.coroutine
 
-import W0.c
-import a1.b_2
-import a1.d
-import a1.e
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +7,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import java.io.IOException
 import java.util.Collections
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import ui.coroutines.D_2
-import ui.coroutines.n_2
-import v1.s_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 
 /**
  * Subclasses supply the geometry for one sheet edge. The companion functions do not depend on any
@@ -56,34 +54,20 @@ abstract class SheetEdgeDelegate {
 
     companion object {
 
-        // Runs the block in the current thread and completes the coroutine with its result unless it suspended.
+        // Runs the block in the current thread and returns its result unless it suspended.
+        // kotlinx's own version also completes the scope coroutine through its internal job state
+        // (makeCompletingOnce), which has no public counterpart; here a failure is rethrown as is.
         @JvmStatic
         fun startUndispatchedOrReturn(
-            coroutine: s_2<Any?>,
-            receiver: s_2<Any?>,
+            coroutine: Continuation<Any?>,
+            receiver: Any?,
             block: Function2<Any?, Any?, Any?>
         ): Any? {
-            // An exception from the block becomes an n_2 and goes through coroutine.Q like any
-            // other result. If Q returns an n_2, its a field is rethrown below.
-            val result: Any? = try {
-                if (block !is b1.a_2) {
-                    startUninterceptedOrReturn(block, receiver, coroutine)
-                } else {
-                    block.invoke(receiver, coroutine)
-                }
-            } catch (failure: Throwable) {
-                n_2(false, failure)
-            }
-            // COROUTINE_SUSPENDED is returned when the block suspended or when Q returned D_2.e.
-            var outcome: Any? = a1.a_2.COROUTINE_SUSPENDED
+            val result: Any? = startUninterceptedOrReturn(block, receiver, coroutine)
+            // COROUTINE_SUSPENDED is returned when the block suspended.
+            var outcome: Any? = COROUTINE_SUSPENDED
             if (result !== outcome) {
-                val state = coroutine.Q(result)
-                if (state !== D_2.e) {
-                    if (state is n_2) {
-                        throw state.a
-                    }
-                    outcome = D_2.u(state)
-                }
+                outcome = result
             }
             return outcome
         }
@@ -111,11 +95,10 @@ abstract class SheetEdgeDelegate {
             receiver: Any?,
             completion: Continuation<Any?>
         ): Any? {
-            val context = completion.context
-            // Completions with EmptyCoroutineContext use the d wrapper. Any other context is
-            // passed into e along with the completion.
-            val wrapped: b1.a_2 = if (context === EmptyCoroutineContext) d(completion) else e(context, completion)
-            return block.invoke(receiver, wrapped)
+            // The stdlib wraps the completion for the block (one wrapper for an empty context,
+            // another for the rest) or, for a compiled suspend lambda, calls it directly.
+            @Suppress("UNCHECKED_CAST")
+            return (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
         }
 
         @JvmStatic
@@ -136,17 +119,15 @@ abstract class SheetEdgeDelegate {
         }
 
         @JvmStatic
-        fun build(builder: c): c {
-            builder.g()
-            builder.m_2 = true
-            // m_2 is set before the check. When i is zero or negative, the shared c.n is returned
-            // instead of this builder.
-            return if (builder.i <= 0) c.n else builder
+        fun build(builder: MutableList<Any?>): List<Any?> {
+            // The stdlib's list builder is internal; a read-only copy is the public equivalent.
+            // When the builder is empty, the shared empty list is returned instead of this builder.
+            return if (builder.size <= 0) emptyList() else builder.toList()
         }
 
         @JvmStatic
-        fun convertDuration(value: Long, sourceUnit: p1.c, targetUnit: p1.c): Long {
-            return targetUnit.c.convert(value, sourceUnit.c)
+        fun convertDuration(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
+            return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
         }
 
         @JvmStatic
@@ -155,35 +136,27 @@ abstract class SheetEdgeDelegate {
             completion: Continuation<Any?>,
             block: Function2<Any?, Any?, Any?>
         ): Continuation<*> {
-            // Blocks that are b1.a_2 create their own continuation. The rest are wrapped the same
+            // Compiled suspend lambdas create their own continuation. The rest are wrapped the same
             // way as in startUninterceptedOrReturn.
-            return if (block is b1.a_2) {
-                block.create(receiver, completion)
-            } else {
-                val context = completion.context
-                if (context === EmptyCoroutineContext) {
-                    b_2(completion, receiver, block)
-                } else {
-                    a1.c(completion, context, block, receiver)
-                }
-            }
+            @Suppress("UNCHECKED_CAST")
+            return (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
         }
 
         @JvmStatic
-        fun newBuilder(): c {
-            return c(10)
+        fun newBuilder(): MutableList<Any?> {
+            return ArrayList(10)
         }
 
         // Only reads the suspension marker.
         @JvmStatic
         fun readSuspendedMarker() {
-            val marker = a1.a_2.COROUTINE_SUSPENDED
+            val marker = COROUTINE_SUSPENDED
         }
 
         @JvmStatic
         fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> {
-            // Continuations that are not b1.c are returned unchanged.
-            return (continuation as? b1.c)?.intercepted() ?: continuation
+            // Continuations that are not a ContinuationImpl are returned unchanged.
+            return continuation.intercepted()
         }
 
         @JvmStatic

@@ -2,6 +2,7 @@ package app.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingCommand as FlowCommand
 
 class LifecycleEventCollector(
     private val source: Flow<Any?>,

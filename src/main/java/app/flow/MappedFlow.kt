@@ -45,7 +45,7 @@ class MappedFlow private constructor(
                 } catch (e: AbortFlowException) {
 
                     // only the abort raised by this collector ends collection quietly
-                    if (e.owner !== mappingCollector) throw e
+                    if (e.value !== mappingCollector) throw e
 
                 }
 

@@ -2,6 +2,7 @@ package app.flow
 
 import app.flowutil.AbortFlowException
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingCommand as FlowCommand
 import kotlin.jvm.internal.Ref
 
 /**

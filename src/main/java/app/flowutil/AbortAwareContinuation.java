@@ -3,9 +3,10 @@ package app.flowutil;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-import coroutineutil.ExceptionHandlingCoroutine;
+import kotlinx.coroutines.flow.internal.ChildCancelledException;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-public final class AbortAwareContinuation extends ExceptionHandlingCoroutine
+public final class AbortAwareContinuation extends ScopeCoroutine
 {
 
     public AbortAwareContinuation(CoroutineContext context, Continuation continuation) {
@@ -13,14 +14,14 @@ public final class AbortAwareContinuation extends ExceptionHandlingCoroutine
     }
 
     @Override
-    public final boolean handlesException(Throwable e) {
+    public final boolean childCancelled(Throwable e) {
         boolean result;
-        // FlowCancellation counts as handled and goes no further; any other Throwable is left to
-        // handleCancellation.
-        if (e instanceof FlowCancellation) {
+        // ChildCancelledException counts as handled and goes no further; any other Throwable
+        // cancels this coroutine.
+        if (e instanceof ChildCancelledException) {
             result =  true;
         } else {
-            result = handleCancellation(e);
+            result = cancelCoroutine(e);
         }
         return result;
     }

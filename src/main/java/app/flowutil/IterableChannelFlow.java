@@ -5,19 +5,17 @@ import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.channels.Channel;
-import kotlinx.coroutines.channels.ProducerCoroutine;
+import kotlinx.coroutines.channels.ProduceKt;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.Flow;
-
-import channelutil.PrefsUtils;
-import coroutines.CoroutineContexts;
-import ui.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
 
 public final class IterableChannelFlow extends ChannelFlow {
 
@@ -29,7 +27,7 @@ public final class IterableChannelFlow extends ChannelFlow {
     }
 
     @Override
-    public final Object produceImpl(ProducerScope scope, Continuation completion) {
+    public final Object collectTo(ProducerScope scope, Continuation completion) {
         // One collector is shared by every source, so all flows send into the same producer
         // channel.
         ChannelFlowCollector collector = new ChannelFlowCollector(scope);
@@ -42,31 +40,25 @@ public final class IterableChannelFlow extends ChannelFlow {
             // Each source is collected in its own child of scope, so values interleave. The loop
             // returns at once; with an empty iterable nothing is launched and the channel closes
             // right away.
-            CoroutineLauncher.launch(scope, null, null, new ProduceCollectBlock(flow, collector, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProduceCollectBlock(flow, collector, null));
         }
 
         return Unit.INSTANCE;
     }
 
     @Override
-    public final ChannelFlow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+    public final ChannelFlow create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         return new IterableChannelFlow((Iterable) this.flows, context, capacity, onBufferOverflow);
     }
 
     @Override
-    public final ReceiveChannel produceIn(CoroutineScope scope) {
+    public final ReceiveChannel produceImpl(CoroutineScope scope) {
         ProduceBlock block = new ProduceBlock(this, null);
 
-        BufferOverflow onBufferOverflow = BufferOverflow.SUSPEND;
-        CoroutineStart start = CoroutineStart.DEFAULT;
         // The channel takes this flow's capacity with SUSPEND overflow, whatever onBufferOverflow
-        // was given to the constructor.
-        Channel channel = PrefsUtils.createChannel(capacity, 4, onBufferOverflow);
-        CoroutineContext newContext = CoroutineContexts.newContext(scope, this.context);
-        ProducerCoroutine coroutine = new ProducerCoroutine(newContext, channel);
+        // was given to the constructor; the public produce() starts it with CoroutineStart.DEFAULT.
         // The returned coroutine is also the receive channel the caller reads from.
-        coroutine.start(start, coroutine, block);
-        return coroutine;
+        return ProduceKt.produce(scope, this.context, capacity, block);
     }
 
 }

@@ -1,27 +1,26 @@
 package app.loader
 
-import util.ViewModelFactory
-import app.network.requests.RemoveFromWishListRequest
+import repository.BaseRepository as ViewModelFactory
+import app.network.requests.removeFromWishListRequest
 import app.fenteto.android.network.Resource
 import app.fenteto.android.network.models.wishlist.AddWishList
-import home.ResultObserver
 
 suspend fun AddWishListCoroutine(
     wishListViewModel: WishListViewModel,
     action: String,
     note: AddWishList,
     postId: String,
-    onResult: ResultObserver
+    onResult: (Boolean) -> Unit
 ) {
     val resource =
-        ViewModelFactory.execute(
-            RemoveFromWishListRequest(
+        ViewModelFactory.execute {
+            removeFromWishListRequest(
                 wishListViewModel.repository,
                 postId,
                 action,
                 note
             )
-        )
+        }
     // Anything other than Success, including Failure, reports false.
     when (resource) {
         is Resource.Success -> {

@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.VerifyUserRequest
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Publishes the verification result to itemsLiveData, then clears it to null so observers see it

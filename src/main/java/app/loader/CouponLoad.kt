@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.RewardsPointsContinuation
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Fetches rewards points for the given state and publishes them on rewardsLiveData.

@@ -1,6 +1,6 @@
 package app.loader
 
-import util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.network.requests.FetchDataRequest
 
 suspend fun FetchDataCoroutine(view: CategoryViewModel2, slug: String) {

@@ -1,6 +1,6 @@
 package app.loader
 
-import util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.network.requests.FetchWithParamsRequest
 
 suspend fun FetchWithParamsCoroutine(

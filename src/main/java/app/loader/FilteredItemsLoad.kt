@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.SubmitReviewRequest
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Submits a review with the given fields and publishes the result on the owner's filter LiveData.

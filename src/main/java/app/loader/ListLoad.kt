@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.MenuFetchContinuation
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Same menu fetch as ListRefresh but with the flag true, published on listLiveData.

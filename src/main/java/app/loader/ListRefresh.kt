@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.MenuFetchContinuation
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Same menu fetch as ListLoad but with the flag false, published separately on refreshLiveData.

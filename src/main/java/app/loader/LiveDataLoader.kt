@@ -1,6 +1,6 @@
 package app.loader
 
-import app.coroutines.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.network.requests.LoadParamsCoroutine
 
 /**

@@ -9,6 +9,6 @@ internal class MapRequestCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Replaces results with the response for this token and body.
-        viewModel.results.value = viewModel.repository.postRequest(token, body)
+        viewModel._results.value = viewModel.repository.postRequest(token, body)
     }
 }

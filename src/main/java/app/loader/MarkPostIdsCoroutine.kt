@@ -1,6 +1,6 @@
 package app.loader
 
-import util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.network.requests.MarkPostIdsRequest
 import app.fenteto.android.network.Resource
 
@@ -18,7 +18,7 @@ suspend fun MarkPostIdsCoroutine(
     // parallel.
     ids.forEach { state.pendingIds.add(it.toLong()) }
     try {
-        when (val result = ViewModelFactory.execute(
+        when (val result = ViewModelFactory.execute<ArrayList<Number>>(
             MarkPostIdsRequest(state.repository, pageType, identifier, postIds)
         )) {
             is Resource.Success -> {

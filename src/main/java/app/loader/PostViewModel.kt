@@ -16,17 +16,18 @@ class PostViewModel(val repository: PageRepository) : ViewModel() {
      * cleared.
      */
     fun submitComment(postId: String?, commentText: String?, guest: String) {
-        viewModelScope.launch {
-            SubmitCoroutine(this@PostViewModel, postId, commentText, guest)
-        }
+        viewModelScope.launch(block = SubmitCoroutine(this, postId.orEmpty(), commentText.orEmpty(), guest))
     }
 
     /**
      * Outcome is delivered through the LiveData fields, not returned to the caller.
      */
     fun submitWithParams(slug: String?, postParams: HashMap<String, Any?>?) {
-        viewModelScope.launch {
-            MapRequestCoroutine(this@PostViewModel, slug, postParams)
-        }
+        viewModelScope.launch(block = MapRequestCoroutine(this, slug.orEmpty(), postParams ?: HashMap()))
+    }
+
+    /** Reads the web view address at [url] (a page's `webview` link); the answer goes to [errors]. */
+    fun loadWebviewLink(url: String) {
+        viewModelScope.launch(block = SecondFetchCoroutine(this, url))
     }
 }

@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.RegisterUserRequest
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Runs the request with query, sort and limit and posts the result to the owner's category

@@ -2,7 +2,7 @@ package app.loader
 
 import app.network.requests.GetEffectiveDiscountRequest
 import app.fenteto.android.network.models.rewards.EffectiveRewardsDiscountModel
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Requests the effective discount for the given model and posts it on the owner's discount

@@ -1,7 +1,7 @@
 package app.loader
 
 import app.network.requests.GetReviewRatingRequest
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Runs the review rating request and publishes its result on the owner's search LiveData; must be

@@ -2,7 +2,7 @@ package app.loader
 
 import app.network.requests.ShippingMethodsContinuation
 import app.fenteto.android.network.models.shipping.ShippingMethodModel
-import app.util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Sends the selected shipping method with the query and publishes the response on

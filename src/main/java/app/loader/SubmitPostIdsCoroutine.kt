@@ -1,6 +1,6 @@
 package app.loader
 
-import util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.network.requests.AddBookmarkFetch
 import app.fenteto.android.network.Resource
 
@@ -16,7 +16,7 @@ suspend fun SubmitPostIdsCoroutine(
     // Ids are marked before the suspend point so concurrent calls see them as pending.
     ids.forEach { state.pendingIds.add(it.toLong()) }
     try {
-        when (val result = ViewModelFactory.execute(
+        when (val result = ViewModelFactory.execute<ArrayList<Number>>(
             AddBookmarkFetch(state.repository, status, detail, postIds)
         )) {
             is Resource.Success -> { result.value?.let(callback); continue_(true) }

@@ -1,11 +1,11 @@
 package app.loader
 
-import util.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import app.network.requests.CartVerificationFetch
 import app.fenteto.android.network.models.cart.VerifyCartItems
 
 suspend fun VerifyCartCoroutine(
-    apiViewModel: ApiViewModel,
+    apiViewModel: CartViewModel,
     cartModel: VerifyCartItems,
     grandTotal: String
 ) {

@@ -1,7 +1,7 @@
 package app.loader
 
-import util.ViewModelFactory
-import app.network.requests.VerifyIapPurchaseRequest
+import repository.BaseRepository as ViewModelFactory
+import app.network.requests.verifyIapPurchaseRequest
 import app.fenteto.android.network.models.iap.IAPModel
 
 suspend fun VerifyPurchaseCoroutine(
@@ -11,9 +11,9 @@ suspend fun VerifyPurchaseCoroutine(
 ) {
     // Overwrites purchaseLiveData with the latest result; must run on the main thread.
     wishListViewModel.purchaseLiveData.value =
-        ViewModelFactory.execute(
-            VerifyIapPurchaseRequest(
+        ViewModelFactory.execute {
+            verifyIapPurchaseRequest(
                 wishListViewModel.repository, tag, item
             )
-        )
+        }
 }

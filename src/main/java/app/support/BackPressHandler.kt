@@ -32,7 +32,7 @@ class BackPressHandler(
 		when (kind) {
 			// Kind 0 is the only branch without a try, so a failure here propagates to the
 			// dispatcher.
-			0 -> (target as BaseFragment).openFromArguments()
+			0 -> (target as BaseFragment<*, *, *>).openFromArguments()
             1 -> try {(target as HomeActivity).handleBack()}
 			catch (e: Exception) {e.printStackTrace();}
 			2 -> try {
@@ -96,7 +96,7 @@ class BackPressHandler(
 				if (frag.requireActivity() is HomeActivity) {
 					// Screens opened from the bottom bar go through HomeActivity's back handling
 					// rather than closing only this fragment.
-					if (frag.fromBottom) (frag.requireActivity() as HomeActivity).handleBack()
+					if (frag.arguments?.getBoolean("fromBottom") == true) (frag.requireActivity() as HomeActivity).handleBack()
 					else (frag.requireActivity() as HomeActivity).closeFragment(frag)
 				} else frag.requireActivity().supportFragmentManager.popBackStack()
 			}

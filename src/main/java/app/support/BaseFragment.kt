@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import app.callbacks.DelayedAction
 import app.fenteto.android.base.AppDatabase
 import app.fenteto.android.network.API
 import app.fenteto.android.network.ApiData
@@ -46,7 +45,9 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     lateinit var database: AppDatabase
     lateinit var networkManager: NetworkManager
     var backPressCallback: BackPressHandler? = null
+    /** Network checking: on once the view is laid out in HomeActivity (see onViewCreated). */
     var isEnabled = false
+    val isNetworkCheckEnabled: Boolean get() = isEnabled
     lateinit var binding: B
 
     /**
@@ -83,7 +84,16 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         }
     }
 
-    private val remoteDataSource = RemoteDataSource()
+    /** Builds the Retrofit services the subclasses hand to their repositories. */
+    val remoteDataSource = RemoteDataSource()
+
+    /** The binding of the current view, for helpers that work on this screen from outside. */
+    fun requireBinding(): B = binding
+
+    /** Same as [addChildFragment], under the names many screens use. */
+    fun openFragment(fragment: Fragment) = addChildFragment(fragment)
+
+    fun navigateTo(fragment: Fragment) = addChildFragment(fragment)
 
     abstract fun getViewModelClass(): Class<VM>
     abstract fun createUiState(): R
@@ -120,7 +130,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         binding = createBinding(inflater, container)
         // The factory receives the repository from createUiState, so each subclass chooses its
         // data source while the view model type comes from getViewModelClass.
-        val factory = ViewModelFactory(createUiState(), provideApplication())
+        val factory = RepositoryViewModelFactory(createUiState(), provideApplication())
         viewModel = ViewModelProvider(this, factory)[getViewModelClass()]
         return binding.root
     }
@@ -199,8 +209,13 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                 // destroyed, even if the fragment itself lives on.
                 networkViewModel.networkConnection?.observe(getViewLifecycleOwner()) { isConnected ->
                     if (isConnected != null) ThemeColors.isOffline = !isConnected
+                    // Changes after the first layout reach the screen (the value at observe does
+                    // not, as isEnabled is still false then).
+                    if (isConnected != null && isAdded && isNetworkCheckEnabled) {
+                        if (isConnected) onNetworkAvailable() else onNetworkUnavailable()
+                    }
                 }
-                view.post(DelayedAction(this, 29))
+                view.post { isEnabled = true }
             }
         }
     }
@@ -225,9 +240,30 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                 activity.refreshHomeScreen()
             }
         }
+        onPageShown()
     }
 
     open fun onRefresh() {
+    }
+
+    /** Shows the screen's content; also when the network comes back (HomeActivity hosts). */
+    open fun showContent() {
+    }
+
+    /** Shows the screen's no-internet state; also when the network goes away. */
+    open fun showNoInternet() {
+    }
+
+    fun onNetworkAvailable() = showContent()
+
+    fun onNetworkUnavailable() = showNoInternet()
+
+    /** The screen is on show again after the one over it was closed (from onVisibleAgain). */
+    open fun onPageShown() {
+    }
+
+    /** The host closes this screen (HomeActivity.closeFragment). */
+    open fun onScreenExit() {
     }
 
     open fun onReset() {
@@ -313,6 +349,9 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
             (context).refreshHomeScreen()
         }
     }
+
+    fun handleLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType, fragment: Fragment) =
+        setTitleBarLeftButton(leftButton, fragment)
 
     fun setTitleBarLeftButton(leftButton: AMSTitleBar.LeftButtonType, fragment: Fragment) {
         try {

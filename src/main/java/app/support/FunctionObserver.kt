@@ -6,8 +6,8 @@ import composables.ListCallback
 import composables.StateListener
 import home.DataCallback
 import home.EventCallback
-import home.ItemCallback
-import home.OrderDetailsUpdater
+import home.BillingUpdateObserver as ItemCallback
+import home.OrderDetailsCallback as OrderDetailsUpdater
 import home.ResultObserver
 import home.SelectionCallback
 import home.StateCallback
@@ -49,8 +49,7 @@ class FunctionObserver(
 	 * The cast for a kind must match the type given at construction; a mismatch throws
 	 * ClassCastException on every access.
 	 */
-	override val functionDelegate: Function<*>
-		get() {
+	override fun getFunctionDelegate(): Function<*> {
 			return when (kind) {
 				0 -> function as e
 				1 -> function as ListCallback

@@ -1,6 +1,6 @@
 package app.support
 
-import F0.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -34,7 +34,7 @@ import app.network.requests.RewardsRepository
 import app.network.requests.SettingsRepository
 import app.network.requests.UserProfileRepository
 import app.network.requests.UserRepository
-import app.network.requests.ProductDetailsState as ProductDetailsRepository
+import repository.ProductDetailsRepository
 import app.loader.AddressViewModel
 import app.loader.AdditionalFieldViewModel
 import app.loader.ApplyCouponViewModel
@@ -84,7 +84,7 @@ class RepositoryViewModelFactory(
      * The repository must be the exact type the matching branch casts to, or create throws
      * ClassCastException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return (if (modelClass.isAssignableFrom(RepositoryViewModel::class.java)) {
             // application is nullable, but this branch, ItemsViewModel and DefaultDataViewModel
             // need it, so they throw NullPointerException when it is null.
@@ -106,9 +106,9 @@ class RepositoryViewModelFactory(
         } else if (modelClass.isAssignableFrom(SettingsViewModel::class.java)) {
             // The cast only checks the repository type. If the repository is not a
             // GenericApiRepository, this fails before the model is built.
-            repository as GenericApiRepository
             val model = SettingsViewModel()
-            MutableLiveData<Any?>()
+            model.repository = repository as GenericApiRepository
+            model.liveData = MutableLiveData<Any?>()
             model
         } else if (modelClass.isAssignableFrom(DataViewModel::class.java)) {
             DataViewModel(repository as Repository)
@@ -124,9 +124,8 @@ class RepositoryViewModelFactory(
         } else if (modelClass.isAssignableFrom(CategoryViewModel2::class.java)) {
             CategoryViewModel2(repository as CategoryRepository)
         } else if (modelClass.isAssignableFrom(ProductDetailsState::class.java)) {
-            // ProductDetailsRepository is an import alias for
-            // app.network.requests.ProductDetailsState, a different class from the app.loader view
-            // model with the same simple name.
+            // ProductDetailsRepository (repository package) is the product-details repository; the
+            // app.loader ProductDetailsState is its view model.
             ProductDetailsState(repository as ProductDetailsRepository)
         } else if (modelClass.isAssignableFrom(ProductListViewModel::class.java)) {
             // ProductRepository serves both this view model and WishListViewModel.
@@ -160,10 +159,10 @@ class RepositoryViewModelFactory(
             val userRepository = repository as UserRepository
             val model = CheckoutViewModel2()
             model.repository = userRepository
-            model.paymentsLiveData = MutableLiveData()
-            model.resultLiveData = MutableLiveData()
-            model.errorLiveData = MutableLiveData()
-            model.loadingLiveData = MutableLiveData()
+            model.detailsLiveData = MutableLiveData()
+            model.loginLiveData = MutableLiveData()
+            model.cartLiveData = MutableLiveData()
+            model.statusLiveData = MutableLiveData()
             model
         } else if (modelClass.isAssignableFrom(OrderDetailsViewModel::class.java)) {
             OrderDetailsViewModel(repository as OrdersRepository)

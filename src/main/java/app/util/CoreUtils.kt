@@ -7,35 +7,26 @@ import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import androidx.core.graphics.PathParser
 import androidx.core.view.animation.PathInterpolatorCompat
-import coroutines.Continuation
-import crypto.HmacHash
-import dispatch.Resumer
-import enums.EnumEntriesList
-import exceptions.ComparatorUtils
-import intrinsics.KotlinInternals
-import ranges.PrefsUtils
-import result.Failure
-import result.UnitValue
-import strings.ComposeNodeHelper
-import theme.AttrResolver
-import threads.FunctionThread
-import time.DurationChecks
-import time.DurationUnit
-import time.Durations
+import com.google.android.material.resources.MaterialAttributes as AttrResolver
+import com.google.crypto.tink.proto.HashType as HmacHash
 import java.io.Closeable
 import java.security.NoSuchAlgorithmException
 import java.util.regex.Matcher
-import kotlin.text.MatcherMatchResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 
 /**
  * Returns null when no match exists at or after the given index, so callers never see a result for
  * a failed search.
  */
-fun findMatch(matcher: Matcher, from: Int, input: String): MatcherMatchResult? {
+fun findMatch(matcher: Matcher, from: Int, input: String): MatchResult? {
     if (!matcher.find(from)) {
         return null
     }
-    return MatcherMatchResult(matcher, input)
+    return matcher.pattern().toRegex().find(input, from)
 }
 
 /**
@@ -51,19 +42,19 @@ fun closeQuietly(closeable: Closeable?, e: Throwable?) {
         try {
             closeable.close()
         } catch (closeException: Throwable) {
-            ComparatorUtils.addSuppressed(e, closeException)
+            e.addSuppressed(closeException)
         }
     }
 }
 
 fun checkIndexOrder(toIndex: Int, size: Int) {
     if (toIndex > size) {
-        throw IndexOutOfBoundsException(ComposeNodeHelper.buildMessage(toIndex, size, "toIndex (", ") is greater than size (", ")."))
+        throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
 }
 
-fun createFailure(exception: Throwable): Failure {
-    return Failure(exception)
+fun createFailure(exception: Throwable): Result<Any?> {
+    return Result.failure(exception)
 }
 
 /**
@@ -71,14 +62,11 @@ fun createFailure(exception: Throwable): Failure {
  * value as milliseconds.
  */
 fun toRawDuration(value: Long): Long {
-    // These reads make sure both duration classes are initialized.
-    Durations.marker
-    DurationChecks.marker
     return (value shl 1) + 1L
 }
 
-fun enumEntries(entries: Array<Enum<*>>): EnumEntriesList {
-    return EnumEntriesList(entries)
+fun enumEntries(entries: Array<Enum<*>>): List<Enum<*>> {
+    return entries.asList()
 }
 
 /**
@@ -102,7 +90,7 @@ fun isFunctionCall(value: String, functionName: String): Boolean {
 }
 
 fun resolveIntAttr(context: Context?, attr: Int, defaultValue: Int): Int {
-    val typedValueA = AttrResolver.resolve(context, attr)
+    val typedValueA = AttrResolver.resolve(context!!, attr)
     // Type 16 is TypedValue.TYPE_INT_DEC; any other type, or an unresolved attribute, falls back
     // to the default value.
     return if (typedValueA != null && typedValueA.type == 16) typedValueA.data else defaultValue
@@ -152,10 +140,9 @@ fun resolveMotionEasing(context: Context?, attr: Int, interpolator: Interpolator
 
 fun startCoroutineChecked(function: Function2<*, *, *>, receiver: Continuation<*>, completion: Continuation<Any?>) {
     try {
-        Resumer.resumeCancellableWith(
-            KotlinInternals.intercepted(KotlinInternals.createCoroutine(receiver, completion, function)),
-            UnitValue.INSTANCE,
-            null
+        @Suppress("UNCHECKED_CAST")
+        (function as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion).intercepted().resumeWith(
+            Result.success(Unit)
         )
     } catch (t: Throwable) {
         // The completion is told about the failure before it is rethrown, so the waiting
@@ -175,7 +162,7 @@ fun startNamedThread(name: String?, priority: Int, function: Function0<*>, defau
     if ((defaultsMask and 0x10) != 0) {
         threadPriority = -1
     }
-    val thread: Thread = FunctionThread(function)
+    val thread = Thread { function.invoke() }
     // A priority of zero or less leaves the thread priority unchanged.
     if (threadPriority > 0) {
         thread.priority = threadPriority
@@ -187,27 +174,24 @@ fun startNamedThread(name: String?, priority: Int, function: Function0<*>, defau
 }
 
 fun throwOnFailure(obj: Any?) {
-    if (obj is Failure) {
-        throw obj.exception
+    if (obj is Result<*>) {
+        obj.getOrThrow()
     }
 }
 
 fun toDurationLong(value: Long, unit: DurationUnit): Long {
     val nanos = DurationUnit.NANOSECONDS
-    val maxInUnit = KotlinInternals.convertUnit(4611686018426999999L, nanos, unit)
+    val maxInUnit = unit.toTimeUnit().convert(4611686018426999999L, nanos.toTimeUnit())
     // Values that fit in nanoseconds are stored shifted left with a clear low bit, which marks the
     // value as nanoseconds.
     if (-maxInUnit <= value && value <= maxInUnit) {
-        val rawNanos = KotlinInternals.convertUnit(value, unit, nanos) shl 1
-        // These reads make sure both duration classes are initialized.
-        Durations.marker
-        DurationChecks.marker
+        val rawNanos = nanos.toTimeUnit().convert(value, unit.toTimeUnit()) shl 1
         return rawNanos
     }
     val millis = DurationUnit.MILLISECONDS
     // Out-of-range values fall back to milliseconds, clamped to the largest magnitude the tagged
     // millisecond form can hold.
-    return toRawDuration(PrefsUtils.coerceIn(millis.timeUnit.convert(value, unit.timeUnit), -4611686018427387903L, 4611686018427387903L))
+    return toRawDuration(millis.toTimeUnit().convert(value, unit.toTimeUnit()).coerceIn(-4611686018427387903L, 4611686018427387903L))
 }
 
 @Throws(NoSuchAlgorithmException::class)

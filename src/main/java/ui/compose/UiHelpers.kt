@@ -115,7 +115,7 @@ fun downloadLanguageModelAndRead(
  * Yields the section button colors of the item's style.
  */
 fun sectionButtonColors(item: DashboardDataItem): ArrayList<*> =
-    item.style.section_button_color_object.app_data.colors
+    item.style.section_button_color_object?.app_data?.colors ?: ArrayList<Any>()
 
 /**
  * Closes a group, the current node and three more groups.

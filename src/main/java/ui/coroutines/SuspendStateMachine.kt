@@ -11,7 +11,7 @@ class SuspendStateMachine(continuation: Continuation<Any?>?) : ContinuationBase(
     @JvmField
     var function: kotlin.jvm.functions.Function2<Any?, Any?, Any?>? = null
     @JvmField
-    var resultRef: kotlin.jvm.internal.F_2? = null
+    var resultRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 
     override fun invokeSuspend(obj: Any?): Any? {
         result = obj

@@ -2,10 +2,7 @@ package androidx.room.paging
 
 import android.content.ContentValues
 import androidx.room.RoomRawQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.fenteto.android.dao.CommonDao_Impl
 import home.MultiActionLambda
 
 /**
@@ -34,33 +31,19 @@ class DispatchLambda(
      */
     override fun invoke(connection: Any?): Any? {
         return when (kind) {
-            0 -> LimitOffsetPagingSource.a(
-                target as RoomRawQuery,
-                payload as LimitOffsetPagingSource<*>,
-                argument,
-                connection as SQLiteConnection
-            )
-
-            1 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.f(
+            // Kind 0 (LimitOffsetPagingSource's row query) and kind 2 (a generated DAO query) were
+            // lambdas that stay inside Room's paging source and the DAO.
+            // Kind 1 inserts the values into the table with the given conflict algorithm.
+            1 -> (connection as SupportSQLiteDatabase).insert(
                 target as String,
                 argument,
-                payload as ContentValues,
-                connection as SupportSQLiteDatabase
-            )
-
-            // Kind 2 returns whatever runQueryWithArgs returns, unlike the fallback branch, which
-            // always yields Unit.
-            2 -> CommonDao_Impl.runQueryWithArgs(
-                target as String,
-                argument,
-                payload as ArrayList<*>,
-                connection as SQLiteConnection
+                payload as ContentValues
             )
 
             else -> {
                 (target as MultiActionLambda).invoke(argument, payload as ArrayList<*>)
-                // Any kind other than 0, 1 or 2 lands here, and the result of the delegated call
-                // is discarded.
+                // Any kind other than 1 lands here, and the result of the delegated call is
+                // discarded.
                 Unit
             }
         }

@@ -14,14 +14,14 @@ class LongArgLambda(
 
     override fun invoke(database: Any?): Any? {
         return when (kind) {
-            // Kinds 0 and 1 pass the captured long to different database helpers.
-            0 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.k(
-                selectAllBooks, database as SupportSQLiteDatabase
-            )
+            // Kinds 0 and 1 pass the captured long to different database settings: the maximum
+            // size and the page size, in bytes.
+            0 -> (database as SupportSQLiteDatabase).setMaximumSize(selectAllBooks)
 
-            1 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.w(
-                selectAllBooks, database as SupportSQLiteDatabase
-            )
+            1 -> {
+                (database as SupportSQLiteDatabase).pageSize = selectAllBooks
+                Unit
+            }
 
             else -> {
                 (database as LazyGridScope).items(6) {

@@ -11,12 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import androidx.room.e
-import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.work.impl.d
+import home.FormLabelStyleRunnable as d
 import app.fenteto.android.R
-import app.fenteto.android.dao.PostListDao_Impl
-import app.fenteto.android.dao.ResultLambda
+import app.fenteto.android.dao.DispatchLambda as ResultLambda
 import app.fenteto.android.databinding.FragmentMenuBinding
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.Resource
@@ -35,7 +33,6 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import composables.AnimationActivityScreen
 import home.BillingFormHost
 import home.HomeFragment
 import home.LoginFragment
@@ -45,8 +42,8 @@ import home.ProductDetailsFragment
 import home.ProfileFragmentCompose
 import home.ProfileStateCallback
 import home.SplashFragment
-import home.SplashRunnable
-import home.WishlistIconCallback
+import home.FragmentNavigator as SplashRunnable
+import home.DrawableVisibilityListener as WishlistIconCallback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -75,18 +72,12 @@ class MultiCaseLambda(
      * match how the caller built this kind.
      */
     override fun invoke(db: Any?): Any? = when (kind) {
-        0 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.p(
+        // Kind 0 deletes the rows of a table that match a where clause and its arguments. (Kind 1
+        // was a lambda of the generated post-list DAO; it stays inside the DAO.)
+        0 -> (db as SupportSQLiteDatabase).delete(
             useLanguageName as String,
             selectedLanguageName as String,
-            doAfterDownloading as Array<Any?>,
-            db as SupportSQLiteDatabase
-        )
-
-        1 -> PostListDao_Impl.runQueryWithList(
-            selectedLanguageName as PostListDao_Impl,
-            useLanguageName as String,
-            doAfterDownloading as List<*>,
-            db as SQLiteConnection
+            doAfterDownloading as Array<Any?>
         )
 
         2 -> {
@@ -99,7 +90,7 @@ class MultiCaseLambda(
                 activity.onLanguageReady()
             } else {
                 activity.cvMain.setContent {
-                    AnimationActivityScreen(activity = activity)
+                    activity.screenContent(false)
                 }
             }
             Unit
@@ -133,8 +124,8 @@ class MultiCaseLambda(
                 // The downloaded language is recorded before the model download is requested.
                 AMSLanguageUtils.setDownloadedLanguage(useLanguageName as String)
                 AMSLanguageUtils.downloadLanguageModelIfNeeded(
-                    "Success", e(doAfterDownloading as MultiCaseLambda, 11)
-                )
+                    "Success"
+                ) { translated -> e(doAfterDownloading as MultiCaseLambda, 11).invoke(translated) }
             }
             Unit
         }

@@ -1,9 +1,7 @@
 package androidx.room.support
 
-import androidx.compose.material.a_2
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.fenteto.android.network.models.countries.CountryDataItem
-import kotlin.text.o
 
 /**
  * Single-argument function over a captured string whose behaviour is selected by [kind].
@@ -15,17 +13,15 @@ class StringArgLambda(
 
     override fun invoke(database: Any?): Any? {
         return when (kind) {
-            0 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.C(
-                selectAll, database as SupportSQLiteDatabase
-            )
+            0 -> (database as SupportSQLiteDatabase).execSQL(selectAll)
 
             1 -> {
                 val text = database as String
                 // When the check passes, the longer of the two strings is kept, and the captured
-                // string wins a tie. Otherwise both go to a_2.n.
-                if (o.l0(text)) {
+                // string wins a tie. Otherwise the captured string is put in front of the text.
+                if (text.isBlank()) {
                     if (text.length < selectAll.length) selectAll else text
-                } else a_2.n(selectAll, text)
+                } else selectAll + text
             }
 
             // Kinds 2 and 3 and above behave the same: they match a country by comparing its code

@@ -1,28 +1,31 @@
 package app.fenteto.android
 
 import android.content.SharedPreferences
+import android.util.Log
 import android.provider.Settings
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import app.fenteto.android.network.API
-import billing.BillingParams
-import com.android.billingclient.api.b_2
+import app.transport.cct.MultiplexedAdapter
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
-import connection.BottomSheetListener
 import io.sentry.android.core.performance.AppStartMetrics
-import purchases.PurchasesListener
 import theme.SecurePreferences
 import java.lang.ref.WeakReference
 
 @StabilityInferred(parameters = 0)
 open class BaseApplication : MultiDexApplication() {
 
-    var weakApplicationRef: WeakReference<BaseApplication>? = null
+    /** The screen that waits for a purchase result (a PurchaseCallback); see launchBillingFlow. */
+    var weakApplicationRef: WeakReference<*>? = null
 
-    val purchaseListener = PurchasesListener(this, 24)
+    val purchaseListener = MultiplexedAdapter(this, 24)
 
-    lateinit var billingClient: b_2
+    lateinit var billingClient: BillingClient
 
     lateinit var prefs: SharedPreferences
     lateinit var encryptedSharedPrefs: SecurePreferences
@@ -54,13 +57,20 @@ open class BaseApplication : MultiDexApplication() {
         }
         // The billing client takes the purchase listener, so the listener must exist before this
         // line; it is created with the object.
-        billingClient = b_2(
-            BillingParams(15),
-            this,
-            purchaseListener
-        )
+        billingClient = BillingClient.newBuilder(this)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .setListener(purchaseListener)
+            .build()
         // Registration happens once per process, at application start.
-        billingClient.e(BottomSheetListener(this))
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
+                Log.d("BaseApplication", "Billing setup finished: ${result.responseCode} ${result.debugMessage}")
+            }
+
+            override fun onBillingServiceDisconnected() {
+                Log.d("BaseApplication", "Billing service disconnected")
+            }
+        })
         AppStartMetrics.onApplicationPostCreate(this)
     }
 }

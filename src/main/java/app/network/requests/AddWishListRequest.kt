@@ -1,7 +1,7 @@
 package app.network.requests
 
 import app.fenteto.android.network.models.wishlist.AddWishList
-import base.buildHeaders
+import repository.buildHeaders
 
 /**
  * Uses the apiInterface on AccountRepository, not the api on ProductRepository that the wish-list

@@ -2,7 +2,7 @@ package app.network.requests
 
 import app.fenteto.android.network.API
 import app.fenteto.android.network.ApiInterface
-import base.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Repository for admin API operations (apps list, logout).
@@ -11,6 +11,18 @@ import base.ViewModelFactory
  * @param api The API interface.
  */
 class AdminRepository(val api: ApiInterface) : ViewModelFactory() {
+
+    /** The admin's published apps; [headers] go along with the admin headers. */
+    suspend fun fetchApps(headers: HashMap<String, String>) =
+        safeApiCall { AppsFetchContinuation(this, headers)() }
+
+    /** Ends the admin session. */
+    suspend fun logout() = safeApiCall { AdminLogoutContinuation(this)() }
+
+    /** Signs the demo admin in with [email] and [password]; the answer carries `access_token`. */
+    suspend fun login(email: String, password: String) =
+        safeApiCall { api.adminLogin(hashMapOf("email" to email, "password" to password)) }
+
     companion object {
         /** Builds the standard admin header map. */
         fun buildAdminHeaders(repository: AdminRepository): HashMap<String, String> {

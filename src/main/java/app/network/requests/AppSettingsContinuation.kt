@@ -2,7 +2,7 @@ package app.network.requests
 
 /** Fetches app settings from the API (suspend). */
 class AppSettingsContinuation(
-    private val repository: AppSettingsRepository,
+    private val repository: DefaultDataRepository,
     private val token: String,
 ) {
     /**

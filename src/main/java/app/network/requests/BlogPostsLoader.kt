@@ -67,7 +67,7 @@ class BlogPostsLoader(
                                     post.excerpt?.protected ?: false,
                                     post.excerpt?.rendered ?: ""
                                 ),
-                                featuredImage = post.featuredImage,
+                                featuredImageSource = post.featuredImage,
                                 format = post.format,
                                 id = post.postId.toLong(),
                                 link = post.link,
@@ -77,7 +77,7 @@ class BlogPostsLoader(
                                 sticky = post.sticky,
                                 title = Title(post.title),
                                 type = post.type,
-                                embedded = post.embedded,
+                                _embedded = post.embedded,
                             )
                         )
                     }

@@ -1,11 +1,15 @@
 package app.network.requests
 
 import app.fenteto.android.network.ApiInterface
-import base.ViewModelFactory
+import repository.BaseRepository as ViewModelFactory
 
 /**
  * Repository for coupon checking.
  *
  * @param api The API interface.
  */
-class CouponRepository(val api: ApiInterface) : ViewModelFactory()
+class CouponRepository(val api: ApiInterface) : ViewModelFactory() {
+
+    /** Looks up a coupon at [url]. */
+    suspend fun checkCoupon(url: String) = safeApiCall { CouponCheckContinuation(this, url)() }
+}

@@ -12,7 +12,7 @@ class CreateOrderLambda(
     private val repository: UserRepository,
     private val endpoint: String,
     private val authToken: String,
-    private val orderBody: HashMap<String, Any>
+    private val orderBody: HashMap<String, Any?>
 ) {
     /**
      * Returns whatever createOrder returns; failures propagate to the caller.

@@ -1,6 +1,6 @@
 package app.network.requests
 
-import base.buildHeaders
+import repository.buildHeaders
 import java.util.HashMap
 
 /**

@@ -1,6 +1,6 @@
 package app.network.requests
 
-import base.buildAuthHeaders
+import repository.buildAuthHeaders
 
 /**
  * Uses buildAuthHeaders with the token and user id instead of buildHeaders, so the repository is

@@ -6,7 +6,7 @@ import app.fenteto.android.network.models.commonModel.Content
 import app.fenteto.android.network.models.commonModel.Excerpt
 import app.fenteto.android.entity.AsyncDashboardEntity
 import app.fenteto.android.entity.PostDetailsEntity
-import base.buildHeaders
+import repository.buildHeaders
 import theme.ThemeColors
 
 suspend fun fetchDashboardRequest(
@@ -15,10 +15,10 @@ suspend fun fetchDashboardRequest(
 ): DashboardData? {
     // When offline, the network is never called and the result comes only from the local cache, or
     // is null.
-    return if (repository.networkManager.isConnectedToInternet) {
+    return if (repository.networkManager.isConnectedToInternet()) {
         val dashboardModel = repository.apiInterface.getAsyncDashboard(authHeader, buildHeaders(repository))
         // Replace the cached dashboard and blog posts with the fresh response
-        if (ThemeColors.isOfflineModeEnabled) {
+        if (ThemeColors.offlineModeEnabled) {
             // A cache failure is only printed; the fresh response is still returned, so the cache
             // may be left cleared or partly written.
             try {

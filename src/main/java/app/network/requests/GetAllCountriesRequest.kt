@@ -1,6 +1,6 @@
 package app.network.requests
 
-import base.buildHeaders
+import repository.buildHeaders
 
 /**
  * Needs only authHeader and the default headers; no session token is sent.

@@ -1,6 +1,6 @@
 package app.network.requests
 
-import base.buildHeaders
+import repository.buildHeaders
 
 /**
  * Uses AccountRepository's apiInterface and sends the token headers with argument 2.

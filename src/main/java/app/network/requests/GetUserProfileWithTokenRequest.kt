@@ -6,7 +6,8 @@ class GetUserProfileWithTokenRequest(
     private val token: String
 ) {
     /**
-     * Same call as GetUserProfileRequest2, but made through AuthRepository2's apiInterface.
+     * Same request as GetUserProfileRequest2, made through AuthRepository2's apiInterface, but
+     * the answer is read as the login screen's status wrapper rather than as the profile.
      */
-    suspend fun execute() = repository.apiInterface.getUserProfile(userId, repository.k(token =token))
+    suspend fun execute() = repository.apiInterface.getUserProfileStatus(userId, repository.k(token =token))
 }

@@ -1,7 +1,7 @@
 package app.network.requests
 
 import app.fenteto.android.network.models.wishlist.AddWishList
-import base.buildHeaders
+import repository.buildHeaders
 
 /**
  * The item id goes first where the other requests put authHeader, and the wish-list item goes as

@@ -3,7 +3,7 @@ package app.network.requests
 class SubmitReviewRequest(
     private val repository: ReviewRepository,
     private val productId: String,
-    private val reviewBody: HashMap<String, Any>
+    private val reviewBody: HashMap<String, Any?>
 ) {
     /**
      * reviewBody goes as given; k takes no token, as for the other review calls.

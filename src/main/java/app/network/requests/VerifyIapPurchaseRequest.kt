@@ -1,7 +1,7 @@
 package app.network.requests
 
 import app.fenteto.android.network.models.iap.IAPModel
-import base.buildHeaders
+import repository.buildHeaders
 
 /**
  * No token is passed here, so buildHeaders gets only the repository, as on the unauthenticated

@@ -1,6 +1,7 @@
 package app.util.codec;
 
 import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 public final class AddOffsetOperator implements ShapeAppearanceModel.CornerSizeUnaryOperator {

@@ -3,32 +3,23 @@ package app.util.codec;
 import android.os.SystemClock;
 import android.util.Log;
 
-import buffers.ByteBufferFiles;
-
-import bytes.AddressFragment;
-import bytes.Base64Codec;
-import bytes.Bounds;
-import bytes.ImmutableBytes;
-import bytes.WriteBuffer;
-
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceEncoder;
-import com.bumptech.glide.load.engine.B_2;
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.load.model.stream.UrlLoader;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.util.pool.FactoryPools;
-import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.datatransport.runtime.time.Clock;
-import com.google.android.gms.internal.play_billing.zzhe;
-import com.google.android.material.internal.ViewOverlayImpl;
 import com.google.crypto.tink.subtle.EngineWrapper;
 
 import io.sentry.android.core.SentryLogcatAdapter;
@@ -43,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.crypto.Cipher;
@@ -52,23 +44,15 @@ import javax.crypto.NoSuchPaddingException;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-import loaders.StreamModelLoader;
-
-import scheduler.ConfigValue;
-import scheduler.SchedulerConfig;
-import scheduler.SchedulerFlag;
-
-import support.HexDigits;
-import support.PathSupport;
-import support.ResourcePaths;
-
-import transport.EventPriority;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Path;
 
 /**
  * One class serves many interfaces, and kind picks the behaviour in each method that switches on
  * it. An instance must be created with the kind its caller expects.
  */
-public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, ModelLoaderFactory, FactoryPools.Resetter, Factory, Clock, Transformer, Glide.RequestOptionsFactory, Option.CacheKeyUpdater, FactoryPools.Factory, ResourceEncoder, TransitionFactory, ViewOverlayImpl, EngineWrapper {
+public class CodecFactory implements ModelLoaderFactory, FactoryPools.Resetter, Factory, Clock, Option.CacheKeyUpdater, ResourceEncoder, EngineWrapper {
     public final int kind;
 
     public CodecFactory(int kind) {
@@ -80,25 +64,23 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
      * case-insensitively, so "lib/A.CLASS" gives false. A two-byte path with a volume letter
      * counts as having no file name.
      */
-    public static final boolean isNotClassFile(AddressFragment path) {
-        AddressFragment root = ResourcePaths.ROOT;
-        ImmutableBytes slash = PathSupport.SLASH;
-        ImmutableBytes name = path.bytes;
-        int separatorIndex = ImmutableBytes.lastIndexOf(name, slash);
+    public static final boolean isNotClassFile(Path path) {
+        ByteString slash = ByteString.encodeUtf8("/");
+        ByteString name = ByteString.encodeUtf8(path.toString());
+        int separatorIndex = name.lastIndexOf(slash);
         if (separatorIndex == -1) {
-            separatorIndex = ImmutableBytes.lastIndexOf(name, PathSupport.BACKSLASH);
+            separatorIndex = name.lastIndexOf(ByteString.encodeUtf8("\\"));
         }
         if (separatorIndex != -1) {
-            name = ImmutableBytes.substring(name, separatorIndex + 1, 0, 2);
+            name = name.substring(separatorIndex + 1);
         } else if (path.volumeLetter() != null && name.size() == 2) {
-            name = ImmutableBytes.EMPTY;
+            name = ByteString.EMPTY;
         }
         return !StringsKt.endsWith(name.utf8(), ".class", true);
     }
 
     // Decodes standard or URL-safe Base64; returns null on malformed input.
-    public static ImmutableBytes decodeBase64(String str) {
-        byte[] alphabet = Base64Codec.ALPHABET;
+    public static ByteString decodeBase64(String str) {
         int length;
         // Trailing padding and whitespace are dropped first, so they do not count towards the
         // output size.
@@ -116,7 +98,7 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
         int charCount = 0;
         int word = 0;
         int outPos = 0;
-        ImmutableBytes result;
+        ByteString result;
         while (true) {
             result = null;
             invalid: {
@@ -187,10 +169,10 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
             bArr = null;
             break;
         }
-        return bArr != null ? new ImmutableBytes(bArr) : result;
+        return bArr != null ? new ByteString(bArr) : result;
     }
 
-    public static ImmutableBytes decodeHex(String str) {
+    public static ByteString decodeHex(String str) {
         // Odd lengths are rejected. Each pair is read high nibble first, so "0aff" becomes the
         // bytes 0x0A and 0xFF.
         if (str.length() % 2 != 0) {
@@ -200,17 +182,24 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
         byte[] bArr = new byte[length];
         for (int i = 0; i < length; i++) {
             int offset = i * 2;
-            bArr[i] = (byte) ((HexDigits.decode(str.charAt(offset)) << 4) + HexDigits.decode(str.charAt(offset + 1)));
+            bArr[i] = (byte) ((decodeHexDigit(str.charAt(offset)) << 4) + decodeHexDigit(str.charAt(offset + 1)));
         }
-        return new ImmutableBytes(bArr);
+        return new ByteString(bArr);
     }
 
-    public static ImmutableBytes encodeUtf8(String str) {
-        byte[] bytes = str.getBytes(Charsets.UTF_8);
-        ImmutableBytes byteString = new ImmutableBytes(bytes);
-        // The source string is kept as the cached text, so it need not be decoded back from the
-        // bytes.
-        byteString.cachedUtf8 = str;
+    // Okio keeps its hex-digit decoder private; this is the same check.
+    private static int decodeHexDigit(char c) {
+        int digit = Character.digit(c, 16);
+        if (digit == -1) {
+            throw new IllegalArgumentException("Unexpected hex digit: " + c);
+        }
+        return digit;
+    }
+
+    public static ByteString encodeUtf8(String str) {
+        // Okio's encodeUtf8 keeps the source string as the cached text, so it need not be decoded
+        // back from the bytes.
+        ByteString byteString = ByteString.encodeUtf8(str);
         return byteString;
     }
 
@@ -218,30 +207,29 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
      * Strips base's text from the front of path, switches backslashes to slashes and resolves from
      * the root. A path not starting with base keeps its text apart from the slash change.
      */
-    public static AddressFragment relativize(AddressFragment path, AddressFragment base) {
-        String basePrefix = base.bytes.utf8();
-        return ResourcePaths.ROOT.resolve(StringsKt.removePrefix(path.bytes.utf8(), basePrefix).replace('\\', '/'));
+    public static Path relativize(Path path, Path base) {
+        String basePrefix = base.toString();
+        return Path.get("/").resolve(StringsKt.removePrefix(path.toString(), basePrefix).replace('\\', '/'));
     }
 
-    public static AddressFragment fileToPath(File file) {
-        String separator = AddressFragment.SEPARATOR;
+    public static Path fileToPath(File file) {
+        String separator = Path.DIRECTORY_SEPARATOR;
         String string = file.toString();
         return stringToPath(string, false);
     }
 
-    public static ImmutableBytes ofBytes(byte[] bArr) {
-        ImmutableBytes empty = ImmutableBytes.EMPTY;
+    public static ByteString ofBytes(byte[] bArr) {
+        ByteString empty = ByteString.EMPTY;
         int length = bArr.length;
-        Bounds.checkOffsetAndCount(bArr.length, 0, length);
+        Objects.checkFromIndexSize(0, length, bArr.length);
         // Copies the array, so later writes by the caller do not change the result.
-        return new ImmutableBytes(Arrays.copyOfRange(bArr, 0, length));
+        return new ByteString(Arrays.copyOfRange(bArr, 0, length));
     }
 
-    public static AddressFragment stringToPath(String str, boolean normalize) {
-        ImmutableBytes slash = PathSupport.SLASH;
-        WriteBuffer buffer = new WriteBuffer();
+    public static Path stringToPath(String str, boolean normalize) {
+        Buffer buffer = new Buffer();
         buffer.writeUtf8(str);
-        return PathSupport.toPath(buffer, normalize);
+        return Path.get(buffer.readUtf8(), normalize);
     }
 
     @Override
@@ -267,28 +255,7 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
     }
 
     @Override
-    public Object apply(Object obj) {
-        return ((zzhe) obj).zzc();
-    }
-
-    @Override
     public void update(byte[] bArr, Object obj, MessageDigest messageDigest) {
-    }
-
-    @Override
-    public Object create() {
-        switch (this.kind) {
-            case 23:
-                return new B_2();
-            default:
-                try {
-                    // Any kind other than 23 builds on a SHA-256 digest, and the checked lookup
-                    // failure is rethrown unchecked.
-                    return new com.bumptech.glide.load.engine.cache.j_2(MessageDigest.getInstance("SHA-256"));
-                } catch (NoSuchAlgorithmException exception) {
-                    throw new RuntimeException(exception);
-                }
-        }
     }
 
     @Override
@@ -309,7 +276,11 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
 
     @Override
     public ModelLoader build(MultiModelLoaderFactory multiFactory) {
-        return new StreamModelLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -318,45 +289,53 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
         CodecFactory clock = new CodecFactory(12);
         HashMap map = new HashMap<>();
         // scheduling windows per priority, in milliseconds
-        EventPriority defaultPriority = EventPriority.DEFAULT;
+        Priority defaultPriority = Priority.DEFAULT;
         Set setEmptySet = Collections.emptySet();
         if (setEmptySet == null) {
             throw new NullPointerException("Null flags");
         }
         // 30000 ms is 30 s and 86400000 ms is 24 h.
-        map.put(defaultPriority, new ConfigValue(30000L, 86400000L, setEmptySet));
-        EventPriority highestPriority = EventPriority.HIGHEST;
+        map.put(defaultPriority, configValue(30000L, 86400000L, setEmptySet));
+        Priority highestPriority = Priority.HIGHEST;
         Set setEmptySet2 = Collections.emptySet();
         if (setEmptySet2 == null) {
             throw new NullPointerException("Null flags");
         }
-        map.put(highestPriority, new ConfigValue(1000L, 86400000L, setEmptySet2));
-        EventPriority veryLowPriority = EventPriority.VERY_LOW;
+        map.put(highestPriority, configValue(1000L, 86400000L, setEmptySet2));
+        Priority veryLowPriority = Priority.VERY_LOW;
         if ((Set) Collections.emptySet() == null) {
             throw new NullPointerException("Null flags");
         }
         // Very low priority events also carry the device-idle flag.
-        SchedulerFlag[] flags = {SchedulerFlag.DEVICE_IDLE};
+        SchedulerConfig.Flag[] flags = {SchedulerConfig.Flag.DEVICE_IDLE};
         Set flagSet = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
         if (flagSet == null) {
             throw new NullPointerException("Null flags");
         }
-        map.put(veryLowPriority, new ConfigValue(86400000L, 86400000L, flagSet));
-        // Every EventPriority value needs an entry here, or building the config fails.
-        if (map.keySet().size() < EventPriority.values().length) {
+        map.put(veryLowPriority, configValue(86400000L, 86400000L, flagSet));
+        // Every Priority value needs an entry here, or building the config fails.
+        if (map.keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
         new HashMap<>();
-        return new SchedulerConfig(clock, map);
+        SchedulerConfig.Builder config = SchedulerConfig.builder().setClock(clock);
+        for (Object priority : map.keySet()) {
+            config.addConfig((Priority) priority, (SchedulerConfig.ConfigValue) map.get(priority));
+        }
+        return config.build();
+    }
+
+    private static SchedulerConfig.ConfigValue configValue(long delta, long maxAllowedDelay, Set flags) {
+        return SchedulerConfig.ConfigValue.builder().setDelta(delta).setMaxAllowedDelay(maxAllowedDelay).setFlags(flags).build();
     }
 
     @Override
     public boolean encode(Object obj, File file, Options options) {
-        com.bumptech.glide.load.resource.gif.e drawable = (com.bumptech.glide.load.resource.gif.e) ((Resource) obj).get();
+        GifDrawable drawable = (GifDrawable) ((Resource) obj).get();
         try {
             // A read-only view leaves the source buffer's position untouched while it is written
             // out.
-            ByteBufferFiles.writeToFile(drawable.c.a.a.d.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException exception) {
             // Write failures are logged at warning level only when that tag allows it, and are
@@ -369,7 +348,7 @@ public class CodecFactory implements GlideExecutor.UncaughtThrowableStrategy, Mo
     }
 
     @Override
-    public int getEncodeStrategy(Options options) {
-        return 1;
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.SOURCE;
     }
 }

@@ -6,7 +6,9 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import elevation.ElevationOverlay;
+import com.google.android.material.elevation.ElevationOverlayProvider;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 public class ShapeDrawableState extends Drawable.ConstantState {
     public float cornerRadius;
@@ -21,12 +23,12 @@ public class ShapeDrawableState extends Drawable.ConstantState {
     public int shadowColor;
     public ColorStateList tint;
     public PorterDuff.Mode tintMode;
-    public ShapeModel shapeModel;
+    public ShapeAppearanceModel shapeModel;
     public Rect padding;
-    public ElevationOverlay shadowEffect;
+    public ElevationOverlayProvider shadowEffect;
     public Paint.Style style;
 
-    public ShapeDrawableState(ShapeModel model) {
+    public ShapeDrawableState(ShapeAppearanceModel model) {
         // The defaults are no tints, SRC_IN mode, unit scale, full alpha 255, no elevation or
         // shadow, and FILL_AND_STROKE. cornerRadius stays 0.0.
         this.fillTint = null;
@@ -95,10 +97,22 @@ public class ShapeDrawableState extends Drawable.ConstantState {
     }
 
     public Drawable newDrawable() {
-        ShapeModelDrawable drawable = new ShapeModelDrawable(this);
+        // MaterialShapeDrawable takes its own state class only through a protected constructor, so
+        // the public one is used and this state's values are applied through its setters.
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(this.shapeModel);
+        drawable.setFillColor(this.fillTint);
+        drawable.setStrokeTint(this.strokeTint);
+        drawable.setTintList(this.tint);
+        drawable.setTintMode(this.tintMode);
+        drawable.setAlpha(this.alpha);
+        drawable.setElevation(this.elevation);
+        drawable.setPaintStyle(this.style);
+        if (this.padding != null) {
+            drawable.setPadding(this.padding.left, this.padding.top, this.padding.right, this.padding.bottom);
+        }
         // Each new drawable starts with pathDirty set, because no path has been built for it from
-        // this state yet.
-        drawable.pathDirty = true;
+        // this state yet; invalidateSelf() is what sets it.
+        drawable.invalidateSelf();
         return drawable;
     }
 }

@@ -1,10 +1,12 @@
 package androidx.sqlite.db.framework
 
+import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
 import android.view.View
 import android.widget.CheckBox
+import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.fenteto.android.R
 import app.fenteto.android.network.models.checkoutFields.MultipleOptionData
@@ -20,19 +22,29 @@ class b_2(
      * caller that passes the wrong kind fails with ClassCastException here.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = when (c) {
-        0 -> FrameworkSQLiteDatabase.p(
-            i as SupportSQLiteQuery,
-            p1 as SQLiteDatabase?,
-            p2 as SQLiteCursorDriver?,
-            p3 as String?,
-            p4 as SQLiteQuery?
-        )
+        0 -> {
+            p1 as SQLiteDatabase?
+            // The query's arguments are bound onto the framework query, then read through a
+            // plain SQLiteCursor.
+            val query = p4 as SQLiteQuery
+            (i as SupportSQLiteQuery).bindTo(object : SupportSQLiteProgram {
+                override fun bindNull(index: Int) = query.bindNull(index)
+                override fun bindLong(index: Int, value: Long) = query.bindLong(index, value)
+                override fun bindDouble(index: Int, value: Double) = query.bindDouble(index, value)
+                override fun bindString(index: Int, value: String) = query.bindString(index, value)
+                override fun bindBlob(index: Int, value: ByteArray) = query.bindBlob(index, value)
+                override fun clearBindings() = query.clearBindings()
+                override fun close() = query.close()
+            })
+            SQLiteCursor(p2 as SQLiteCursorDriver?, p3 as String?, query)
+        }
         else -> {
             val itemView = p4 as View
             // For the checkbox kind, i is the shared list of selected options that the listener
             // updates as boxes are toggled.
             val selectedValues = i as ArrayList<MultipleOptionData>
-            val checkBox = itemView.findViewById<CheckBox>(R.id.chkCheck)
+            // search_size_option's check box (the row CartActionLambda kind 1 binds as well).
+            val checkBox = itemView.findViewById<CheckBox>(R.id.multiSelectCheckbox)
             val item = p2 as MultipleOptionData
             checkBox.text = item.name
             checkBox.isChecked = item.isSelected

@@ -24,7 +24,7 @@ import app.fenteto.android.entity.PostDetailsEntity
 import app.fenteto.android.entity.PostListEntity
 import app.fenteto.android.entity.PrimaryMenuEntity
 import app.fenteto.android.entity.SecondaryMenuEntity
-import theme.Converters
+import theme.GsonConverter as Converters
 
 /**
  * Bumping version requires a matching migration; MIGRATION_1_2 covers only the step from 1 to 2.
@@ -64,6 +64,11 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getMenuDao(): MenuDao
 
+    fun commonDao() = getCommonDao()
+    fun postListDao() = getPostListDao()
+    fun asyncDashboardDao() = getAsyncDashboardDao()
+    fun postDetailsDao() = getPostDetailsDao()
+
     companion object {
         /**
          * instance starts null and is filled lazily; access to it is meant to go through lock so
@@ -73,6 +78,8 @@ abstract class AppDatabase : RoomDatabase() {
         var instance: AppDatabase? = null
         @JvmField
         val lock = DatabaseProvider()
+
+        fun getDatabase(context: android.content.Context) = lock.getDatabase(context)
 
         /**
          * Must be registered with the database builder, or opening a version 1 file fails the

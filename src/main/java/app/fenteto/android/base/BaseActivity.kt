@@ -21,13 +21,13 @@ import com.obvomex.baselibrary.floatingIcon.AMSFloatingView
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import io.sentry.android.core.SentryLogcatAdapter
-import storage.PrefsUtils
+import app.util.PrefsUtils
 import theme.NetworkUtils
 import theme.ThemeColors
-import ui.coroutines.AppDispatchers
-import ui.coroutines.CoroutineLauncher
-import ui.coroutines.CoroutineScopes
-import unnamed.NetworkCallbackMonitor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.fenteto.android.utililty.NetworkMonitor as NetworkCallbackMonitor
 import java.util.Locale
 
 @StabilityInferred(parameters = 0)
@@ -225,20 +225,12 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
             // The offline job is started only when offline mode is on; the other background job
             // always runs.
             if (ThemeColors.offlineModeEnabled) {
-                CoroutineLauncher.launch(
-                    CoroutineScopes.create(AppDispatchers.background),
-                    null,
-                    null,
-                    OfflineModeJob(this, null),
-                    3
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = OfflineModeJob(this, null)
                 )
             }
-            CoroutineLauncher.launch(
-                CoroutineScopes.create(AppDispatchers.background),
-                null,
-                null,
-                BackgroundJob(2, null),
-                3
+            CoroutineScope(Dispatchers.IO).launch(
+                block = BackgroundJob(2, null)
             )
             // Session state is cleared before the language reset and navigation, so the auth
             // screen starts logged out in English.
@@ -254,10 +246,7 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
             // Offline, no navigation happens; only the network message is shown.
             AMSLanguageUtils.downloadLanguageStaticModel(
                 getString(R.string.network_message),
-                e(
-                    this,
-                    5
-                )
+                { message -> e(this, 5).invoke(message) }
             )
         }
     }

@@ -12,7 +12,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.paging.compose.LazyPagingItems
-import androidx.sqlite.SQLiteConnection
 
 import app.fenteto.android.R
 import app.fenteto.android.databinding.FragmentDefaultErrorBinding
@@ -21,7 +20,6 @@ import app.fenteto.android.databinding.FragmentProductDetailsBinding
 import app.fenteto.android.databinding.FragmentShippingMethodBinding
 import app.fenteto.android.databinding.FragmentWishListBinding
 import app.fenteto.android.databinding.LayoutCustomFieldTextareaBinding
-import app.fenteto.android.entity.PageDetailsEntity
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.Resource
 import app.fenteto.android.network.models.asyncDashboard.Value
@@ -48,7 +46,6 @@ import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 
 import u.CouponViewBinding
-import callbacks.DownloadTarget
 import u.LanguageDownloadCallback
 import u.OrderCallbacks
 
@@ -95,9 +92,8 @@ class DispatchLambda(
         // expects; a lambda built with a mismatched switchId fails with ClassCastException on
         // first call, not at construction.
         when (switchId) {
-            0 -> return AsyncDashboardDao_Impl.insertDashboardItems(receiver as AsyncDashboardDao_Impl, payload as List<*>, obj as SQLiteConnection)
-            1 -> return CommonDao_Impl.insertPageDetails(receiver as CommonDao_Impl, payload as PageDetailsEntity, obj as SQLiteConnection)
-            2 -> return CommonDao_Impl.deletePageDetails(receiver as CommonDao_Impl, payload as String, obj as SQLiteConnection)
+            // Kinds 0-2 were Room's generated DAO bodies (insert dashboard rows, insert and delete
+            // page details); room-compiler now generates those inside the *_Impl classes.
             3 -> {
                 val value = payload as Value
                 (receiver as PairCallback).invoke(value.id.toString(), value.name ?: "")
@@ -116,7 +112,7 @@ class DispatchLambda(
                     AMSLanguageUtils.downloadLanguageModelWithSourceString(
                         (receiver as CartProductItem).name,
                         result.second as String,
-                        LanguageDownloadCallback(payload as DownloadTarget, 1)
+                        LanguageDownloadCallback(payload as (String) -> Unit, 1)
                     )
                 }
                 return Unit
@@ -148,19 +144,19 @@ class DispatchLambda(
                 layoutCustomFieldTextareaBinding.tvLabel.setText(obj as String)
                 // The follow-up runs after the label has been laid out, because it is posted to
                 // the view's queue rather than run inline.
-                layoutCustomFieldTextareaBinding.tvLabel.post(io.sentry.cache.f(6, payload as BillingFormHost, layoutCustomFieldTextareaBinding))
+                layoutCustomFieldTextareaBinding.tvLabel.post(home.FormFieldStyleRunnable(6, payload as BillingFormHost, layoutCustomFieldTextareaBinding))
                 return Unit
             }
             12 -> {
                 val checkBox = receiver as CheckBox
                 checkBox.setText(obj as String)
-                checkBox.post(io.sentry.cache.f(7, payload as BillingFormHost, checkBox))
+                checkBox.post(home.FormFieldStyleRunnable(7, payload as BillingFormHost, checkBox))
                 return Unit
             }
             13 -> {
                 val autoCompleteTextView = receiver as AutoCompleteTextView
                 autoCompleteTextView.setHint(obj as String)
-                autoCompleteTextView.post(io.sentry.cache.f(8, payload as BillingFormHost, autoCompleteTextView))
+                autoCompleteTextView.post(home.FormFieldStyleRunnable(8, payload as BillingFormHost, autoCompleteTextView))
                 return Unit
             }
             14 -> {
@@ -183,7 +179,7 @@ class DispatchLambda(
                     ApiData.getInstance().setSettingsData(fragment.requireContext(), Gson().toJson(resource.value))
                     (payload as StartupAction).invoke()
                 } else {
-                    (fragment.binding() as FragmentDefaultErrorBinding).swipeRefresh.setRefreshing(false)
+                    (fragment.binding as FragmentDefaultErrorBinding).swipeRefresh.setRefreshing(false)
                 }
                 return Unit
             }
@@ -203,7 +199,7 @@ class DispatchLambda(
                 val resource2 = obj as Resource<*>?
                 if (resource2 != null) {
                     val menuFragment = receiver as MenuFragment
-                    val progressBar: View = (menuFragment.binding() as FragmentMenuBinding).progressBar
+                    val progressBar: View = (menuFragment.binding as FragmentMenuBinding).progressBar
                     // The progress bar is hidden (8 is View.GONE) for any non-null result, success
                     // or not, and the menu is refreshed on both paths.
                     progressBar.setVisibility(8)
@@ -240,7 +236,7 @@ class DispatchLambda(
                 return Unit
             }
             19 -> {
-                ((receiver as ProductDetailsFragment).binding() as FragmentProductDetailsBinding).tvCustomerReviews.setText((obj as String) + " (" + (payload as Value).rating_count + ')')
+                ((receiver as ProductDetailsFragment).binding as FragmentProductDetailsBinding).tvCustomerReviews.setText((obj as String) + " (" + (payload as Value).rating_count + ')')
                 return Unit
             }
             20 -> {
@@ -250,7 +246,7 @@ class DispatchLambda(
                 // indexes stay within its size.
                 lazyListScope.items(
                     list.size,
-                    itemContent = composableLambdaInstance(-1071051574, true, ReviewItemContent(list, receiver as BillingFragmentHost)) as @Composable LazyItemScope.(Int) -> Unit
+                    itemContent = composableLambdaInstance(-1071051574, true, ReviewItemContent(list as List<app.fenteto.android.network.models.reviews.ReviewDataItem>, receiver as BillingFragmentHost)) as @Composable LazyItemScope.(Int) -> Unit
                 )
                 return Unit
             }
@@ -269,7 +265,7 @@ class DispatchLambda(
                 val resource3 = obj as Resource<*>
                 val shippingMethodContent = receiver as ShippingMethodContent
                 if (resource3 is Resource.Success<*>) {
-                    val shimmerView: View = (shippingMethodContent.binding() as FragmentShippingMethodBinding).shimmerView
+                    val shimmerView: View = (shippingMethodContent.binding as FragmentShippingMethodBinding).shimmerView
                     shimmerView.setVisibility(8)
                     val methods = resource3.value as List<ShippingMethodResponse>?
                     if (methods == null || methods.isEmpty()) {
@@ -315,7 +311,7 @@ class DispatchLambda(
                         // The button text arrives asynchronously through the observer, so the list
                         // is built with the value object before its label may be set.
                         AMSLanguageUtils.downloadLanguageStaticModel(shippingMethodContent.resources.getString(R.string.select), ResultObserver(aMSShippingComposeValue, 9))
-                        (shippingMethodContent.binding() as FragmentShippingMethodBinding).shippingMethodsComposeView.createShippingList(arrayList, aMSShippingComposeValue)
+                        (shippingMethodContent.binding as FragmentShippingMethodBinding).shippingMethodsComposeView.createShippingList(arrayList, aMSShippingComposeValue)
                     }
                 } else if (resource3 is Resource.Failure) {
                     // Failure and any other non-success state both show the same message, through
@@ -350,11 +346,11 @@ class DispatchLambda(
                     val items = receiver as ArrayList<*>
                     val wishListFragment = payload as WishListFragment
                     if (items.size != 0) {
-                        val titleBarPosts: AMSTitleBar = (wishListFragment.binding() as FragmentWishListBinding).titleBarPosts
+                        val titleBarPosts: AMSTitleBar = (wishListFragment.binding as FragmentWishListBinding).titleBarPosts
                         titleBarPosts.setCartText(items.toString(), 0)
                         (wishListFragment.activity as HomeActivity).updateCartCount()
                     } else {
-                        val titleBarPosts: AMSTitleBar = (wishListFragment.binding() as FragmentWishListBinding).titleBarPosts
+                        val titleBarPosts: AMSTitleBar = (wishListFragment.binding as FragmentWishListBinding).titleBarPosts
                         titleBarPosts.setCartText(items.toString(), 8)
                         (wishListFragment.activity as HomeActivity).updateCartCount()
                     }

@@ -1,7 +1,6 @@
 package app.fenteto.android.network
 
-import prefs.PrefsUtils
-import common.Pair
+import app.util.PrefsUtils
 import app.support.BaseFragment
 
 import android.content.Context
@@ -17,6 +16,7 @@ import app.fenteto.android.network.models.checkoutFields.CheckoutFieldData
 import app.fenteto.android.network.models.checkoutFields.MetaData
 import app.fenteto.android.network.models.checkoutFields.MetaDataField
 import app.fenteto.android.network.models.countries.CountryDataItem
+import app.fenteto.android.network.models.defaultData.ApiAmsWcGetAllSettings
 import app.fenteto.android.network.models.defaultData.AppMonetizationData
 import app.fenteto.android.network.models.defaultData.AppMonetizationDataItem
 import app.fenteto.android.network.models.defaultData.DefaultData
@@ -33,7 +33,8 @@ import app.fenteto.android.network.models.userProfile.UserProfileData
 import com.obvomex.baselibrary.custompages.AMSPageListValue
 import com.obvomex.baselibrary.utils.AMSIconUtils
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
-import com.google.android.gms.internal.mlkit_common.a_2
+import app.utils.getString
+import app.utils.putString
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -56,6 +57,8 @@ class ApiData {
     private var useBillingAddressForShippingAddress: Boolean = false
     private lateinit var selectedProductDetails: Pair<Value, String>
     var defaultData: DefaultData? = null
+    /** The store settings parsed by the default-data screen, kept for this process. */
+    var allSettings: ApiAmsWcGetAllSettings? = null
 
     companion object {
         private var apiData: ApiData? = null
@@ -66,6 +69,11 @@ class ApiData {
             if (apiData == null) apiData = ApiData()
             return apiData!!
         }
+
+        /** [getInstance] read as a property. */
+        @get:JvmName("instance")
+        val instance: ApiData
+            get() = getInstance()
     }
     var showPublishDateListing: Int = 1
 
@@ -74,7 +82,7 @@ class ApiData {
         product: CartProductItem
     ) {
         val gson = Gson()
-        val cartString = a_2.h(context, "CMS_SHARED_PREFERENCES", "cart_products", "", 0)
+        val cartString = context.getString("CMS_SHARED_PREFERENCES", "cart_products", "", 0)
 
         if (cartString.isNotEmpty()) {
             val type: Type = object : TypeToken<ArrayList<CartProductItem?>?>() {}.type
@@ -100,7 +108,7 @@ class ApiData {
             val cartStringNew = gson.toJson(cartProductList)
 
             // This write goes through SharedPreferences directly, while the empty-cart branch
-            // writes through a_2.o. Both target the same file and key.
+            // writes through putString. Both target the same file and key.
             val sharedPreferences: SharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
             editor.putString("cart_products", cartStringNew)
@@ -108,7 +116,7 @@ class ApiData {
         } else {
             val cartProductList: ArrayList<CartProductItem> = arrayListOf()
             cartProductList.add(product)
-            a_2.o(context, "CMS_SHARED_PREFERENCES", "cart_products", gson.toJson(cartProductList), 0)
+            context.putString("CMS_SHARED_PREFERENCES", "cart_products", gson.toJson(cartProductList), 0)
         }
     }
     fun emptyCartData(context: Context) {
@@ -124,10 +132,15 @@ class ApiData {
     }
 
 
-    fun getAMSSubCategoryList(): List<AMSPageListValue> {
-        // Throws if setAMSSubCategoryList has not been called yet in this process.
-        return subAMSCategoryList!!
-    }
+    /**
+     * The sub-categories handed to the next category screen. Reading throws if nothing has been
+     * set yet in this process.
+     */
+    var aMSSubCategoryList: List<AMSPageListValue>
+        get() = subAMSCategoryList!!
+        set(value) {
+            subAMSCategoryList = value
+        }
 
     fun getAPIPageUrl(url: String?, context: Context): String {
         url?.let {
@@ -152,8 +165,7 @@ class ApiData {
 
 
     fun getAdvertisementsData(context: Context): ArrayList<AppMonetizationDataItem>? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "app_monetization_data",
             "",
@@ -165,8 +177,7 @@ class ApiData {
     }
 
     fun getAllBillingCountries(context: Context): List<CountryDataItem> {
-        val countriesResponseString = a_2.h(
-            context,
+        val countriesResponseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "billing_countries",
             "",
@@ -183,8 +194,7 @@ class ApiData {
     }
 
     fun getAllCountries(context: Context): List<CountryDataItem> {
-        val countriesResponseString = a_2.h(
-            context,
+        val countriesResponseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "all_countries",
             "",
@@ -201,8 +211,7 @@ class ApiData {
     }
 
     fun getAllShippingCountries(context: Context): List<CountryDataItem> {
-        val countriesResponseString = a_2.h(
-            context,
+        val countriesResponseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "shipping_countries",
             "",
@@ -219,8 +228,7 @@ class ApiData {
     }
 
     fun getAuthCookies(context: Context): AuthCookiesData? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "auth_cookies",
             "",
@@ -236,8 +244,7 @@ class ApiData {
     }
 
     fun getBookmarkData(context: Context): ArrayList<Long> {
-        val bookMarkString = a_2.h(
-            context,
+        val bookMarkString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "bookmark",
             "",
@@ -255,7 +262,7 @@ class ApiData {
         return bookmarkList
     }
     fun getBookmarkList(context: Context): HashMap<Long, Boolean> {
-        val mapString = a_2.h(context, "CMS_SHARED_PREFERENCES", "id_list", "", 0)
+        val mapString = context.getString("CMS_SHARED_PREFERENCES", "id_list", "", 0)
         return try {
             // Both empty and "0" mean no bookmarks, and a parse failure gives an empty map as
             // well. Gson turns the JSON object's string keys back into Long.
@@ -272,8 +279,7 @@ class ApiData {
     }
 
     fun getBookmarkOfflineData(context: Context): ArrayList<Long> {
-        val bookMarkString = a_2.h(
-            context,
+        val bookMarkString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "bookmark_offline",
             "",
@@ -292,7 +298,7 @@ class ApiData {
     fun getCartProducts(context: Context): ArrayList<CartProductItem> {
 
         val gson = Gson()
-        val cartString = a_2.h(context, "CMS_SHARED_PREFERENCES", "cart_products", "", 0)
+        val cartString = context.getString("CMS_SHARED_PREFERENCES", "cart_products", "", 0)
         var cartProductList: ArrayList<CartProductItem> = arrayListOf()
         if(cartString.isNotEmpty()) {
             try {
@@ -313,8 +319,7 @@ class ApiData {
     }
 
     fun getCategoryChildListValue(context: Context): List<AMSPageListValue> {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "category_child_list",
             "",
@@ -331,8 +336,7 @@ class ApiData {
     }
 
     fun getCheckoutFields(context: Context): CheckoutFieldData? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "checkout_fields_data",
             "",
@@ -347,8 +351,7 @@ class ApiData {
     }
 
     fun getCustomSearchData(context: Context): ArrayList<String> {
-        val customString = a_2.h(
-            context,
+        val customString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "customSearch",
             "",
@@ -366,8 +369,7 @@ class ApiData {
     }
 
     fun getDashboardData(context: Context): DashboardData? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "dashboard_data",
             "",
@@ -383,8 +385,7 @@ class ApiData {
     }
 
     fun getDefaultData(context: Context): DefaultData {
-        val defaultDataString = a_2.h(
-            context,
+        val defaultDataString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "default_data",
             "",
@@ -406,8 +407,7 @@ class ApiData {
     }
 
     fun getLocalBillingData(context: Context): Billing? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "local_billing_data",
             "",
@@ -422,8 +422,7 @@ class ApiData {
     }
 
     fun getLocalShippingData(context: Context): Shipping? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "local_shipping_data",
             "",
@@ -438,8 +437,7 @@ class ApiData {
     }
 
     fun getLoginData(context: Context): LoginData? {
-        val loginDataString = a_2.h(
-            context,
+        val loginDataString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "login_data",
             "",
@@ -450,8 +448,7 @@ class ApiData {
     }
 
     fun getMorePagesData(context: Context): ArrayList<Value>? {
-        val pagesString = a_2.h(
-            context,
+        val pagesString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "more_pages",
             "",
@@ -473,8 +470,7 @@ class ApiData {
     }
 
     fun getNotificationData(context: Context): NotificationHandler? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "notification_data",
             "",
@@ -490,8 +486,7 @@ class ApiData {
 
 
     fun getPageSearchData(context: Context): ArrayList<String>? {
-        val customString = a_2.h(
-            context,
+        val customString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "pageSearch",
             "",
@@ -507,8 +502,7 @@ class ApiData {
     }
 
     fun getPaymentMethod(context: Context): PaymentMethodResponse? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "payment_method_response",
             "",
@@ -523,8 +517,7 @@ class ApiData {
     }
 
     fun getPostSearchData(context: Context): ArrayList<String>? {
-        val customString = a_2.h(
-            context,
+        val customString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "postSearch",
             "",
@@ -541,8 +534,7 @@ class ApiData {
     }
 
     fun getProductLines(context: Context): List<ProductItems> {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "product_lines",
             "",
@@ -560,8 +552,7 @@ class ApiData {
     }
 
     fun getProductSearchData(context: Context): ArrayList<String> {
-        val customString = a_2.h(
-            context,
+        val customString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "productSearch",
             "",
@@ -580,7 +571,7 @@ class ApiData {
         var quantity = 0
         val gson = Gson()
         val cartString =
-            a_2.h(context, "CMS_SHARED_PREFERENCES", "cart_products", "", 0)
+            context.getString("CMS_SHARED_PREFERENCES", "cart_products", "", 0)
         var list: ArrayList<CartProductItem> = ArrayList()
         if (cartString.isNotEmpty()) {
             try {
@@ -614,7 +605,7 @@ class ApiData {
     fun getRecentlyViewedProducts(context: Context): ArrayList<Value> {
         // The raw stored string is sent to the log on every read.
         val gson = Gson()
-        val mDetailsString = a_2.h(context, "CMS_SHARED_PREFERENCES", "recently_viewed_products", "", 0)
+        val mDetailsString = context.getString("CMS_SHARED_PREFERENCES", "recently_viewed_products", "", 0)
         SentryLogcatAdapter.e("PRODUCTS",mDetailsString)
         var products: ArrayList<Value> = ArrayList<Value>()
         if (mDetailsString.isNotEmpty()) {
@@ -633,8 +624,7 @@ class ApiData {
     }
 
     fun getSavedCheckoutFields(context: Context): MetaData? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "saved_checkout_fields",
             "",
@@ -648,14 +638,13 @@ class ApiData {
         return responseModel
     }
 
-    fun getSelectedProduct(): Pair<Value, String> {
-        return selectedProductDetails
-    }
+    /** The product last opened and its source; reading throws if none was set in this process. */
+    val selectedProduct: Pair<Value, String>
+        get() = selectedProductDetails
 
 
     fun getSettingsData(context: Context): SettingsData? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "settings_data",
             "",
@@ -672,8 +661,7 @@ class ApiData {
     }
 
     fun getShippingMethod(context: Context): ShippingMethodResponse? {
-        val responseString = a_2.h(
-            context,
+        val responseString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "shipping_method_response",
             "",
@@ -690,8 +678,7 @@ class ApiData {
     }
 
     fun getUserProfileData(context: Context): UserProfileData? {
-        val profileDataString = a_2.h(
-            context,
+        val profileDataString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "user_profile_data",
             "",
@@ -702,8 +689,7 @@ class ApiData {
     }
 
     fun getWishListData(context: Context): ArrayList<String> {
-        val wishListString = a_2.h(
-            context,
+        val wishListString = context.getString(
             "CMS_SHARED_PREFERENCES",
             "wish_list",
             "",
@@ -747,7 +733,7 @@ class ApiData {
             //check localization
 
             try {
-                val selectedLanguageCode = PrefsUtils.t(
+                val selectedLanguageCode = PrefsUtils.getString(
                     context,
                     "selected_language_code"
                 )
@@ -765,9 +751,9 @@ class ApiData {
                 } else {
                     // With language selection off, the stored selection is cleared so that the
                     // source language is used.
-                    PrefsUtils.t(context, "language")
-                    PrefsUtils.x(context, "selected_language_code")
-                    PrefsUtils.x(context, "selected_language_name")
+                    PrefsUtils.getString(context, "language")
+                    PrefsUtils.remove(context, "selected_language_code")
+                    PrefsUtils.remove(context, "selected_language_name")
                     AMSLanguageUtils.setDownloadedLanguage(sourceLanguageFullForm)
                 }
             } catch (e: Exception) {
@@ -792,7 +778,7 @@ class ApiData {
     fun removeCartProduct(context: Context, position: Int) {
         val gson = Gson()
         val cartString =
-            a_2.h(context, "CMS_SHARED_PREFERENCES", "cart_products", "", 0)
+            context.getString("CMS_SHARED_PREFERENCES", "cart_products", "", 0)
         var cartProductList: ArrayList<CartProductItem> = arrayListOf()
         val type: Type =
             object : TypeToken<ArrayList<CartProductItem?>?>() {}.type
@@ -840,11 +826,7 @@ class ApiData {
     fun saveBookmarkList(idList: HashMap<Long, Boolean>, context: Context) {
         val gson = Gson()
         val int = gson.toJson(idList)
-        a_2.o(context, "CMS_SHARED_PREFERENCES", "id_list", int, 0)
-    }
-
-    fun setAMSSubCategoryList(catList: List<AMSPageListValue>) {
-        subAMSCategoryList = catList
+        context.putString("CMS_SHARED_PREFERENCES", "id_list", int, 0)
     }
 
     fun setAdvertisementsData(context: Context, data: AppMonetizationData) {
@@ -857,8 +839,7 @@ class ApiData {
             data
         }
         val int = Gson().toJson(sortedDataList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "app_monetization_data",
             int,
@@ -876,8 +857,7 @@ class ApiData {
             editor.remove("auth_cookies")
             editor.apply()
         } else {
-            a_2.o(
-                context,
+            context.putString(
                 "CMS_SHARED_PREFERENCES",
                 "auth_cookies",
                 data,
@@ -888,8 +868,7 @@ class ApiData {
 
     fun setBillingCountries(context: Context, data: List<CountryDataItem>) {
         val int = Gson().toJson(data)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "billing_countries",
             int,
@@ -899,8 +878,7 @@ class ApiData {
 
     fun setBookmarkData(context: Context, arrayList: ArrayList<Long>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "bookmark",
             int,
@@ -910,8 +888,7 @@ class ApiData {
 
     fun setBookmarkOfflineData(context: Context, arrayList: ArrayList<Long>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "bookmark_offline",
             int,
@@ -927,7 +904,7 @@ class ApiData {
     ): Boolean {
         val gson = Gson()
         val cartString =
-            a_2.h(context, "CMS_SHARED_PREFERENCES", "cart_products", "", 0)
+            context.getString("CMS_SHARED_PREFERENCES", "cart_products", "", 0)
 
         // Shows a toast, so this must be called on a thread with a Looper, normally the main
         // thread.
@@ -980,7 +957,7 @@ class ApiData {
     ): Boolean {
         val gson = Gson()
         val cartString =
-            a_2.h(context, "CMS_SHARED_PREFERENCES", "cart_products", "", 0)
+            context.getString("CMS_SHARED_PREFERENCES", "cart_products", "", 0)
 
         if (cartString.isEmpty()) {
             Toast.makeText(
@@ -1024,8 +1001,7 @@ class ApiData {
 
     fun setCategoryChildListValue(context: Context, data: List<AMSPageListValue>) {
         val int = Gson().toJson(data)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "category_child_list",
             int,
@@ -1046,10 +1022,9 @@ class ApiData {
         editor.apply()
     }
 
-    fun setCountries(context: Context, data: List<CountryDataItem>) {
+    fun setCountries(context: Context, data: List<*>) {
         val int = Gson().toJson(data)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "all_countries",
             int,
@@ -1073,8 +1048,7 @@ class ApiData {
         // The in-memory defaultData is refreshed before the string is saved. A malformed string
         // throws here, so nothing is persisted.
         setDefaultData(data)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "default_data",
             data,
@@ -1177,8 +1151,7 @@ class ApiData {
 
     fun setProductLines(context: Context, data: List<ProductItems>) {
         val int = Gson().toJson(data)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "product_lines",
             int,
@@ -1218,6 +1191,16 @@ class ApiData {
         addRecentlyViewedProduct(context, product)
     }
 
+    /** Stores the store settings' raw JSON (`get_all_settings`), as [setSettingsData] does. */
+    fun setAllSettingsJSON(context: Context, json: String) {
+        setSettingsData(context, json)
+    }
+
+    /** Keeps the parsed settings for this process; the JSON itself goes through [setAllSettingsJSON]. */
+    fun setAllSettings(context: Context, settings: ApiAmsWcGetAllSettings?) {
+        allSettings = settings
+    }
+
     fun setSettingsData(context: Context, data: String) {
         val sharedPreferences: SharedPreferences =
             context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -1228,8 +1211,7 @@ class ApiData {
 
     fun setShippingCountries(context: Context, data: List<CountryDataItem>) {
         val int = Gson().toJson(data)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "shipping_countries",
             int,
@@ -1256,6 +1238,11 @@ class ApiData {
         editor.apply()
     }
 
+    /** Stores the signed-in user's profile JSON, as [setUserProfileData] does. */
+    fun setProfile(context: Context, json: String) {
+        setUserProfileData(context, json)
+    }
+
     fun setUserProfileData(context: Context, data: String) {
         val sharedPreferences: SharedPreferences =
             context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -1266,8 +1253,7 @@ class ApiData {
 
     fun setWishListData(context: Context, arrayList: ArrayList<String>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "wish_list",
             int,
@@ -1277,8 +1263,7 @@ class ApiData {
 
     fun storeCustomSearchData(context: Context, arrayList: ArrayList<String>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "customSearch",
             int,
@@ -1313,8 +1298,7 @@ class ApiData {
 
     fun storeMorePagesData(context: Context, arrayList: ArrayList<Value>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "more_pages",
             int,
@@ -1324,8 +1308,7 @@ class ApiData {
 
     fun storePageSearchData(context: Context, arrayList: ArrayList<String>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "pageSearch",
             int,
@@ -1335,8 +1318,7 @@ class ApiData {
 
     fun storePostSearchData(context: Context, arrayList: ArrayList<String>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "postSearch",
             int,
@@ -1346,8 +1328,7 @@ class ApiData {
 
     fun storeProductSearchData(context: Context, arrayList: ArrayList<String>) {
         val int = Gson().toJson(arrayList)
-        a_2.o(
-            context,
+        context.putString(
             "CMS_SHARED_PREFERENCES",
             "productSearch",
             int,
@@ -1361,14 +1342,13 @@ class ApiData {
     ) {
         val gson = Gson()
         val mDetailsString =
-            a_2.h(context, "CMS_SHARED_PREFERENCES", "recently_viewed_products", "", 0)
+            context.getString("CMS_SHARED_PREFERENCES", "recently_viewed_products", "", 0)
         val products: ArrayList<Value>
         if (mDetailsString.isEmpty()) {
             products = ArrayList()
             products.add(product)
             val mDetailsString1 = gson.toJson(products)
-            a_2.o(context,
-                "CMS_SHARED_PREFERENCES",
+            context.putString("CMS_SHARED_PREFERENCES",
                 "recently_viewed_products",
                 mDetailsString1,
                 0
@@ -1397,8 +1377,7 @@ class ApiData {
             // capped, so it grows with every distinct product viewed.
             products.add(0, product)
             val mDetailsString1 = gson.toJson(products)
-            a_2.o(
-                context,
+            context.putString(
                 "CMS_SHARED_PREFERENCES",
                 "recently_viewed_products",
                 mDetailsString1,

@@ -136,6 +136,11 @@ class AMSButtonComposeView : RelativeLayout {
         }
     }
 
+    /** Shows the button with [text] as its label (same as createButtonView(text)). */
+    fun setButtonText(text: String) {
+        createButtonView(text)
+    }
+
     /**
      * A new Typography is built on every call, so changes to the dynamic fonts show up at the next
      * recomposition.

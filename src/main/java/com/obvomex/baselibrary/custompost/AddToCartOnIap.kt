@@ -2,6 +2,7 @@ package com.obvomex.baselibrary.custompost
 
 import android.view.View
 import androidx.compose.runtime.MutableState
+import com.obvomex.baselibrary.custompost.AMSRelatedProductsPagingAdapter as AMSRelatedProductAdapter
 
 /**
  * Defers adding to cart until adapter.isIAP answers through AddToCartOnToggle.

@@ -3,6 +3,7 @@ package com.obvomex.baselibrary.custompost
 import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
+import com.obvomex.baselibrary.custompost.AMSRelatedProductsPagingAdapter as AMSRelatedProductAdapter
 
 /**
  * Callback for an IAP check; the cart is bumped only when the check reports false, so a true

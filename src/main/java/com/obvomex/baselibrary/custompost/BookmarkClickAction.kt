@@ -6,20 +6,23 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import io.sentry.android.core.SentryLogcatAdapter
 
 /**
- * Handler for the grid bookmark click: toggles the bookmark status when logged in
- * and forwards the click to the adapter's onBookmarkClicked callback.
+ * Handler for the grid (and, with isGrid = false, the list) bookmark click: toggles the bookmark
+ * status when logged in and forwards the click to the adapter's onBookmarkClicked callback.
  */
-private class BookmarkClickAction(
+internal class BookmarkClickAction(
     private val item: AMSPostListValue,
     private val isLoggedIn: Boolean,
     private val haptic: HapticFeedback,
     private val adapter: AMSPostListComposeAdapter,
-    private val currentBookMarkStatus: MutableState<Boolean>
+    private val currentBookMarkStatus: MutableState<Boolean>,
+    // List rows log as "List" and hand the adapter a callback that logs the result.
+    private val isGrid: Boolean = true
 ) : () -> Unit {
     override fun invoke() {
         SentryLogcatAdapter.e(
             "BookMarkReSync",
-            "Compose: Grid bookmark clicked - itemId: ${item.itemId}, isLoggedIn: $isLoggedIn"
+            if (isGrid) "Compose: Grid bookmark clicked - itemId: ${item.itemId}, isLoggedIn: $isLoggedIn"
+            else "Compose: List bookmark clicked - " + "itemId: ${item.itemId}, " + "isLoggedIn: $isLoggedIn"
         )
 
         // Logged-out clicks leave the state unchanged but are still forwarded to the adapter
@@ -27,7 +30,10 @@ private class BookmarkClickAction(
         if (isLoggedIn) {
             // Toggled before the callback so onBookmarkClicked receives the new status, e.g. false
             // becomes true and true is passed.
-            currentBookMarkStatus.value = !currentBookMarkStatus.value
+            AMSPostListComposeAdapter.setBookmarkStatus(
+                currentBookMarkStatus,
+                !AMSPostListComposeAdapter.getBookmarkStatus(currentBookMarkStatus),
+            )
             try {
                 haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
             } catch (e: Exception) {
@@ -40,7 +46,7 @@ private class BookmarkClickAction(
             adapter.onBookmarkClicked(
                 currentBookMarkStatus.value,
                 item.itemId.toString(),
-                NoOpBooleanCallback
+                if (isGrid) NoOpBooleanCallback else BookmarkSuccessLogCallback
             )
         } catch (e: Exception) {
         }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.obvomex.baselibrary.utils.CommonUtils
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView as AMSPostListComposeView2
 
 class CreateGridViewScope(
     private val list: LazyPagingItems<AMSPostListValue>,

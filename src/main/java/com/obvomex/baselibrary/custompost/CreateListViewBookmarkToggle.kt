@@ -1,6 +1,7 @@
 package com.obvomex.baselibrary.custompost
 
 import androidx.compose.runtime.MutableState
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView as AMSPostListComposeView2
 
 class CreateListViewBookmarkToggle(
     private val bookmarkState: MutableState<Boolean>

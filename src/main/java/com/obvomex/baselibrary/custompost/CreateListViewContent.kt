@@ -3,6 +3,7 @@ package com.obvomex.baselibrary.custompost
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView as AMSPostListComposeView2
 
 class CreateListViewContent(
     private val list: LazyPagingItems<AMSPostListValue>,

@@ -3,6 +3,7 @@ package com.obvomex.baselibrary.custompost
 import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
+import com.obvomex.baselibrary.custompost.AMSRelatedProductsPagingAdapter as AMSRelatedProductAdapter
 
 internal class DecrementOrAddToCart(
     private val tempCartQuantity: MutableState<Int>,

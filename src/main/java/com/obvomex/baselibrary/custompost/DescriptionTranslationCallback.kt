@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that stores the translated description in the state and on the item.
  */
-private class DescriptionTranslationCallback(
+internal class DescriptionTranslationCallback(
     private val item: AMSPostListValue,
     private val descText: MutableState<String>
 ) : (String) -> Unit {

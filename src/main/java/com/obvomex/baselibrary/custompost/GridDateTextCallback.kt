@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that stores the date text.
  */
-private class GridDateTextCallback(
+internal class GridDateTextCallback(
     private val dateText: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

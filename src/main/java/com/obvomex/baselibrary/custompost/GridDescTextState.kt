@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Initial state for the description text: the stored translation, else the given description.
  */
-private class GridDescTextState(
+internal class GridDescTextState(
     private val item: AMSPostListValue,
     private val desc: String
 ) : () -> MutableState<String> {

@@ -3,6 +3,7 @@ package com.obvomex.baselibrary.custompost
 import androidx.compose.runtime.MutableState
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import kotlinx.coroutines.CoroutineScope
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView as AMSPostListComposeView2
 
 class GridListAuthorTransliteration(
     private val item: AMSPostListValue,

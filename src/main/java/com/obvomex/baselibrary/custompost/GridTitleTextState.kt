@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Initial state for the title text: the stored translation, else the title without HTML tags.
  */
-private class GridTitleTextState(
+internal class GridTitleTextState(
     private val item: AMSPostListValue,
     private val adapter: AMSPostListComposeAdapter
 ) : () -> MutableState<String> {

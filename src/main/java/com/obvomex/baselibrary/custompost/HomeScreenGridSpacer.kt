@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView as AMSPostListComposeView2
 
 /**
  * Grid cell that draws a 4dp padded spacer followed by the view's long rectangle line; scope and

@@ -1,5 +1,7 @@
 package com.obvomex.baselibrary.custompost
 
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView as AMSPostListComposeView2
+
 /**
  * Click handler bound to one item that opens its detail page through the view.
  */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Initial state for the title text: the stored translation, else the title without HTML tags.
  */
-private class TitleTextState(
+internal class TitleTextState(
     private val item: AMSPostListValue,
     private val adapter: AMSPostListComposeAdapter
 ) : () -> MutableState<String> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that stores the translated title in the state and on the item.
  */
-private class TitleTranslationCallback(
+internal class TitleTranslationCallback(
     private val item: AMSPostListValue,
     private val titleText: MutableState<String>
 ) : (String) -> Unit {

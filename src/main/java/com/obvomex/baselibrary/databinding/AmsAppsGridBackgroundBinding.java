@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Holds the views of the ams_apps_grid_background layout; the root is also exposed as gridRoot, so
@@ -56,7 +56,7 @@ public final class AmsAppsGridBackgroundBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent supplies layout params only; attaching is done by
     // addView below, so parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(R_2.layout.ams_apps_grid_background, parent, false);
+    View root = inflater.inflate(R.layout.ams_apps_grid_background, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,13 +72,13 @@ public final class AmsAppsGridBackgroundBinding implements ViewBinding {
       // fails here with ClassCastException rather than the missing-view error.
       ConstraintLayout gridRoot = (ConstraintLayout) rootView;
 
-      id = R_2.id.img_app_logo;
+      id = R.id.img_app_logo;
       ImageView imgAppLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgAppLogo == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_app_name_grid;
+      id = R.id.txt_app_name_grid;
       TextView txtAppNameGrid = ViewBindings.findChildViewById(rootView, id);
       if (txtAppNameGrid == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Holds the views of ams_apps_list_background. The public rootView field is the layout's root
@@ -64,7 +64,7 @@ public final class AmsAppsListBackgroundBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false lets parent supply layout params only; parent must be
     // non-null when attachToParent is true, or addView throws.
-    View root = inflater.inflate(R_2.layout.ams_apps_list_background, parent, false);
+    View root = inflater.inflate(R.layout.ams_apps_list_background, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,7 +76,7 @@ public final class AmsAppsListBackgroundBinding implements ViewBinding {
     // On a failed lookup, id holds the ID of the missing view.
     int id;
     missingId: {
-      id = R_2.id.img_logo;
+      id = R.id.img_logo;
       ImageView imgLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgLogo == null) {
         break missingId;
@@ -86,19 +86,19 @@ public final class AmsAppsListBackgroundBinding implements ViewBinding {
       // with ClassCastException before any missing-view check.
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      id = R_2.id.txt_app_id;
+      id = R.id.txt_app_id;
       TextView txtAppId = ViewBindings.findChildViewById(rootView, id);
       if (txtAppId == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_app_name;
+      id = R.id.txt_app_name;
       TextView txtAppName = ViewBindings.findChildViewById(rootView, id);
       if (txtAppName == null) {
         break missingId;
       }
 
-      id = R_2.id.txt_technology;
+      id = R.id.txt_technology;
       TextView txtTechnology = ViewBindings.findChildViewById(rootView, id);
       if (txtTechnology == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 import com.obvomex.baselibrary.composeview.AmsComposeView;
 
 /**
@@ -54,7 +54,7 @@ public final class AmsBottomBarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches, so the view is added at most once, by addView below;
     // attachToParent with a null parent throws.
-    View root = inflater.inflate(R_2.layout.ams_bottom_bar, parent, false);
+    View root = inflater.inflate(R.layout.ams_bottom_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +66,7 @@ public final class AmsBottomBarBinding implements ViewBinding {
     // On a failed lookup, id holds the ID of the missing view.
     int id;
     missingId: {
-      id = R_2.id.bottom_bar;
+      id = R.id.bottom_bar;
       // Lookups run in field order and stop at the first null, so only the first missing view is
       // reported.
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
@@ -74,13 +74,13 @@ public final class AmsBottomBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.bottom_borderview;
+      id = R.id.bottom_borderview;
       View bottomBorderview = ViewBindings.findChildViewById(rootView, id);
       if (bottomBorderview == null) {
         break missingId;
       }
 
-      id = R_2.id.composeView1;
+      id = R.id.composeView1;
       AmsComposeView composeView1 = ViewBindings.findChildViewById(rootView, id);
       if (composeView1 == null) {
         break missingId;

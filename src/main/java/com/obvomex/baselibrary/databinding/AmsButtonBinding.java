@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 import com.obvomex.baselibrary.composeview.AmsComposeView;
 
 /**
@@ -60,7 +60,7 @@ public final class AmsButtonBinding implements ViewBinding {
   public static AmsButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflated detached and then added by hand, so a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(R_2.layout.ams_button, parent, false);
+    View root = inflater.inflate(R.layout.ams_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,19 +72,19 @@ public final class AmsButtonBinding implements ViewBinding {
     // On a failed lookup, id holds the ID of the missing view.
     int id;
     missingId: {
-      id = R_2.id.btn_View;
+      id = R.id.btn_View;
       Button btnView = ViewBindings.findChildViewById(rootView, id);
       if (btnView == null) {
         break missingId;
       }
 
-      id = R_2.id.composeViewButton;
+      id = R.id.composeViewButton;
       AmsComposeView composeViewButton = ViewBindings.findChildViewById(rootView, id);
       if (composeViewButton == null) {
         break missingId;
       }
 
-      id = R_2.id.layout_button;
+      id = R.id.layout_button;
       LinearLayout layoutButton = ViewBindings.findChildViewById(rootView, id);
       if (layoutButton == null) {
         break missingId;

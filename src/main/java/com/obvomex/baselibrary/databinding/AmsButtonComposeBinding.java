@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Holds ams_button_compose, whose only required child is the ComposeView ams_compose_view under a
@@ -46,7 +46,7 @@ public final class AmsButtonComposeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching is done by addView, which needs a
     // non-null parent.
-    View root = inflater.inflate(R_2.layout.ams_button_compose, parent, false);
+    View root = inflater.inflate(R.layout.ams_button_compose, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class AmsButtonComposeBinding implements ViewBinding {
     // On a failed lookup, id holds the ID of the missing view.
     int id;
     missingId: {
-      id = R_2.id.ams_compose_view;
+      id = R.id.ams_compose_view;
       ComposeView amsComposeView = ViewBindings.findChildViewById(rootView, id);
       if (amsComposeView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
 /**
@@ -57,7 +57,7 @@ public final class AmsCartComposeViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so parent only sets layout params; addView below attaches it
     // once, and needs a non-null parent.
-    View root = inflater.inflate(R_2.layout.ams_cart_compose_view, parent, false);
+    View root = inflater.inflate(R.layout.ams_cart_compose_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class AmsCartComposeViewBinding implements ViewBinding {
     missingId: {
       // Each lookup sets id first, so a failed lookup leaves its own ID in id for the error after
       // the block.
-      id = R_2.id.ams_title_bar;
+      id = R.id.ams_title_bar;
       AMSTitleBar amsTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (amsTitleBar == null) {
         break missingId;
       }
 
-      id = R_2.id.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = R_2.id.iv_empty_cart;
+      id = R.id.iv_empty_cart;
       ImageView ivEmptyCart = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyCart == null) {
         break missingId;

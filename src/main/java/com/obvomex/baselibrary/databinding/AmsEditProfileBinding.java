@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
 /**
@@ -57,7 +57,7 @@ public final class AmsEditProfileBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the layout params come from parent while the attach
     // step stays under this method's control.
-    View root = inflater.inflate(R_2.layout.ams_edit_profile, parent, false);
+    View root = inflater.inflate(R.layout.ams_edit_profile, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws a
       // NullPointerException.
@@ -73,19 +73,19 @@ public final class AmsEditProfileBinding implements ViewBinding {
     // Any lookup that finds nothing breaks out here, leaving id set to that view, so only the
     // first missing view is reported.
     missingId: {
-      id = R_2.id.ams_title_bar;
+      id = R.id.ams_title_bar;
       AMSTitleBar amsTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (amsTitleBar == null) {
         break missingId;
       }
 
-      id = R_2.id.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = R_2.id.img_no_internet;
+      id = R.id.img_no_internet;
       ImageView imgNoInternet = ViewBindings.findChildViewById(rootView, id);
       if (imgNoInternet == null) {
         break missingId;

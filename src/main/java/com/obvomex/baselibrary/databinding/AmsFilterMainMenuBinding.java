@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Binding for the filter main menu layout, where the root LinearLayout is also exposed as
@@ -49,7 +49,7 @@ public final class AmsFilterMainMenuBinding implements ViewBinding {
   public static AmsFilterMainMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout params come from parent even when the view is not attached to it.
-    View root = inflater.inflate(R_2.layout.ams_filter_main_menu, parent, false);
+    View root = inflater.inflate(R.layout.ams_filter_main_menu, parent, false);
     if (attachToParent) {
       // A true attachToParent with a null parent throws here.
       parent.addView(root);
@@ -62,7 +62,7 @@ public final class AmsFilterMainMenuBinding implements ViewBinding {
     // layoutCategories is the root itself, so it needs no lookup and cannot be missing.
     LinearLayout layoutCategories = (LinearLayout) rootView;
 
-    int id = R_2.id.txt_cat;
+    int id = R.id.txt_cat;
     TextView txtCat = ViewBindings.findChildViewById(rootView, id);
     if (txtCat == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Binding for the filter sub-list layout: a RelativeLayout root holding one RecyclerView.
@@ -44,7 +44,7 @@ public final class AmsFilterSubListBinding implements ViewBinding {
   public static AmsFilterSubListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the caller decides whether the view is added.
-    View root = inflater.inflate(R_2.layout.ams_filter_sub_list, parent, false);
+    View root = inflater.inflate(R.layout.ams_filter_sub_list, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -54,7 +54,7 @@ public final class AmsFilterSubListBinding implements ViewBinding {
 
   @NonNull
   public static AmsFilterSubListBinding bind(@NonNull View rootView) {
-    int id = R_2.id.category_items_recycler2;
+    int id = R.id.category_items_recycler2;
     RecyclerView categoryItemsRecycler2 = ViewBindings.findChildViewById(rootView, id);
     // A layout without this id fails at bind time, not later when the recycler is used.
     if (categoryItemsRecycler2 == null) {

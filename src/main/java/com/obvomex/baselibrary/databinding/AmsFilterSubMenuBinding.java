@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Binding for one filter sub-menu row; the root RelativeLayout is exposed a second time as
@@ -55,7 +55,7 @@ public final class AmsFilterSubMenuBinding implements ViewBinding {
   public static AmsFilterSubMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies only the layout params here; attaching happens below.
-    View root = inflater.inflate(R_2.layout.ams_filter_sub_menu, parent, false);
+    View root = inflater.inflate(R.layout.ams_filter_sub_menu, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -69,7 +69,7 @@ public final class AmsFilterSubMenuBinding implements ViewBinding {
     int id;
     // The first null lookup jumps past the return with id naming the missing view.
     missingId: {
-      id = R_2.id.checkBoxItem;
+      id = R.id.checkBoxItem;
       CheckBox checkBoxItem = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxItem == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class AmsFilterSubMenuBinding implements ViewBinding {
       // rootMainFilter is the root itself, so it has no id check and cannot be missing.
       RelativeLayout rootMainFilter = (RelativeLayout) rootView;
 
-      id = R_2.id.txt_cat_name;
+      id = R.id.txt_cat_name;
       TextView txtCatName = ViewBindings.findChildViewById(rootView, id);
       if (txtCatName == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Binding for the floating view layout, whose RelativeLayout root holds one ComposeView,
@@ -45,7 +45,7 @@ public final class AmsFloatViewBinding implements ViewBinding {
   public static AmsFloatViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and then attaches only when asked.
-    View root = inflater.inflate(R_2.layout.ams_float_view, parent, false);
+    View root = inflater.inflate(R.layout.ams_float_view, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -55,7 +55,7 @@ public final class AmsFloatViewBinding implements ViewBinding {
 
   @NonNull
   public static AmsFloatViewBinding bind(@NonNull View rootView) {
-    int id = R_2.id.chat_compose;
+    int id = R.id.chat_compose;
     ComposeView chatCompose = ViewBindings.findChildViewById(rootView, id);
     // A missing chatCompose is reported by its resource name, not left as a null field.
     if (chatCompose == null) {

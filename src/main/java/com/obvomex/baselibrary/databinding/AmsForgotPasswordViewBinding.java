@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 import com.obvomex.baselibrary.button.AMSButtonView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -96,7 +96,7 @@ public final class AmsForgotPasswordViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with parent for layout params but not attached, so the addView below is the only
     // attach.
-    View root = inflater.inflate(R_2.layout.ams_forgot_password_view, parent, false);
+    View root = inflater.inflate(R.layout.ams_forgot_password_view, parent, false);
     if (attachToParent) {
       // Passing true with a null parent throws a NullPointerException.
       parent.addView(root);
@@ -111,43 +111,43 @@ public final class AmsForgotPasswordViewBinding implements ViewBinding {
     // Lookups run in field order, and the first missing view ends the block with id still holding
     // that view's id.
     missingId: {
-      id = R_2.id.btn_continue;
+      id = R.id.btn_continue;
       AMSButtonView btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R_2.id.cv_cancel;
+      id = R.id.cv_cancel;
       CardView cvCancel = ViewBindings.findChildViewById(rootView, id);
       if (cvCancel == null) {
         break missingId;
       }
 
-      id = R_2.id.et_email;
+      id = R.id.et_email;
       TextInputEditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R_2.id.iv_background;
+      id = R.id.iv_background;
       ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = R_2.id.iv_cancel;
+      id = R.id.iv_cancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R_2.id.rl_background_opacity;
+      id = R.id.rl_background_opacity;
       RelativeLayout rlBackgroundOpacity = ViewBindings.findChildViewById(rootView, id);
       if (rlBackgroundOpacity == null) {
         break missingId;
       }
 
-      id = R_2.id.rl_main_container;
+      id = R.id.rl_main_container;
       RelativeLayout rlMainContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlMainContainer == null) {
         break missingId;
@@ -156,19 +156,19 @@ public final class AmsForgotPasswordViewBinding implements ViewBinding {
       // rootMain is the root itself, cast rather than looked up, so it is never missing.
       RelativeLayout rootMain = (RelativeLayout) rootView;
 
-      id = R_2.id.til_email;
+      id = R.id.til_email;
       TextInputLayout tilEmail = ViewBindings.findChildViewById(rootView, id);
       if (tilEmail == null) {
         break missingId;
       }
 
-      id = R_2.id.tv_forgot_label;
+      id = R.id.tv_forgot_label;
       TextView tvForgotLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvForgotLabel == null) {
         break missingId;
       }
 
-      id = R_2.id.tv_forgot_message;
+      id = R.id.tv_forgot_message;
       TextView tvForgotMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvForgotMessage == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Binding for the fragment layout, whose root FrameLayout is also exposed as amsHomeContainer.
@@ -42,7 +42,7 @@ public final class AmsFragmentBinding implements ViewBinding {
   public static AmsFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only; attaching is done separately.
-    View root = inflater.inflate(R_2.layout.ams_fragment, parent, false);
+    View root = inflater.inflate(R.layout.ams_fragment, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 
 /**
  * Binding for one gallery grid cell; the root ConstraintLayout is exposed again as constImgView.
@@ -48,7 +48,7 @@ public final class AmsGridGalleryBinding implements ViewBinding {
   public static AmsGridGalleryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached, and attachToParent decides whether it is added.
-    View root = inflater.inflate(R_2.layout.ams_grid_gallery, parent, false);
+    View root = inflater.inflate(R.layout.ams_grid_gallery, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -62,7 +62,7 @@ public final class AmsGridGalleryBinding implements ViewBinding {
     // here.
     ConstraintLayout constImgView = (ConstraintLayout) rootView;
 
-    int id = R_2.id.img_gallery;
+    int id = R.id.img_gallery;
     ImageView imgGallery = ViewBindings.findChildViewById(rootView, id);
     // A missing image view stops the bind with its resource name in the message.
     if (imgGallery == null) {

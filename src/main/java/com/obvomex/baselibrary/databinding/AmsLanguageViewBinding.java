@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvomex.baselibrary.R_2;
+import com.obvomex.baselibrary.R;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
 /**
@@ -56,7 +56,7 @@ public final class AmsLanguageViewBinding implements ViewBinding {
   public static AmsLanguageViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params; attaching is done below.
-    View root = inflater.inflate(R_2.layout.ams_language_view, parent, false);
+    View root = inflater.inflate(R.layout.ams_language_view, parent, false);
     if (attachToParent) {
       // A true attachToParent with a null parent throws here.
       parent.addView(root);
@@ -71,19 +71,19 @@ public final class AmsLanguageViewBinding implements ViewBinding {
     // Each lookup that finds nothing breaks out with id set to that view, so the error names only
     // the first missing view.
     missingId: {
-      id = R_2.id.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = R_2.id.language_title_bar;
+      id = R.id.language_title_bar;
       AMSTitleBar languageTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (languageTitleBar == null) {
         break missingId;
       }
 
-      id = R_2.id.tv_version_name;
+      id = R.id.tv_version_name;
       TextView tvVersionName = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionName == null) {
         break missingId;

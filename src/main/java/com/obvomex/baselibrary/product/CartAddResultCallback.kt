@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Adds one unit after progress ends and sends the new total to the adapter.
  */
-private class CartAddResultCallback(
+internal class CartAddResultCallback(
     private val tempCartQuantity: MutableIntState,
     private val androidView: View,
     private val data: AMSPostListValue,

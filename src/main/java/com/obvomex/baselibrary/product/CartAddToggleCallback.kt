@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Adds one unit to the cart once the preceding step reports it is no longer showing progress.
  */
-private class CartAddToggleCallback(
+internal class CartAddToggleCallback(
     private val tempCartQuantity: MutableIntState,
     private val androidView: View,
     private val adapter: AMSProductListComposeAdapter,

@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Lowers the quantity by one, never below zero, and always reports the result to the adapter.
  */
-private class CartDecrementAction(
+internal class CartDecrementAction(
     private val tempCartQuantity: MutableIntState,
     private val androidView: View,
     private val data: AMSPostListValue,

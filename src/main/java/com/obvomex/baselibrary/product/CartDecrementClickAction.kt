@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Lowers the local cart quantity by one without calling the adapter.
  */
-private class CartDecrementClickAction(
+internal class CartDecrementClickAction(
     private val tempCartQuantity: MutableIntState,
     private val androidView: View,
     private val data: AMSPostListValue

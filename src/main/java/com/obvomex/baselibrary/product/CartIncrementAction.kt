@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Raises the cart quantity by one, capped by stockValue unless it is -1.
  */
-private class CartIncrementAction(
+internal class CartIncrementAction(
     private val data: AMSPostListValue,
     private val tempCartQuantity: MutableIntState,
     private val androidView: View,

@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Raises the cart quantity by one, capped by stock unless stock is -1.
  */
-private class CartIncrementClickAction(
+internal class CartIncrementClickAction(
     private val tempCartQuantity: MutableIntState,
     private val data: AMSPostListValue,
     private val androidView: View,

@@ -22,7 +22,7 @@ internal class DotsIndicatorRowContent(
     private val selectedIndex: Int,
     private val selectedColor: Color,
     private val unSelectedColor: Color
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyRow: LazyListScope) = with(lazyRow) {
         // With totalDots 0 no items are emitted; a selectedIndex outside 0 until totalDots leaves

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Gives a tick haptic when an image is tapped; it changes no state.
  */
-private class ImageTapHapticAction(
+internal class ImageTapHapticAction(
     private val androidView: View
 ) : () -> Unit {
     override fun invoke() {

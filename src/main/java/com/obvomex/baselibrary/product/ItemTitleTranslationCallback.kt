@@ -7,7 +7,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
  * Stores the translated title both in UI state and on the item, so the translation is kept with
  * the data.
  */
-private class ItemTitleTranslationCallback(
+internal class ItemTitleTranslationCallback(
     private val data: AMSPostListValue,
     private val itemTitleText: MutableState<String>
 ) : (String) -> Unit {

@@ -40,7 +40,7 @@ internal class ProductImageSlide(
     private val cardRadius: Dp,
     private val aspectRatioHeight: Ref.ObjectRef<String>,
     private val aspectRatioWidth: Ref.ObjectRef<String>,
-) : @Composable PagerScope.(Int) -> Unit {
+) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: PagerScope, page: Int) = with(scope) {
         // Records the pager's current page, not the page being composed, so the shown image and

@@ -7,7 +7,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Renders one product through the adapter.
  */
-private class ProductItemContent(
+internal class ProductItemContent(
     private val item: AMSPostListValue,
     private val adapter: AMSProductListComposeAdapter
 ) : @Composable () -> Unit {

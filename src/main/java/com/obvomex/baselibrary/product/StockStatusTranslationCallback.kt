@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Publishes the translated stock status text through Compose state.
  */
-private class StockStatusTranslationCallback(
+internal class StockStatusTranslationCallback(
     private val stockStatusText: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(translation: String) {

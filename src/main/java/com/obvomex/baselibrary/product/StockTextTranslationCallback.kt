@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Receives the translated stock text and publishes it through Compose state, so any reader
  * recomposes with it.
  */
-private class StockTextTranslationCallback(
+internal class StockTextTranslationCallback(
     private val stockStringText: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(translation: String) {

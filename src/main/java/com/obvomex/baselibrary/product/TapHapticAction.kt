@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Gives a tick haptic on tap; it changes no state.
  */
-private class TapHapticAction(
+internal class TapHapticAction(
     private val androidView: View
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Records the title's line count and the height of one line in dp.
  */
-private class TitleLayoutCallback(
+internal class TitleLayoutCallback(
     private val lineCount: MutableIntState,
     private val titleHeight: MutableState<Dp>,
     private val density: Density

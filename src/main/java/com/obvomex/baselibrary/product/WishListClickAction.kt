@@ -8,7 +8,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 /**
  * Toggles the wishlist state at once, before the adapter call completes.
  */
-private class WishListClickAction(
+internal class WishListClickAction(
     private val androidView: View,
     private val data: AMSPostListValue,
     private val adapter: AMSProductListComposeAdapter,

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.obvomex.baselibrary.utils.AMSViewUtils
-import ui.compose.UiHelpers
+import ui.compose.roundedClip
 
 class ComponentTagListViewContent(
     private val itemWidthList: SnapshotStateList<Int>,
@@ -27,7 +27,7 @@ class ComponentTagListViewContent(
             // and 11.dp tall with 6-unit rounded corners.
             Box(
                 AMSViewUtils.shimmerLoadingAnimation(
-                    modifier = UiHelpers.clipRounded(
+                    modifier = roundedClip(
                         Modifier
                             .padding(
                                 start = start,
@@ -35,7 +35,7 @@ class ComponentTagListViewContent(
                                 end = 0.dp,
                                 bottom = bottom
                             ),
-                        corner = 6
+                        radius = 6f
                     )
                         .background(AMSShimmerCompose.shimmerColor)
                         .size(

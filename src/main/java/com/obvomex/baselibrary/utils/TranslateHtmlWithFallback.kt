@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Translates the HTML and passes the result, or the original HTML on failure, to the callback
-private suspend fun translateHtmlWithFallback(
+internal suspend fun translateHtmlWithFallback(
     html: String,
     callback: (String) -> Unit
 ) {

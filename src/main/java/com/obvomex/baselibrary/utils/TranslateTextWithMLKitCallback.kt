@@ -2,7 +2,7 @@ package com.obvomex.baselibrary.utils
 
 import kotlinx.coroutines.CancellableContinuation
 
-private class TranslateTextWithMLKitCallback(
+internal class TranslateTextWithMLKitCallback(
     private val cont: CancellableContinuation<String>
 ) : (String) -> Unit {
     override fun invoke(result: String) {

@@ -6,7 +6,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun transliterateNameWithCallback(name: String, context: Context, callback: (String) -> Unit) {
+internal suspend fun transliterateNameWithCallback(name: String, context: Context, callback: (String) -> Unit) {
     try {
         // The source language is always "en", whatever the name is written in.
         val result = AMSLanguageUtils.translateAndCacheText(

@@ -1,0 +1,98 @@
+package app.fenteto.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.fenteto.android.R;
+
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+
+/**
+ * Holds typed references to the views of fragment_payment_method (the checkout's payment method
+ * choice): title bar, the Compose list of methods and the progress bar.
+ */
+public final class FragmentPaymentMethodBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final AMSTitleBar amsTitleBar;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  @NonNull
+  public final RelativeLayout paymentMethodRoot;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  private FragmentPaymentMethodBinding(@NonNull RelativeLayout rootView, @NonNull AMSTitleBar amsTitleBar, @NonNull ComposeView composeView, @NonNull RelativeLayout paymentMethodRoot, @NonNull ProgressBar progressBar) {
+    this.rootView = rootView;
+    this.amsTitleBar = amsTitleBar;
+    this.composeView = composeView;
+    this.paymentMethodRoot = paymentMethodRoot;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_payment_method, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPaymentMethodBinding bind(@NonNull View rootView) {
+    // Lookups run in a fixed order and stop at the first missing view.
+    int id;
+    missingId: {
+      id = R.id.amsTitleBar;
+      AMSTitleBar amsTitleBar = ViewBindings.findChildViewById(rootView, id);
+      if (amsTitleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.composeView;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
+      if (composeView == null) {
+        break missingId;
+      }
+
+      RelativeLayout paymentMethodRoot = (RelativeLayout) rootView;
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new FragmentPaymentMethodBinding((RelativeLayout) rootView, amsTitleBar, composeView, paymentMethodRoot, progressBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
