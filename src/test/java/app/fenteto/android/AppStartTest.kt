@@ -1,99 +1,80 @@
 package app.fenteto.android
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import app.fenteto.android.AppHarness.pump
+import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.network.ApiInventory
 import app.fenteto.android.ui.activities.HomeActivity
 import app.fenteto.android.ui.activities.MainActivity
 import home.DefaultDataFragment
-import home.HomeFragment
 import home.SplashFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storeserver.StoreServer
-import java.time.Duration
+import java.net.ServerSocket
 
 /**
- * The start (job 1): the launcher (MainActivity) shows the splash, which loads the store's init
- * and default data, theme and settings from the store server and routes a normal start to
- * HomeActivity; its Home tab shows the store's dashboard.
+ * The start (jobs 1 and 2): the launcher shows the splash, which loads the store's init and
+ * default data, theme and settings and routes a normal start to the home dashboard; with the
+ * store unreachable it shows the offline/error screen, whose retry goes on once the store is up.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    companion object {
-        private lateinit var server: StoreServer
+    @Test
+    fun startGoesFromSplashToTheHomeDashboardWithTheCatalogue() {
+        AppHarness.server
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(main.get().supportFragmentManager.findFragmentById(R.id.fl_container) is SplashFragment)
+        main.close()
 
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StoreServer.start(0)
-            System.setProperty(ApiInventory.BASE_URL_PROPERTY, server.baseUrl())
+        val home = AppHarness.startHome()
+        var dashboard: List<String> = emptyList()
+        pump {
+            dashboard = texts(AppHarness.homeFragment(home.get()))
+            dashboard.contains("Classic T-shirt") && dashboard.contains("Clothing")
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ApiInventory.BASE_URL_PROPERTY)
-        }
-    }
-
-    /** Runs the main looper (and its clock) while the network answers, until [done] or timeout. */
-    private fun pump(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
+        // Section titles, a category and a featured product from the store's catalogue.
+        assertTrue("home dashboard texts: $dashboard", dashboard.contains("Featured"))
+        assertTrue("home dashboard texts: $dashboard", dashboard.contains("Clothing"))
+        assertTrue("home dashboard texts: $dashboard", dashboard.contains("Classic T-shirt"))
+        home.close()
     }
 
     @Test
-    fun startGoesFromSplashToTheHomeDashboard() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val mainActivity = main.get()
-        assertTrue(
-            mainActivity.supportFragmentManager.findFragmentById(R.id.fl_container) is SplashFragment
-        )
+    fun storeDownShowsTheErrorScreenAndRetryGoesOnOnceItIsUp() {
+        AppHarness.server
+        val port = ServerSocket(0).use { it.localPort }
+        val down = "http://localhost:$port"
+        System.setProperty(ApiInventory.BASE_URL_PROPERTY, down)
+        ApiInventory.BASE_URL_V2 = down
+        var late: StoreServer? = null
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val activity = main.get()
+            val errorScreen = { activity.supportFragmentManager.fragments.filterIsInstance<DefaultDataFragment>().firstOrNull() }
+            pump { errorScreen()?.view != null }
+            val screen = errorScreen()
+            assertNotNull("no error screen with the store down", screen)
+            assertTrue(texts(screen).isNotEmpty())
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
 
-        var started: Intent? = null
-        pump { started = shadowOf(mainActivity).nextStartedActivity; started != null }
-        assertNotNull("the splash opened no activity", started)
-        // The normal start, not the offline/error screen's retry.
-        assertTrue(mainActivity.supportFragmentManager.fragments.none { it is DefaultDataFragment })
-        assertEquals(HomeActivity::class.java.name, started!!.component!!.className)
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
-        val homeActivity = home.get()
-        var dashboard: List<String> = emptyList()
-        pump {
-            val homeFragment = homeActivity.supportFragmentManager.fragments
-                .filterIsInstance<HomeFragment>().firstOrNull()
-            dashboard = homeFragment?.view?.let { texts(it) } ?: emptyList()
-            dashboard.contains("Featured") && dashboard.contains("New arrivals")
+            late = StoreServer.start(port)
+            screen!!.requireView().findViewById<android.view.View>(R.id.innerLayout).performClick()
+            var started: Intent? = null
+            pump { started = shadowOf(activity).nextStartedActivity; started != null }
+            assertEquals(HomeActivity::class.java.name, started?.component?.className)
+            main.close()
+        } finally {
+            late?.stop()
+            System.setProperty(ApiInventory.BASE_URL_PROPERTY, AppHarness.server.baseUrl())
+            ApiInventory.BASE_URL_V2 = AppHarness.server.baseUrl()
         }
-        assertTrue("home dashboard texts: $dashboard", dashboard.contains("Featured"))
-        assertTrue("home dashboard texts: $dashboard", dashboard.contains("Shop by category"))
-        home.close()
-        main.close()
     }
 }

@@ -1,0 +1,134 @@
+package app.fenteto.android
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import app.fenteto.android.network.ApiInventory
+import app.fenteto.android.ui.activities.HomeActivity
+import app.fenteto.android.ui.activities.MainActivity
+import home.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import storeserver.StoreServer
+import java.time.Duration
+
+/**
+ * Test helpers shared by the job tests: one store server for the whole test JVM (the app's base
+ * URL is pointed at it), the app started the way a user starts it, and readers of what a screen
+ * shows (views and Compose).
+ */
+object AppHarness {
+
+    /** The store server stand-in; started once, the app's base URL points at it. */
+    val server: StoreServer by lazy {
+        StoreServer.start(0).also {
+            System.setProperty(ApiInventory.BASE_URL_PROPERTY, it.baseUrl())
+            ApiInventory.BASE_URL_V1 = it.baseUrl()
+            ApiInventory.BASE_URL_V2 = it.baseUrl()
+        }
+    }
+
+    /** Runs the main looper (and its clock) while the network answers, until [done] or timeout. */
+    fun pump(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Lets pending work settle for about [ms] of wall time. */
+    fun settle(ms: Long = 1_000) {
+        pump(ms) { false }
+    }
+
+    /** Every text the view tree shows: TextViews and the Compose semantics texts. */
+    fun texts(view: View?, out: MutableList<String> = ArrayList()): List<String> {
+        if (view == null) return out
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is RootForTest) {
+            fun visit(n: SemanticsNode) {
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+                n.config.getOrNull(SemanticsProperties.EditableText)?.let { out.add(it.text) }
+                n.children.forEach { visit(it) }
+            }
+            visit(view.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    /** The texts of [fragment]'s view. */
+    fun texts(fragment: Fragment?): List<String> = texts(fragment?.view)
+
+    /**
+     * Clicks the first view or Compose node under [root] showing [text] (or its nearest clickable
+     * ancestor); false when none is found.
+     */
+    fun click(root: View?, text: String): Boolean {
+        if (root == null || root.visibility != View.VISIBLE) return false
+        if (root is TextView && root.text.toString() == text) {
+            var v: View? = root
+            while (v != null && !v.isClickable) v = v.parent as? View
+            (v ?: root).performClick()
+            return true
+        }
+        if (root is RootForTest) {
+            var hit: SemanticsNode? = null
+            fun visit(n: SemanticsNode, clickable: SemanticsNode?) {
+                if (hit != null) return
+                val c = if (n.config.getOrNull(SemanticsActions.OnClick) != null) n else clickable
+                if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && c != null) hit = c
+                n.children.forEach { visit(it, c) }
+            }
+            visit(root.semanticsOwner.unmergedRootSemanticsNode, null)
+            hit?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()?.let { return true }
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) if (click(root.getChildAt(i), text)) return true
+        return false
+    }
+
+    /**
+     * Starts the app from its launcher the way a user does (MainActivity, splash, store data)
+     * and follows the routing to HomeActivity; returns it once the home dashboard shows.
+     */
+    fun startHome(): ActivityController<HomeActivity> {
+        server
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var started: Intent? = null
+        pump { started = shadowOf(main.get()).nextStartedActivity; started != null }
+        assertNotNull("the splash opened no activity", started)
+        assertEquals(HomeActivity::class.java.name, started!!.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
+        pump { texts(homeFragment(home.get())).isNotEmpty() }
+        return home
+    }
+
+    fun homeFragment(activity: HomeActivity): HomeFragment? =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+
+    /** The screen the home activity shows on top (the last visible fragment it holds). */
+    fun top(activity: HomeActivity): Fragment? =
+        activity.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
+
+    /** Opens [fragment] through the app's own navigation and waits until it shows [text]. */
+    fun open(activity: HomeActivity, fragment: Fragment, text: String? = null): Fragment {
+        activity.showFragment(fragment, true)
+        pump { fragment.view != null && (text == null || texts(fragment).contains(text)) }
+        return fragment
+    }
+}
