@@ -92,6 +92,8 @@ class ArticleDetailFragment : BaseFragment<BookMarkListData, FragmentPostCompose
         viewModel.params = params
         viewModel.showExcerpt = postSettings?.show_excerpt == 1
         viewModel.showAuthor = postSettings?.show_author_on_post_listing_page == 1
+        // Bookmark toggles on the rows (a tap without a login opens the login screen).
+        viewModel.refreshing = postSettings?.enable_bookmarking == 1
         viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
         viewModel.pagingListener = this
 

@@ -146,7 +146,9 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
             try {
                 if (args.containsKey("postTitle")) {
                     val title = args.getString("postTitle")
-                    title?.let { AMSLanguageUtils.downloadLanguageModel(it) {
+                    title?.let { AMSLanguageUtils.downloadLanguageModel(it) { text ->
+                        // The (translated) title is the screen's heading.
+                        if (isAdded) binding.amsPageListView.setTitleHeading(text)
                     } }
                 }
 

@@ -41,6 +41,10 @@ import ads.NativeAdLoader as AdManager
 import app.support.BaseFragment
 import kotlinx.coroutines.launch
 import app.network.requests.Repository
+import app.fenteto.android.network.Resource
+import app.fenteto.android.network.models.postsData.PostsDataItem
+import com.google.gson.Gson
+import source.toListValue
 import utils.isEnabled
 import app.loader.AlertViewModel
 import app.loader.CartViewModel
@@ -196,7 +200,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
     }
     // When a post object is passed, the page is drawn from it straight away and the network load
     // later refreshes it without showing the loader again.
-    if (question != null) {
+    val showPost = { question: AMSPostListValue ->
       isContentLoaded = true
       shareUrl = question.webLink ?: ""
       val adapter = AMSCustomPageAdapter()
@@ -263,6 +267,51 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
           }
         }
       }
+      binding.amsPageView.setViewAdapter(adapter)
+      binding.amsPageView.createPageView(true)
+    }
+    if (question != null) showPost(question)
+    // The loaded post or custom post is drawn as a passed one is (a post then loads its related
+    // posts); a page shows its title and content. A failed or empty answer shows the timeout.
+    val postSettings = defaultData.theme?.app_settings?.post_settings
+    val showLoaded = { item: Any? ->
+      val value = item?.let { Gson().fromJson(Gson().toJson(it), PostsDataItem::class.java) }
+      if (value == null) {
+        hideLoading()
+        binding.amsPageView.showTimeOut(!NetworkUtils.isNetworkAvailable(requireContext()))
+      } else {
+        showPost(value.toListValue(false, postSettings?.show_author == 1, viewModel.showBookmarkIcon, viewModel.bookmarkList))
+      }
+    }
+    viewModel.postDetails.observe(viewLifecycleOwner) { result ->
+      val details = (result as? Resource.Success)?.value?.firstOrNull()
+      showLoaded(details)
+      if (details != null && !postSettings?.related_to.isNullOrEmpty()) {
+        loadRelatedBlogs(details, postSettings?.show_publish_date_for_listing ?: 0)
+      }
+    }
+    viewModel.customPostDetails.observe(viewLifecycleOwner) { result ->
+      val json = (result as? Resource.Success)?.value
+      showLoaded(if (json?.isJsonArray == true) json.asJsonArray.firstOrNull() else json)
+    }
+    viewModel.pageDetails.observe(viewLifecycleOwner) { result ->
+      val page = (result as? Resource.Success)?.value?.firstOrNull()
+      if (page == null) {
+        hideLoading()
+        binding.amsPageView.showTimeOut(!NetworkUtils.isNetworkAvailable(requireContext()))
+        return@observe
+      }
+      isContentLoaded = true
+      shareUrl = page.link ?: ""
+      val adapter = AMSCustomPageAdapter()
+      adapter.addCustomView(0, AMSCustomPagesValue().apply {
+        setItemType(CustomPagesType.POST_HEADING)
+        setTextValue(Html.fromHtml(page.title?.rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString())
+      })
+      adapter.addCustomView(1, AMSCustomPagesValue().apply {
+        setItemType(CustomPagesType.WEBVIEW)
+        setTextValue(page.content?.rendered ?: "")
+      })
       binding.amsPageView.setViewAdapter(adapter)
       binding.amsPageView.createPageView(true)
     }

@@ -154,6 +154,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
 
     override fun onResume() {
         super.onResume()
+        refreshChangedBlocks()
+    }
+
+    /** Back from a screen opened over the dashboard (it was hidden, not paused). */
+    override fun onPageShown() = refreshChangedBlocks()
+
+    private fun refreshChangedBlocks() {
         if (!hasLoaded) return
         // The recently viewed products and the cart change on other screens.
         HomeNavigationListener(HomeFragmentCallback(this, 15), this, 0).invoke(true)

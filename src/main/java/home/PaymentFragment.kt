@@ -553,6 +553,10 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
             cartViewModel.cartItems.clear()
             cartViewModel.couponElements.value = ArrayList()
             cartViewModel.appliedCoupons.value = emptyList()
+            // The coupons and points went with this order; the next order starts without them.
+            NetworkUtils.applyCoupons = emptyList()
+            NetworkUtils.points_discount = ""
+            NetworkUtils.appliedPointsText = ""
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -796,7 +796,8 @@ class ProductDetailsFragment :
             // The shimmer is shown only when a request is actually going out.
             binding.shimmerRelatedProducts.apply {
                 visibility = View.VISIBLE
-                setContent(RelatedProductsShimmer(this@ProductDetailsFragment, 0))
+                val shimmer = RelatedProductsShimmer(this@ProductDetailsFragment, 0)
+                setContent { shimmer() }
             }
             viewModel.getProducts(
                 defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!+"?include=$relatedProductString"

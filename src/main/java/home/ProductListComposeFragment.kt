@@ -29,6 +29,7 @@ import app.fenteto.android.network.models.wishlist.AddWishList
 import app.network.requests.ProductRepository
 import app.fenteto.android.ui.activities.HomeActivity
 import theme.CartNavigator
+import theme.NetworkUtils
 import theme.ProductUtils
 import theme.ThemeColors
 import app.loader.CartViewModel2
@@ -339,7 +340,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
     }
 
     /**
-     * Cart changes are applied only for logged-in users. A count of 0 removes the item, an
+     * Cart changes are applied only with a connection (guests too). A count of 0 removes the item, an
      * existing entry gets its quantity updated by id, and otherwise a new cart item is built.
      */
     override fun addToCart(mProduct: AMSPostListValue, count: Int) {
@@ -347,7 +348,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
         // The tapped item is matched by id against the products loaded so far.
         val product = products.filter { it.id.toString() == mProduct.itemId }
 
-        if (ProductUtils.isLoggedIn(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
 
             val item = product[0]
 
@@ -842,7 +843,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
         }
         lifecycleScope.launch {
 
-            if(ProductUtils.isLoggedIn(requireContext())) {
+            if(NetworkUtils.isNetworkAvailable(requireContext())) {
                 viewModel.getCurrentStateFlow().collectIndexed { index, value ->
                     if (gridView) binding.amsProductListComposeView.updateGridView(value)
                     else binding.amsProductListComposeView.updateListView(value)
@@ -871,8 +872,8 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
             showSort = ThemeColors.defaultData?.theme?.app_settings?.product_settings?.show_sort_on_listing_page == 1
         }
 
-        // Products load only for logged-in users; otherwise the timeout view is shown.
-        if (ProductUtils.isLoggedIn(requireContext())) {
+        // Products load only with a connection (guests browse too); otherwise the timeout view is shown.
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             binding.ivNoInternet.visibility = View.GONE
             binding.amsProductListComposeView.createProductList(
                 gridView,

@@ -76,6 +76,9 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
     // Translated settings title
     lateinit var titleText: String
 
+    /** Signs out on this screen (the logout's action); set by the content, run after a deleted account. */
+    private var signOut: (() -> Unit)? = null
+
     // View models
     // Its getter would have the JVM name of getProfileViewModel() below.
     @get:JvmName("profileViewModelValue")
@@ -221,7 +224,11 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
         
         // Set up CMS response observer
         viewModel.cmsResponse.observe(viewLifecycleOwner, { newData ->
-            // Handle CMS response
+            // Handle CMS response: the deleted account is signed out here as by a logout.
+            binding.progressBar.visibility = View.GONE
+            if (newData is app.fenteto.android.network.Resource.Success) signOut?.invoke()
+            else if (newData is app.fenteto.android.network.Resource.Failure)
+                android.widget.Toast.makeText(requireContext(), newData.errorBody?.message ?: getString(R.string.something_went_wrong), android.widget.Toast.LENGTH_SHORT).show()
         })
     }
 
@@ -335,6 +342,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
         // profile data and trigger recomposition.
         val userProfileDataMutableState = remember { mutableStateOf(ApiData.getInstance().getUserProfileData(context)) }
         var userProfileDataState by userProfileDataMutableState
+        signOut = actions.StateUpdateAction(this@ProfileFragmentCompose, isLoggedInState, 11, userProfileDataMutableState)
 
         val nameState = remember {
             mutableStateOf(

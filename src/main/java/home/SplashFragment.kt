@@ -115,9 +115,11 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                 }
             }
         } else {
-            // Non-demo builds load the home data on both branches, whatever credentials are
-            // stored.
+            // Non-demo builds load the home data on both branches; stored credentials (a store
+            // chosen earlier, multisite) name the client.
             if (ams_client_id != "0" && ams_client_id.isNotEmpty() || ams_client_secret != "0" && ams_client_secret.isNotEmpty()) {
+                API.AMS_CLIENT_ID = ams_client_id
+                API.AMS_CLIENT_SECRET = ams_client_secret
                 loadHomeData()
             } else {
                 loadHomeData()
@@ -563,7 +565,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
         }
         // A consent form, when enabled, is shown before any login or home screen and ends this
         // routing.
-        if (CONSENT?.status == 1 && CONSENT.data?.form_bool!! == 1) {
+        if (CONSENT?.status == 1 && CONSENT.data?.form_bool!! == 1 && consent) {
             navigateTo(ConsentFragment())
             return
         }

@@ -15,12 +15,17 @@ import source.toListValue
 
 /**
  * Pages of a plain post list from the network (search results): the posts at [query] (the list's
- * address) with [params] (`search`, `order`, ...), with excerpts.
+ * address) with [params] (`search`, `order`, ...), with excerpts, authors and bookmark toggles as
+ * the list's settings say; [bookmarks] are the user's bookmarked post ids.
  */
 class PostListLoader(
     private val repository: PostRepository,
     private val query: String,
     private val params: Map<String, Any?>,
+    private val showExcerpt: Boolean = true,
+    private val showAuthor: Boolean = false,
+    private val showBookmark: Boolean = false,
+    private val bookmarks: List<Long> = emptyList(),
 ) : PagingSource<Int, AMSPostListValue>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, AMSPostListValue> {
@@ -28,7 +33,7 @@ class PostListLoader(
         val perPage = params.loadSize.coerceAtMost(DEFAULT_PAGE_SIZE)
         return when (val result = repository.getPosts(query, pageQuery(this.params, page, perPage))) {
             is Resource.Success -> pageOf(
-                result.value.map { it.toListValue(true, false, false, emptyList()) }, page, perPage
+                result.value.map { it.toListValue(showExcerpt, showAuthor, showBookmark, bookmarks) }, page, perPage
             )
             is Resource.Failure -> LoadResult.Error(result.asThrowable())
         }

@@ -190,7 +190,9 @@ object ThemeColors {
                 colorMode = loadColorMode(context)
                 AMSColorUtils.updateColorMode(colorMode)
 
-                // Set offline mode
+                // Set offline mode: on when the store allows it and the user has not turned it off
+                offlineModeEnabled = isOfflineModeEnabled(context) &&
+                    data.theme?.app_settings?.general_settings?.enable_offline_mode == 1
                 AMSColorUtils.setOfflineModeEnabled(offlineModeEnabled)
 
             }

@@ -85,7 +85,8 @@ public class StoreServerTest {
         Reply registered = call("POST", url("api_ams_wc_register"), "{\"email\":\"tester@example.com\",\"password\":\"secret123\","
                 + "\"first_name\":\"\",\"last_name\":\"\",\"register_type\":\"0\",\"social_access_token\":\"\",\"social_id\":\"\",\"phone\":\"\"}", null);
         assertEquals(201, registered.status());
-        assertEquals(409, call("POST", url("api_ams_wc_register"), "{\"email\":\"tester@example.com\",\"password\":\"secret123\"}", null).status());
+        JsonObject taken = GSON.fromJson(call("POST", url("api_ams_wc_register"), "{\"email\":\"tester@example.com\",\"password\":\"secret123\"}", null).body(), JsonObject.class);
+        assertEquals(0, taken.getAsJsonArray("data").size());
 
         JsonObject wrong = GSON.fromJson(call("POST", url("api_ams_wc_login"),
                 "{\"username\":\"tester@example.com\",\"password\":\"nope\",\"login_type\":\"0\"}", null).body(), JsonObject.class);

@@ -380,6 +380,9 @@ class e(@JvmField val i: Any?, @JvmField val c: Int) : (Any?) -> Any? {
                             val json = Gson().toJson(resource.value)
                             apiData.setUserProfileData(context, json)
                             (fragment.alertViewModelLazy.value as AlertViewModel).isProfileUpdated.value = true
+                            // The profile screen shows the saved names (it listens to profileResult).
+                            (fragment.alertViewModelLazy.value as AlertViewModel).profileResult.value =
+                                app.loader.ProfileResult(home.RequestStatus.SUCCESS, resource.value as app.fenteto.android.network.models.userProfile.UserProfileData)
                         }
                         is Resource.Failure -> {
                             val errorMessage = resource.errorBody?.message

@@ -13,7 +13,7 @@ import loaders.PostPagingLoader
      * For non-zero kinds, state.listener must be a PostPagingListener or the cast throws.
      */
     override fun invoke(): Any =
-        if (kind == 0) PostListLoader(state.repository, state.query, state.params)
+        if (kind == 0) PostListLoader(state.repository, state.query, state.params, state.canLoadMore, state.loading, state.refreshing, state.items)
         else PostPagingLoader(
             state.repository, state.query, state.params,
             state.listener as PostPagingListener,

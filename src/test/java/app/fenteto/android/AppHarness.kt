@@ -2,10 +2,13 @@ package app.fenteto.android
 
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.AndroidUiFrameClock
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,14 +17,17 @@ import androidx.fragment.app.Fragment
 import app.fenteto.android.network.ApiInventory
 import app.fenteto.android.ui.activities.HomeActivity
 import app.fenteto.android.ui.activities.MainActivity
+import com.obvomex.baselibrary.utils.AMSViewUtils
 import home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import storeserver.StoreServer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Test helpers shared by the job tests: one store server for the whole test JVM (the app's base
@@ -107,6 +113,7 @@ object AppHarness {
      * and follows the routing to HomeActivity; returns it once the home dashboard shows.
      */
     fun startHome(): ActivityController<HomeActivity> {
+        freshTest()
         server
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         var started: Intent? = null
@@ -117,6 +124,29 @@ object AppHarness {
         pump { texts(homeFragment(home.get())).isNotEmpty() }
         return home
     }
+
+    /**
+     * Called before a test starts the app. Robolectric makes a new Choreographer for each test, but
+     * Compose's main dispatcher keeps the one of the JVM's first test (whose pending frame was
+     * dropped with that test's looper), so no Compose frame would come after it: point it at this
+     * test's. The one-second tap guard keeps an earlier test's clock time: clear it.
+     */
+    fun freshTest() {
+        // Once a test: each test has its own application object.
+        if (freshFor === RuntimeEnvironment.getApplication()) return
+        freshFor = RuntimeEnvironment.getApplication()
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val now = Choreographer.getInstance()
+        fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
+        field(AndroidUiDispatcher::class.java, "choreographer").set(dispatcher, now)
+        field(AndroidUiFrameClock::class.java, "choreographer").set(dispatcher.frameClock, now)
+        field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").setBoolean(dispatcher, false)
+        field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+        (field(AndroidUiDispatcher::class.java, "toRunOnFrame").get(dispatcher) as MutableList<*>).clear()
+        field(AMSViewUtils::class.java, "lastClickTime").setLong(null, 0L)
+    }
+
+    private var freshFor: Any? = null
 
     fun homeFragment(activity: HomeActivity): HomeFragment? =
         activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()

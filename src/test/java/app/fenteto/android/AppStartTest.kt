@@ -29,6 +29,7 @@ class AppStartTest {
 
     @Test
     fun startGoesFromSplashToTheHomeDashboardWithTheCatalogue() {
+        AppHarness.freshTest()
         AppHarness.server
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(main.get().supportFragmentManager.findFragmentById(R.id.fl_container) is SplashFragment)
@@ -49,6 +50,7 @@ class AppStartTest {
 
     @Test
     fun storeDownShowsTheErrorScreenAndRetryGoesOnOnceItIsUp() {
+        AppHarness.freshTest()
         AppHarness.server
         val port = ServerSocket(0).use { it.localPort }
         val down = "http://localhost:$port"

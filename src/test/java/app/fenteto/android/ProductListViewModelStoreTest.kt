@@ -19,18 +19,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import storeserver.StoreServer
 
 /**
  * Product list (job 8) through its view model: with the store's default data, the product list
@@ -42,27 +39,9 @@ import storeserver.StoreServer
 @Config(application = Application::class) // the view model needs no app start-up
 class ProductListViewModelStoreTest {
 
-    companion object {
-        private lateinit var server: StoreServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StoreServer.start(0)
-            System.setProperty(ApiInventory.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ApiInventory.BASE_URL_PROPERTY)
-        }
-    }
-
     private fun api(): ApiInterface {
-        // The base URLs are read when ApiInventory loads; point them at this run's server.
-        ApiInventory.BASE_URL_V2 = ApiInventory.configuredBaseUrl()
+        // The JVM's one store server; the harness points the base URLs at it.
+        AppHarness.server
         return RemoteDataSource().buildApi(ApiInterface::class.java)
     }
 

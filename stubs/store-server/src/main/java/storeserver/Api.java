@@ -67,6 +67,10 @@ final class Api {
     final Shop shop;
     private final String startedAt = LocalDateTime.now().withNano(0).toString();
     private final TreeMap<String, Handler> routes = new TreeMap<>();
+    /** Default-data switches a test set (StoreServer.setSwitch): add-on or general setting name, on. */
+    private final Map<String, Boolean> switches = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The app client (X-App-Client-Id) named by the last request that named one. */
+    volatile String lastClientId;
 
     Api(Catalogue cat) {
         this.cat = cat;
@@ -145,13 +149,44 @@ final class Api {
         }
     }
 
-    /** A request that names an app client must name this store's one. */
+    /** A request that names an app client must name this store's one or a connected store's (multisite). */
     void checkClient(Req req) {
         String id = req.header("X-App-Client-Id");
-        JsonObject store = cat.data.getAsJsonObject("store");
-        if (id != null && !id.isBlank() && !id.equals(s(store, "client_id"))) throw error(401, "Unknown app client " + id + ".");
+        JsonObject client = cat.data.getAsJsonObject("store");
+        if (id != null && !id.isBlank()) {
+            client = null;
+            for (JsonObject c : cat.objects("connected_stores")) if (s(c, "client_id").equals(id)) client = c;
+            if (client == null) throw error(401, "Unknown app client " + id + ".");
+            lastClientId = id;
+        }
         String secret = req.header("X-App-Client-Secret");
-        if (secret != null && !secret.isBlank() && !secret.equals(s(store, "client_secret"))) throw error(401, "The app client secret is not valid.");
+        if (secret != null && !secret.isBlank() && !secret.equals(s(client, "client_secret"))) throw error(401, "The app client secret is not valid.");
+    }
+
+    /** Turns a default-data switch on or off: an add-on of `subscription_add_ons` or a general setting. */
+    void setSwitch(String name, boolean on) {
+        JsonObject theme = cat.data.getAsJsonObject("theme");
+        if (!theme.getAsJsonObject("subscription_add_ons").has(name)
+                && !theme.getAsJsonObject("app_settings").getAsJsonObject("general_settings").has(name)) {
+            throw new IllegalArgumentException("The default data has no switch " + name + ".");
+        }
+        switches.put(name, on);
+    }
+
+    /** [theme] (a copy) with the switches set: an add-on's status (and a form's form_bool), or a general setting. */
+    private JsonObject switched(JsonObject theme) {
+        switches.forEach((name, on) -> {
+            JsonObject addOns = theme.getAsJsonObject("subscription_add_ons");
+            if (addOns.has(name)) {
+                JsonObject feature = addOns.getAsJsonObject(name);
+                feature.addProperty("status", on ? 1 : 0);
+                JsonElement data = feature.get("data");
+                if (data != null && data.isJsonObject() && data.getAsJsonObject().has("form_bool")) data.getAsJsonObject().addProperty("form_bool", on ? 1 : 0);
+            } else {
+                theme.getAsJsonObject("app_settings").getAsJsonObject("general_settings").addProperty(name, on ? 1 : 0);
+            }
+        });
+        return theme;
     }
 
     // ---- start-up -----------------------------------------------------------------------------
@@ -186,7 +221,8 @@ final class Api {
         String base = req.base;
         JsonObject store = cat.data.getAsJsonObject("store");
         JsonObject o = new JsonObject();
-        o.add("theme", absolute(cat.data.get("theme"), base));
+        JsonObject theme = switched(absolute(cat.data.get("theme"), base).getAsJsonObject());
+        o.add("theme", theme);
         JsonObject info = new JsonObject();
         KEYS.forEach((k, path) -> {
             JsonObject url = new JsonObject();
@@ -216,7 +252,8 @@ final class Api {
         login.add("loginBackground", background);
         dirs.add("LoginRegister", login);
         o.add("aws_directory", dirs);
-        o.add("multisite_connected_stores", new JsonArray());
+        boolean multisite = theme.getAsJsonObject("subscription_add_ons").getAsJsonObject("multisite_support_feature").get("status").getAsInt() == 1;
+        o.add("multisite_connected_stores", multisite ? cat.data.get("connected_stores").deepCopy() : new JsonArray());
         JsonArray plugins = new JsonArray();
         for (JsonElement p : store.getAsJsonArray("active_plugins")) {
             JsonObject po = new JsonObject();
@@ -680,7 +717,7 @@ final class Api {
         return loginAnswer(true, "Logged in successfully.", tokenPayload(u));
     }
 
-    /** `VideoPlansCallback2`: `{data: [account], errors}`; a taken email or bad password is refused (4xx, `message` and `errors`). */
+    /** `VideoPlansCallback2`: `{data: [account], errors}`; a taken email or bad password is refused (`data` empty, `message` and `errors`). */
     private Answer register(Req req) {
         String type = req.str("register_type") == null ? "0" : req.str("register_type");
         if (!type.equals("0")) throw error(400, "Social sign-up is not available for this store.");
@@ -695,7 +732,11 @@ final class Api {
             JsonArray errors = new JsonArray();
             errors.add(err);
             o.add("errors", errors);
-            return Answer.json(e.status, o);
+            // HTTP 200 with an empty `data` list: the app's sign-up screen reads the reason from a
+            // delivered answer (`errors[0].message`) and shows nothing for an HTTP error.
+            o.addProperty("status", "0");
+            o.add("data", new JsonArray());
+            return Answer.json(200, o);
         }
         JsonObject account = shop.profileJson(u);
         JsonObject o = message("Your account has been created. You can now log in.");

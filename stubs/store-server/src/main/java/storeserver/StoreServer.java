@@ -86,6 +86,20 @@ public final class StoreServer {
         return api.shop.peekOtp(email);
     }
 
+    /**
+     * Tests: turns a switch of the default data on or off: an add-on ("consent_form_feature",
+     * "multisite_support_feature", ...; multisite also lists the catalogue's connected stores) or
+     * a general setting ("enable_language_selection", ...). The app reads it at its next start.
+     */
+    public void setSwitch(String name, boolean on) {
+        api.setSwitch(name, on);
+    }
+
+    /** The app client id (`X-App-Client-Id`) of the last request that sent one, or null. */
+    public String lastClientId() {
+        return api.lastClientId;
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

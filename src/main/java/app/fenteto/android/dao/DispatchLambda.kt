@@ -244,10 +244,8 @@ class DispatchLambda(
                 val list = payload as List<*>
                 // The item count is read once here; the composable receives the same list, so
                 // indexes stay within its size.
-                lazyListScope.items(
-                    list.size,
-                    itemContent = composableLambdaInstance(-1071051574, true, ReviewItemContent(list as List<app.fenteto.android.network.models.reviews.ReviewDataItem>, receiver as BillingFragmentHost)) as @Composable LazyItemScope.(Int) -> Unit
-                )
+                val row = ReviewItemContent(list as List<app.fenteto.android.network.models.reviews.ReviewDataItem>, receiver as BillingFragmentHost)
+                lazyListScope.items(list.size) { row(this, it) }
                 return Unit
             }
             21 -> {
@@ -255,10 +253,8 @@ class DispatchLambda(
                 val lazyPagingItems = receiver as LazyPagingItems<*>
                 // Uses the paging items' current count; PagedReviewItemContent gets the same
                 // paging object so it can load items by index.
-                lazyListScope2.items(
-                    lazyPagingItems.itemCount,
-                    itemContent = composableLambdaInstance(-624955245, true, PagedReviewItemContent(payload as BillingFragmentHost, lazyPagingItems)) as @Composable LazyItemScope.(Int) -> Unit
-                )
+                val row = PagedReviewItemContent(payload as BillingFragmentHost, lazyPagingItems)
+                lazyListScope2.items(lazyPagingItems.itemCount) { row(this, it) }
                 return Unit
             }
             22 -> {

@@ -55,7 +55,7 @@ class AMSFilterComposeView @JvmOverloads constructor(
 
     init {
         addView(
-            ComposeView(context).apply { setContent { Content() } },
+            ComposeView(context).apply { setContent { this@AMSFilterComposeView.Content() } },
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         )
     }

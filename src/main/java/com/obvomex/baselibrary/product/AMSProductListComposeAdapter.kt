@@ -253,7 +253,7 @@ class AMSProductListComposeAdapter {
                 count = data.images.size,
                 state = state,
                 modifier = Modifier.fillMaxWidth(),
-                content = ProductImageSlide(data, state, slideImage, cardRadius, aspectRatioHeight, aspectRatioWidth)
+                content = { ProductImageSlide(data, state, slideImage, cardRadius, aspectRatioHeight, aspectRatioWidth)(this, it) }
             )
             LazyRow(
                 modifier = Modifier.padding(top = 6.dp),

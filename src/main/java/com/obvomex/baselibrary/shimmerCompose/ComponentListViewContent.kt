@@ -19,16 +19,14 @@ class ComponentListViewContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // Item count is read from the list when invoked, so entries added later need another
         // invocation to appear.
-        lazyColumn.items(
-            itemWidthList.size,
-            itemContent = ComponentListViewItem(
-                itemWidthList,
-                modifierRow,
-                start,
-                top,
-                bottom,
-                colorList
-            )
+        val item = ComponentListViewItem(
+            itemWidthList,
+            modifierRow,
+            start,
+            top,
+            bottom,
+            colorList
         )
+        lazyColumn.items(itemWidthList.size) { item(this, it) }
     }
 }

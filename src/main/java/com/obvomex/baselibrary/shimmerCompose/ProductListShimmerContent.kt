@@ -13,7 +13,8 @@ internal class ProductListShimmerContent(
 
     override fun invoke(lazyListScope: LazyListScope) {
         // Always emits exactly 8 placeholder rows, independent of how many products will load.
-        lazyListScope.items(8, itemContent = ProductListShimmerItem(shape, aspectRatio))
+        val item = ProductListShimmerItem(shape, aspectRatio)
+        lazyListScope.items(8) { item(this, it) }
     }
 
 }

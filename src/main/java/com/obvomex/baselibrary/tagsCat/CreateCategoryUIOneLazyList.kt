@@ -22,13 +22,7 @@ internal class CreateCategoryUIOneLazyList(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         // One row per page value, rendered by a tracked composable lambda
-        lazyColumn.items(
-            count = amsPageListValue.size,
-            itemContent = composableLambdaInstance(
-                -1540413501,
-                true,
-                CreateCategoryUIOneContent(amsPageListValue, hasBackground, composeView, isInverted)
-            ) as @Composable LazyItemScope.(Int) -> Unit
-        )
+        val row = CreateCategoryUIOneContent(amsPageListValue, hasBackground, composeView, isInverted)
+        lazyColumn.items(count = amsPageListValue.size) { row(this, it) }
     }
 }

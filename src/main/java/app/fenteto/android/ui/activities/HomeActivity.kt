@@ -487,12 +487,12 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    /** The plans of a new account ([plans]) or the reason there are none ([message]). */
+    /** The sign-up's answer: the new account ([plans]) or the reason it was refused ([message]). */
     fun subscriptionPopup(plans: List<Any>, message: String) {
         val text = if (message.isNotEmpty()) message
-        else plans.joinToString("\n") { it.toString() }.ifEmpty { getString(R.string.k_billing_unavailable) }
+        else getString(if (plans.isNotEmpty()) R.string.k_account_created else R.string.something_went_wrong)
         AlertDialog.Builder(this)
-            .setTitle(R.string.k_subscription_title)
+            .setTitle(R.string.k_sign_up_title)
             .setMessage(text)
             .setPositiveButton(R.string.k_ok, null)
             .show()

@@ -1,0 +1,379 @@
+package app.fenteto.android
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import app.fenteto.android.AppHarness.click
+import app.fenteto.android.AppHarness.pump
+import app.fenteto.android.AppHarness.texts
+import app.fenteto.android.AppHarness.top
+import app.fenteto.android.network.ApiData
+import app.fenteto.android.network.models.cart.CartProductItem
+import app.fenteto.android.ui.activities.HomeActivity
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import home.AddressFragment
+import home.BillingDetailsFragment
+import home.BillingFormHost
+import home.CartFragment
+import home.PaymentMethodContent
+import home.MyOrdersFragment
+import home.ProductDetailsFragment2
+import home.ProfileFragmentCompose
+import home.RewardsFragment
+import home.ShippingMethodContent
+import home.TrackOrderFragment
+import android.widget.TextView
+import com.obvomex.baselibrary.redeemRewards.AMSRedeemRewardsView
+import com.obvomex.baselibrary.shipping.AMSShippingComposeView
+import org.junit.After
+import org.junit.Before
+import theme.NetworkUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * The checkout jobs: the cart with coupons (11), the address step with the billing form and the
+ * store's extra checkout fields (12), shipping and payment method, the order and the web payment
+ * whose status is polled (13), the orders list and details with a review of a bought item (14),
+ * and redeeming reward points in the cart (23). Each starts from the launcher and goes through
+ * the app's own navigation: Cart tab → cart check → addresses → checkout fields → shipping
+ * method → payment method → payment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+
+    @Test
+    fun cartAppliesAStoreCouponAndTheCheckedCartGoesOnToTheAddresses() {
+        val home = AppHarness.startHome().get()
+        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
+        val cart = openCart(home)
+        assertTrue(texts(cart).toString(), texts(cart).contains("V-neck T-shirt"))
+
+        applyCoupon(cart, "SAVE5")
+        val total = cart.requireView().findViewById<android.widget.TextView>(R.id.tvTotalAmount)
+        pump { total.text.contains("25.00") }
+        assertTrue("total: ${total.text} ${texts(cart)}", total.text.contains("25.00"))
+
+        cart.requireView().findViewById<View>(R.id.btnCheckout).performClick()
+        pump { top(home) is AddressFragment }
+        assertTrue("top: ${top(home)}", top(home) is AddressFragment)
+    }
+
+    @Test
+    fun billingAddressEnteredInTheCheckoutFormIsKeptForTheOrder() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = false)
+        // The customer's profile holds the country and state only; the form starts from them.
+        call("/api/wc/profile", mapOf("billing" to mapOf("country" to "US", "state" to "TX")), account.auth)
+        storeProfile(home, account)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        // The address step loads the store's countries for the forms' country and state menus.
+        pump { top(home) is AddressFragment && ApiData.getInstance().getAllCountries(home).isNotEmpty() }
+        assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "Add"))
+        pump { top(home) is BillingDetailsFragment && texts(top(home)).contains("Save address") }
+        val form = top(home)!!
+        fill(form, "First name", "Ada")
+        fill(form, "Last name", "Lovelace")
+        assertTrue(texts(form).toString(), texts(form).containsAll(listOf("United States (US)", "Texas")))
+        fill(form, "Street address", "12 Analytical Row")
+        fill(form, "Town / City", "Austin")
+        fill(form, "Postcode / ZIP", "73301")
+        fill(form, "Phone", "5550101")
+        fill(form, "Email address", "ada@example.com")
+        assertTrue(click(form.view, "Save address"))
+
+        // The form keeps the address for this order and goes back to the address step.
+        pump { top(home) is AddressFragment }
+        assertTrue("top: ${top(home)}", top(home) is AddressFragment)
+        val billing = ApiData.getInstance().getLocalBillingData(home)
+        assertEquals(listOf("Ada", "12 Analytical Row", "Austin", "TX", "73301", "US", "ada@example.com"),
+            listOf(billing?.first_name, billing?.address_1, billing?.city, billing?.state, billing?.postcode, billing?.country, billing?.email))
+    }
+
+    @Test
+    fun signedInCheckoutOffersTheStoresShippingRatesAndGoesOnToPayment() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 2))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "Continue"))
+        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
+        val shipping = top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)
+        assertTrue(texts(shipping).toString(), texts(shipping).any { it.startsWith("Flat rate") })
+        shipping.selectButton.performClick()
+        pump { top(home) is PaymentMethodContent }
+        assertTrue("top: ${top(home)}", top(home) is PaymentMethodContent)
+        assertEquals("Flat rate", ApiData.getInstance().getShippingMethod(home)?.title)
+    }
+
+    @Test
+    fun myOrdersListsTheOrderAndItsDetailsOfferAReviewOfTheBoughtItem() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        val placed = call("/api/wc/orders/create", mapOf(
+            "payment_method" to "cod", "status" to "processing",
+            "line_items" to listOf(mapOf("product_id" to "109", "quantity" to 3))
+        ), account.auth)
+        assertEquals(placed.second.toString(), 201, placed.first)
+        val id = placed.second.get("id").asString
+
+        assertTrue(click(home.window.decorView, "Account"))
+        pump { top(home) is ProfileFragmentCompose && texts(top(home)).contains("My orders") }
+        assertTrue(click(top(home)!!.view, "My orders"))
+        pump { top(home) is MyOrdersFragment && texts(top(home)).any { it.contains(id) } }
+        val list = top(home)!!
+        assertTrue(texts(list).toString(), texts(list).any { it.contains(id) })
+        assertTrue(click(list.view, texts(list).first { it.contains(id) }))
+
+        pump { top(home) is TrackOrderFragment && texts(top(home)).contains("Ceramic Mug") }
+        val details = top(home)!!
+        assertTrue(texts(details).toString(), texts(details).contains("Ceramic Mug"))
+        assertTrue(texts(details).toString(), texts(details).any { it.contains("36.00") })
+        assertTrue(click(details.view, "Write a review"))
+        pump { top(home) is ProductDetailsFragment2 }
+        assertEquals("109", top(home)?.arguments?.getString("product_id"))
+    }
+
+    @Test
+    fun rewardPointsRedeemedInTheCartTakeTheirValueOffTheTotal() {
+        val home = AppHarness.startHome().get()
+        logIn(home, "demo@example.com", "demo1234")
+        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
+        val cart = openCart(home)
+        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
+        pump { redeem.visibility == View.VISIBLE }
+        redeem.performClick()
+        pump { top(home) is RewardsFragment }
+        val rewards = top(home)!!
+        val view = rewards.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
+        pump { texts(view).any { it.contains("500") } }
+        view.pointsInput.setText("200")
+        view.redeemButton.performClick()
+
+        pump { top(home) is CartFragment && cart.requireView().findViewById<TextView>(R.id.tvRewardsAmount).text.contains("2.00") }
+        val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        assertTrue("total: ${total.text} ${texts(cart)}", total.text.contains("28.00"))
+        assertEquals("200", NetworkUtils.points_discount)
+    }
+
+    // ---- the rules the jobs rest on ---------------------------------------------------------
+
+    @Test
+    fun anExpiredCouponIsRefusedWithTheStoresReasonAndTheTotalStays() {
+        val home = AppHarness.startHome().get()
+        putInCart(home, product(109, "Ceramic Mug", "12.00", 1))
+        val cart = openCart(home)
+        applyCoupon(cart, "OLD2023")
+        assertTrue(ShadowToast.getTextOfLatestToast().toString(), ShadowToast.getTextOfLatestToast().toString().contains("expired"))
+        val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        assertTrue("total: ${total.text}", total.text.contains("12.00"))
+        assertTrue(NetworkUtils.applyCoupons.isEmpty())
+    }
+
+    @Test
+    fun theCartCheckRefusesAnOutOfStockLineAndStaysInTheCart() {
+        val home = AppHarness.startHome().get()
+        putInCart(home, product(104, "Pullover Hoodie", "40.00", 1))
+        val cart = openCart(home)
+        checkout(cart)
+        pump { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().toString(), ShadowToast.getTextOfLatestToast().toString().contains("stock"))
+        assertTrue("top: ${top(home)}", top(home) is CartFragment)
+    }
+
+    @Test
+    fun anAddressWithoutItsStateIsNotAcceptedForTheOrder() {
+        val home = AppHarness.startHome().get()
+        signIn(home, withAddress = true, state = "")
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        val address = top(home)!!
+        pause()
+        assertTrue(click(address.view, "Continue"))
+        pump { ShadowToast.getLatestToast() != null }
+        assertEquals(home.getString(R.string.billing_state_required), ShadowToast.getTextOfLatestToast())
+        assertTrue("top: ${top(home)}", top(home) === address)
+    }
+
+    @Test
+    fun redeemingMorePointsThanTheCartAllowsIsRefused() {
+        val home = AppHarness.startHome().get()
+        logIn(home, "demo@example.com", "demo1234")
+        putInCart(home, product(109, "Ceramic Mug", "12.00", 1))
+        val cart = openCart(home)
+        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
+        pump { redeem.visibility == View.VISIBLE }
+        redeem.performClick()
+        pump { top(home) is RewardsFragment }
+        val view = top(home)!!.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
+        pump { texts(view).any { it.contains("500") } }
+        view.pointsInput.setText("5000")
+        view.redeemButton.performClick()
+        pump(2_000) { false }
+        assertTrue("top: ${top(home)}", top(home) is RewardsFragment)
+        assertEquals("", NetworkUtils.points_discount)
+    }
+
+    // ---- helpers -------------------------------------------------------------------------
+
+    private fun product(id: Long, name: String, price: String, quantity: Int) = CartProductItem(
+        name = name, price = "$$price", oldPrice = "$$price", quantity = quantity.toString(), id = id, variationId = ""
+    )
+
+    private fun putInCart(home: HomeActivity, vararg lines: CartProductItem) {
+        ApiData.getInstance().emptyCartData(home)
+        lines.forEach { ApiData.getInstance().addCartProduct(home, it) }
+    }
+
+    /** Opens the cart through the bottom bar's Cart tab. */
+    private fun openCart(home: HomeActivity): CartFragment {
+        assertTrue("no Cart tab", click(home.window.decorView, "Cart"))
+        pump { (top(home) as? CartFragment)?.view != null }
+        val cart = top(home) as CartFragment
+        pump { texts(cart).isNotEmpty() }
+        return cart
+    }
+
+    private fun applyCoupon(cart: Fragment, code: String) {
+        val view = cart.requireView()
+        view.findViewById<View>(R.id.cvApplyCoupon).performClick()
+        pump(2000) { false }
+        view.findViewById<EditText>(R.id.etCouponCode).setText(code)
+        view.findViewById<View>(R.id.btnApplyCoupon).performClick()
+        pump { view.findViewById<View>(R.id.progressBar).visibility != View.VISIBLE }
+    }
+
+    /** A user's pause between taps (the app ignores a second tap within a second). */
+    private fun pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+    }
+
+    /** Taps the cart's checkout button. */
+    private fun checkout(cart: Fragment) {
+        cart.requireView().findViewById<View>(R.id.btnCheckout).performClick()
+    }
+
+    /** Types [value] into the Compose text field labelled [label] under [fragment]. */
+    private fun fill(fragment: Fragment, label: String, value: String) {
+        var done = false
+        fun visit(n: SemanticsNode, field: SemanticsNode?) {
+            if (done) return
+            val f = if (n.config.getOrNull(SemanticsActions.SetText) != null) n else field
+            if (f != null && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true) {
+                f.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+                done = true
+                return
+            }
+            n.children.forEach { visit(it, f) }
+        }
+        composeRoots(fragment.view).forEach { visit(it.semanticsOwner.unmergedRootSemanticsNode, null) }
+        assertTrue("no field $label in ${texts(fragment)}", done)
+        pump(300) { false }
+    }
+
+    private fun composeRoots(view: View?, out: MutableList<RootForTest> = ArrayList()): List<RootForTest> {
+        if (view == null) return out
+        if (view is RootForTest) out.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) composeRoots(view.getChildAt(i), out)
+        return out
+    }
+
+    /** A signed-in customer: the email and the Authorization header the app sends. */
+    private data class Account(val email: String, val auth: String)
+
+    /**
+     * Registers a new customer with the store (with a saved US address when [withAddress]) and
+     * signs in as the login screen stores it.
+     */
+    private fun signIn(context: Context, withAddress: Boolean, state: String = "TX"): Account {
+        val email = "checkout${System.nanoTime()}-${counter.incrementAndGet()}@example.com"
+        call("/api/wc/register", mapOf("email" to email, "password" to "secret123", "first_name" to "Ada", "last_name" to "Lovelace"))
+        val account = logIn(context, email, "secret123", store = false)
+        if (withAddress) {
+            val address = mapOf(
+                "first_name" to "Ada", "last_name" to "Lovelace", "address_1" to "12 Analytical Row",
+                "city" to "Austin", "state" to state, "postcode" to "73301", "country" to "US"
+            )
+            call("/api/wc/profile", mapOf("billing" to address + mapOf("email" to email, "phone" to "5550101"), "shipping" to address), account.auth)
+        }
+        storeProfile(context, account)
+        return account
+    }
+
+    /** Signs in with the store's login as the login screen does: login data, profile, the flag. */
+    private fun logIn(context: Context, email: String, password: String, store: Boolean = true): Account {
+        val login = call("/api/wc/login", mapOf("username" to email, "password" to password, "login_type" to "0")).second
+        val data = login.getAsJsonObject("data").getAsJsonObject("result").getAsJsonObject("userProfile").get("data").asString
+        val token = JsonParser.parseString(data).asJsonObject
+        val account = Account(email, token.get("token_type").asString + " " + token.get("access_token").asString)
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putBoolean("isLoggedIn", true).commit()
+        ApiData.getInstance().setLoginData(context, data)
+        if (store) storeProfile(context, account)
+        return account
+    }
+
+    private fun storeProfile(context: Context, account: Account) {
+        ApiData.getInstance().setUserProfileData(context, call("/api/wc/profile", null, account.auth).second.toString())
+    }
+
+    private fun call(path: String, body: Any?, token: String? = null): Pair<Int, JsonObject> {
+        val c = URL(AppHarness.server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = if (body == null) "GET" else "POST"
+        c.setRequestProperty("Content-Type", "application/json")
+        if (token != null) c.setRequestProperty("Authorization", token)
+        if (body != null) {
+            c.doOutput = true
+            c.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
+        }
+        val code = c.responseCode
+        val text = (if (code < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+        val json = JsonParser.parseString(text)
+        return code to (if (json.isJsonObject) json.asJsonObject else JsonObject().apply { add("list", json) })
+    }
+
+    @Before
+    fun pauseFrames() {
+        // Compose's endless loading animations would otherwise keep the looper busy forever.
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun resetCheckoutSingletons() {
+        NetworkUtils.applyCoupons = emptyList()
+        NetworkUtils.points_discount = ""
+        NetworkUtils.appliedPointsText = ""
+        ShadowChoreographer.setPaused(false)
+    }
+
+    companion object {
+        private val counter = AtomicInteger()
+    }
+}

@@ -1,0 +1,245 @@
+package app.fenteto.android
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.fragment.app.Fragment
+import app.fenteto.android.AppHarness.top
+import app.fenteto.android.network.ApiData
+import app.fenteto.android.ui.activities.HomeActivity
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import home.ArticleDetailFragment
+import home.CategoryFragment
+import home.DetailsFragment
+import home.PageListFragment
+import home.SearchFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * The content jobs: blog posts (list, details, share), blog
+ * categories, store pages (list and details) and search with its history, each reached the way a
+ * user reaches it from the home screen, against the store server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContentJobsTest {
+
+    // ---- job 16: blog posts list and details ----------------------------------------------------
+
+    @Test
+    fun latestPostsListOpensAPostAndShareSendsItsLink() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue(tap(list.view, "How to wash cotton tees"))
+        val details = waitFor<DetailsFragment>(home) { shown(it).contains("How to wash cotton tees") }
+        assertTrue("title bar: ${shown(details)}", rightButton(details.view, 0))
+        val chooser = shadowOf(home).nextStartedActivity
+        assertNotNull("share started nothing", chooser)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(AppHarness.server.baseUrl() + "/site/wash-cotton", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    // ---- job 17: blog categories -----------------------------------------------------------------
+
+    @Test
+    fun blogTabListsTheCategoriesAndACategoryListsItsPosts() {
+        val home = startHome()
+        home.selectTab(HomeActivity.TAB_BLOG)
+        val categories = waitFor<CategoryFragment>(home) { shown(it).containsAll(listOf("News", "Style guides")) }
+        assertTrue(tap(categories.view, "News"))
+        val news = waitFor<ArticleDetailFragment>(home) { shown(it).contains("Holiday opening hours") }
+        assertTrue(shown(news).contains("Welcome to our new store"))
+        assertFalse("posts of another category: ${shown(news)}", shown(news).contains("Caring for wool"))
+    }
+
+    // ---- job 18: pages list and details ----------------------------------------------------------
+
+    @Test
+    fun morePagesListOpensAPageWithItsContent() {
+        val home = startHome()
+        assertTrue(clickViewAll(home, "More"))
+        val pages = waitFor<PageListFragment>(home) { shown(it).contains("Shipping and returns") }
+        assertTrue(tap(pages.view, "Shipping and returns"))
+        val page = waitFor<DetailsFragment>(home) { shown(it).contains("Shipping and returns") }
+        assertTrue("page content: ${htmlOf(page)}", until { htmlOf(page).any { it.contains("Orders ship within two working days.") } })
+    }
+
+    @Test
+    fun aPageTheStoreDoesNotHaveShowsTheTimeout() {
+        val home = startHome()
+        // As the side menu opens a page item.
+        val missing = DetailsFragment().apply {
+            arguments = android.os.Bundle().apply { putString("pageId", "999"); putString("pageTitle", "Gone") }
+        }
+        home.showFragment(missing, true)
+        assertTrue("shown: ${shown(missing)}", until { shown(missing).containsAll(listOf("Something went wrong, please try again", "Retry")) })
+    }
+
+    // ---- job 19: search with history -------------------------------------------------------------
+
+    @Test
+    fun postSearchListsMatchingPostsAndKeepsTheHistory() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue(rightButton(list.view, 0))
+        val search = waitFor<SearchFragment>(home) { true }
+        assertTrue(type(search.view, "wool"))
+        val results = waitFor<ArticleDetailFragment>(home) { it !== list && shown(it).contains("Caring for wool") }
+        assertFalse("not a match: ${shown(results)}", shown(results).contains("Holiday opening hours"))
+        assertEquals(listOf("wool"), ApiData.getInstance().getPostSearchData(home)?.take(1))
+        // Back on the search screen the history offers the term again.
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(until { shown(search).contains("wool") })
+    }
+
+    @Test
+    fun aSearchWithoutMatchesSaysNoPostsFound() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue(rightButton(list.view, 0))
+        val search = waitFor<SearchFragment>(home) { true }
+        assertTrue(type(search.view, "zebra-${counter.incrementAndGet()}"))
+        waitFor<ArticleDetailFragment>(home) { it !== list && shown(it).contains("No posts found") }
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    /**
+     * Lays out the Compose roots under [v]: Robolectric draws nothing, and a Compose view lays
+     * out content that changed after its first pass only when drawn (or asked, as here).
+     */
+    private fun layout(v: View?) {
+        if (v == null) return
+        if (v is RootForTest) v.measureAndLayoutForTest()
+        if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))
+    }
+
+    /** The texts [fragment] shows, once laid out. */
+    private fun shown(fragment: Fragment?): List<String> {
+        layout(fragment?.view)
+        return AppHarness.texts(fragment)
+    }
+
+    /** Clicks what shows [text] under [root], once laid out. */
+    private fun tap(root: View?, text: String): Boolean {
+        layout(root)
+        return AppHarness.click(root, text)
+    }
+
+    private val counter = AtomicInteger()
+
+    private var started: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
+
+    @org.junit.Before
+    fun pauseFrames() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun closeApp() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        started?.close()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        Settings.Global.putFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
+    }
+
+    /**
+     * Runs the main looper (and its clock) in 100 ms steps while the network answers, until
+     * [done] or [timeoutMs] of wall time.
+     */
+    private fun until(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        // A placeholder's endless animation makes Robolectric run frames for ever: after a while
+        // animations are turned off (as on a device with animations off) so the looper settles.
+        val calm = Thread {
+            try {
+                Thread.sleep(4_000)
+                Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+            } catch (e: InterruptedException) {
+                return@Thread
+            }
+        }.apply { isDaemon = true; start() }
+        try {
+            while (System.currentTimeMillis() < end) {
+                looper.idleFor(Duration.ofMillis(100))
+                if (done()) return true
+                Thread.sleep(10)
+            }
+        } finally {
+            calm.interrupt()
+        }
+        return done()
+    }
+
+    private fun startHome(): HomeActivity {
+        val home = AppHarness.startHome().also { started = it }.get()
+        assertTrue(until { shown(AppHarness.homeFragment(home)).contains("Latest posts") })
+        return home
+    }
+
+    /** Waits until the screen on top is a [T] and [done] holds for it. */
+    private inline fun <reified T : Fragment> waitFor(home: HomeActivity, crossinline done: (T) -> Boolean): T {
+        var found: T? = null
+        until { (top(home) as? T)?.takeIf { done(it) }?.also { found = it } != null }
+        return found ?: throw AssertionError("expected ${T::class.java.simpleName}; on top: ${top(home)?.javaClass?.simpleName} ${shown(top(home))}")
+    }
+
+    /** The dashboard's "Latest posts" block's "View all": the blog post list. */
+    private fun openLatestPosts(home: HomeActivity): ArticleDetailFragment {
+        assertTrue(clickViewAll(home, "Latest posts"))
+        return waitFor(home) { shown(it).contains("How to wash cotton tees") }
+    }
+
+    /** Clicks the "View all" of the dashboard block headed [label]. */
+    private fun clickViewAll(home: HomeActivity, label: String): Boolean {
+        val header = all(AppHarness.homeFragment(home)?.view, TextView::class.java).firstOrNull { it.text.toString() == label && it.isShown }
+            ?: return false
+        return tap(header.parent as View, "View all")
+    }
+
+    private fun <T : View> all(root: View?, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        if (root == null) return out
+        if (type.isInstance(root)) out.add(type.cast(root)!!)
+        if (root is ViewGroup) for (i in 0 until root.childCount) all(root.getChildAt(i), type, out)
+        return out
+    }
+
+    /** The HTML the web views under [fragment] were given. */
+    private fun htmlOf(fragment: Fragment): List<String> =
+        all(fragment.view, WebView::class.java).mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl }
+
+    /** Clicks the [index]-th right button of the first shown title bar under [root]. */
+    private fun rightButton(root: View?, index: Int): Boolean {
+        val bar = all(root, AMSTitleBar::class.java).firstOrNull { it.isShown } ?: return false
+        val field = AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }
+        val button = (field.get(bar) as ViewGroup).getChildAt(index) ?: return false
+        return button.performClick()
+    }
+
+    /** Types [text] in the search field under [root] and sends the keyboard's search action. */
+    private fun type(root: View?, text: String): Boolean {
+        val field = all(root, EditText::class.java).firstOrNull { it.isShown } ?: return false
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return true
+    }
+}

@@ -1,0 +1,292 @@
+package app.fenteto.android
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.fenteto.android.AppHarness.click
+import app.fenteto.android.AppHarness.homeFragment
+import app.fenteto.android.AppHarness.pump
+import app.fenteto.android.AppHarness.settle
+import app.fenteto.android.AppHarness.texts
+import app.fenteto.android.AppHarness.top
+import app.fenteto.android.network.ApiData
+import app.fenteto.android.ui.activities.HomeActivity
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvomex.baselibrary.utils.AMSViewUtils
+import home.BillingFragmentHost
+import home.GalleryFragment
+import home.LoginFragment
+import home.OrderResultFragment
+import home.ProductDetailsFragment
+import home.ProductDetailsFragment2
+import home.ProfileFragmentCompose
+import home.WishListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * The wishlist (job 15), product reviews (24), in-app purchases (31) and the product image
+ * gallery (34), driven from the app's start against the store server, with the refusals they
+ * rest on. Play Billing has no store here: a purchase the app is told of must still be verified
+ * by the store, which refuses it, so nothing is unlocked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WishlistJobsTest {
+
+    private var controller: ActivityController<HomeActivity>? = null
+    private val home: HomeActivity get() = controller!!.get()
+
+    @Before
+    fun pauseFrames() {
+        // Compose's endless shimmer animations would otherwise keep the looper busy forever.
+        ShadowChoreographer.setPaused(true)
+        // The one-second double-tap guard keeps the last tap time of an earlier test's clock.
+        AMSViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    @After
+    fun stopApp() {
+        controller?.close()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    // ---- the jobs -------------------------------------------------------------------------
+
+    /** Job 15: the heart on a product's details wishlists it at the store; the wishlist screen loads it. */
+    @Test
+    fun wishlistHeartAddsTheProductAndTheWishlistScreenLoadsIt() {
+        val token = signIn(newEmail("wish"))
+        start()
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Reviews (2)")
+        details.view!!.findViewById<View>(R.id.clWishlist).performClick()
+        assertTrue(pump { storeWishlist(token) == listOf("Classic T-shirt") })
+        back()
+        assertTrue(click(home.window.decorView, "Account"))
+        screen<ProfileFragmentCompose>("Wishlist")
+        tap("Wishlist")
+        // The screen loads the wishlist the store answered.
+        val wishlist = screen<WishListFragment>("Wishlist")
+        assertTrue(pump { wishlist.wishListItems.map { it.name } == listOf("Classic T-shirt") })
+        assertEquals(listOf("101"), ApiData.getInstance().getWishListData(home))
+    }
+
+    /** Job 24: the reviews heading opens the store's rating summary of the product. */
+    @Test
+    fun reviewsScreenShowsTheStoresRatingSummary() {
+        start()
+        tap("Classic T-shirt")
+        screen<ProductDetailsFragment>("Reviews (2)")
+        tap("Reviews (2)")
+        val reviews = screen<BillingFragmentHost>("2 reviews")
+        assertTrue(texts(reviews).containsAll(listOf("4.5", "Write a review")))
+    }
+
+    /** Job 24: a guest writes a rated review; the store keeps it and the app says so. */
+    @Test
+    fun writtenReviewReachesTheStore() {
+        start()
+        val before = storeReviews(104)
+        tap("Pullover Hoodie")
+        screen<ProductDetailsFragment>("Pullover Hoodie")
+        home.supportFragmentManager.fragments.filterIsInstance<ProductDetailsFragment>().first()
+            .view!!.findViewById<View>(R.id.llWriteReview).performClick()
+        val form = screen<ProductDetailsFragment2>("Submit")
+        click(form.view, "☆")
+        val text = "Warm and soft ${System.nanoTime()}"
+        typeInto(form.view, 0, "Lee Guest")
+        typeInto(form.view, 1, newEmail("review"))
+        typeInto(form.view, 2, text)
+        tap("Submit")
+        assertTrue(pump { dialogMessage() == "Your review has been submitted successfully" })
+        assertEquals(before + 1, storeReviews(104))
+    }
+
+    /**
+     * Job 31: Play reports a purchase to the app; the app has the store verify it, the store
+     * refuses, and the purchase result says it did not go through (nothing is unlocked).
+     */
+    @Test
+    fun inAppPurchaseTheStoreCannotVerifyIsNotCompleted() {
+        start()
+        val application = home.application as BaseApplication
+        // No Play store here: the billing client never becomes ready.
+        assertFalse(application.billingClient.isReady)
+        tap("Baseball Cap")
+        screen<ProductDetailsFragment>("Baseball Cap")
+        val json = JsonObject().apply {
+            addProperty("orderId", "GPA.0000-0000"); addProperty("packageName", home.packageName)
+            addProperty("productId", "105"); addProperty("purchaseTime", 1L)
+            addProperty("purchaseState", 0); addProperty("purchaseToken", "token-${System.nanoTime()}")
+            addProperty("acknowledged", false)
+        }
+        application.purchaseListener.onPurchasesUpdated(
+            BillingResult.newBuilder().setResponseCode(0).build(), listOf(Purchase(json.toString(), "signature"))
+        )
+        val result = screen<OrderResultFragment>("Purchase not completed")
+        assertEquals(View.GONE, result.binding.btnViewOrders.visibility)
+    }
+
+    /** Job 34: tapping a product photo opens the gallery of all its photos; close goes back. */
+    @Test
+    fun productPhotoOpensTheGallery() {
+        start()
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Reviews (2)")
+        val pager = details.view!!.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        settle(1_100)
+        ((pager.getChildAt(0) as RecyclerView).getChildAt(0)).findViewById<View>(R.id.ivPhoto).performClick()
+        assertTrue(pump { top(home) is GalleryFragment })
+        val gallery = top(home) as GalleryFragment
+        assertTrue(pump { gallery.binding.rvAllProductImages.adapter?.itemCount == 2 })
+        settle(1_100)
+        gallery.binding.cvCancel.performClick()
+        assertTrue(pump { top(home) is ProductDetailsFragment })
+    }
+
+    // ---- rules and branches the jobs rest on ------------------------------------------------
+
+    /** The wishlist needs an account: without one the heart opens the login, the store is not asked. */
+    @Test
+    fun wishlistHeartWithoutAccountOpensTheLogin() {
+        start()
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Reviews (2)")
+        details.view!!.findViewById<View>(R.id.clWishlist).performClick()
+        assertTrue(pump { top(home) is LoginFragment })
+        assertEquals(emptyList<String>(), ApiData.getInstance().getWishListData(home))
+    }
+
+    /** A review without stars is refused by the store; its reason is shown and nothing is kept. */
+    @Test
+    fun reviewWithoutRatingIsRefusedWithTheStoresReason() {
+        start()
+        val before = storeReviews(104)
+        tap("Pullover Hoodie")
+        val details = screen<ProductDetailsFragment>("Pullover Hoodie")
+        details.view!!.findViewById<View>(R.id.llWriteReview).performClick()
+        val form = screen<ProductDetailsFragment2>("Submit")
+        typeInto(form.view, 0, "No Stars")
+        typeInto(form.view, 1, newEmail("stars"))
+        typeInto(form.view, 2, "Fine.")
+        tap("Submit")
+        assertTrue(pump { dialogMessage() == "The rating must be from 1 to 5." })
+        assertEquals(before, storeReviews(104))
+        assertTrue(top(home) is ProductDetailsFragment2)
+    }
+
+    // ---- helpers --------------------------------------------------------------------------
+
+    private fun start() {
+        controller = AppHarness.startHome()
+        assertTrue(pump { texts(homeFragment(home)).contains("Classic T-shirt") })
+    }
+
+    /** Waits until a [T] is the top screen and shows [text]; returns it. */
+    private inline fun <reified T : Fragment> screen(text: String): T {
+        val found = pump { top(home) is T && texts(top(home)).contains(text) }
+        assertTrue("no ${T::class.simpleName} showing '$text'; top ${top(home)} shows ${texts(top(home))}", found)
+        return top(home) as T
+    }
+
+    /** Taps [text] on the top screen (after the tap debounce's second). */
+    private fun tap(text: String) {
+        settle(1_100)
+        assertTrue("'$text' not on ${top(home)}: ${texts(top(home))}", click(top(home)?.view, text))
+    }
+
+    private fun back() {
+        home.onBackPressedDispatcher.onBackPressed()
+        settle(500)
+    }
+
+    /** Types [text] into the [index]th Compose text field under [root]. */
+    private fun typeInto(root: View?, index: Int, text: String) {
+        val fields = ArrayList<SemanticsNode>()
+        fun find(v: View?) {
+            if (v == null || v.visibility != View.VISIBLE) return
+            if (v is RootForTest) {
+                fun visit(n: SemanticsNode) {
+                    if (n.config.getOrNull(SemanticsActions.SetText) != null) fields.add(n)
+                    n.children.forEach { visit(it) }
+                }
+                visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(root)
+        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle(300)
+    }
+
+    /** The message of the alert dialog showing now, if any. */
+    private fun dialogMessage(): String? =
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
+
+    private fun newEmail(tag: String) = "$tag-${System.nanoTime()}-${counter.incrementAndGet()}@example.com"
+
+    /** Makes an account at the store and keeps its login as the app does after logging in; its token. */
+    private fun signIn(email: String): String {
+        AppHarness.server
+        request("/api/wc/register", JsonObject().apply { addProperty("email", email); addProperty("password", "secret-1") })
+        val answer = JsonParser.parseString(request("/api/wc/login", JsonObject().apply {
+            addProperty("username", email); addProperty("password", "secret-1"); addProperty("login_type", "0")
+        })).asJsonObject
+        val login = answer.getAsJsonObject("data").getAsJsonObject("result").getAsJsonObject("userProfile").get("data").asString
+        RuntimeEnvironment.getApplication().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putBoolean("isLoggedIn", true).putString("login_data", login).commit()
+        return JsonParser.parseString(login).asJsonObject.get("access_token").asString
+    }
+
+    /** The names of the products the store keeps on the wishlist of the user of [token]. */
+    private fun storeWishlist(token: String): List<String> =
+        JsonParser.parseString(request("/api/wc/wishlist", null, "Bearer $token")).asJsonArray
+            .map { it.asJsonObject.get("name").asString }
+
+    /** The number of reviews the store keeps for product [id]. */
+    private fun storeReviews(id: Long): Int =
+        JsonParser.parseString(request("/api/wc/reviews?per_page=100&product_id=" + URLEncoder.encode("$id", "UTF-8"), null)).asJsonArray.size()
+
+    private fun request(path: String, body: JsonObject?, auth: String? = null): String {
+        val c = URL(AppHarness.server.baseUrl() + path).openConnection() as HttpURLConnection
+        if (auth != null) c.setRequestProperty("Authorization", auth)
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    companion object {
+        private val counter = AtomicInteger()
+    }
+}
