@@ -23,7 +23,6 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.obvomex.baselibrary.utils.AMSViewUtils
 import home.BillingFragmentHost
 import home.GalleryFragment
 import home.LoginFragment
@@ -66,8 +65,6 @@ class WishlistJobsTest {
     fun pauseFrames() {
         // Compose's endless shimmer animations would otherwise keep the looper busy forever.
         ShadowChoreographer.setPaused(true)
-        // The one-second double-tap guard keeps the last tap time of an earlier test's clock.
-        AMSViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @After
