@@ -363,7 +363,8 @@ class SiteJobsTest {
         var menu: MenuFragment? = null
         pump {
             menu = home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()
-            menu?.let { texts(it).contains("Terms and conditions") } == true
+            // Both menus answer on their own: wait for an entry of each.
+            menu?.let { texts(it).containsAll(listOf("Shop", "Terms and conditions")) } == true
         }
         assertNotNull("the MENU button opened no side menu", menu)
         return menu!!
