@@ -130,12 +130,13 @@ class ArticleDetailFragment : BaseFragment<BookMarkListData, FragmentPostCompose
      */
     override fun onBookmarkClicked(id: String, bookmarked: Boolean, isSuccess: (Boolean) -> Unit) {
         if (!isLoggedIn()) {
+            // Signed out no post shows as bookmarked, so the tap adds it.
             val loginFragment = LoginFragment().also {
                 it.arguments = Bundle().apply {
                     putString("bookmark_item_id", id)
-                    putBoolean("bookmark_action", bookmarked)
+                    putBoolean("bookmark_action", true)
                 }
-                it.bookmarkCompletionHandler = { MultiActionLambda(this, 3)(id, bookmarked) }
+                it.bookmarkCompletionHandler = { MultiActionLambda(this, 3)(id, true) }
                 // Inside the home screen, closing the login returns to this list.
                 it.openHomeOnClose = activity !is HomeActivity
             }

@@ -10,14 +10,20 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import app.fenteto.android.AppHarness.top
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
+import com.google.gson.JsonParser
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import home.ArticleDetailFragment
 import home.CategoryFragment
 import home.DetailsFragment
+import home.LoginFragment
 import home.PageListFragment
 import home.SearchFragment
 import org.junit.Assert.assertEquals
@@ -29,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -55,6 +63,22 @@ class ContentJobsTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(AppHarness.server.baseUrl() + "/site/wash-cotton", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun bookmarkOnAPostRowAsksForALoginThenSavesTheBookmarkAtTheStore() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue("no bookmark toggle: ${shown(list)}", tapBookmark(list.view, "How to wash cotton tees"))
+        // Signed out, the tap opens the login screen; the bookmark is made once signed in.
+        val login = waitFor<LoginFragment>(home) { true }
+        val form = login.binding.amsLoginView
+        if (AppHarness.texts(form).contains("Already have an account? Log in")) AppHarness.click(form, "Already have an account? Log in")
+        form.emailInput.setText("demo@example.com")
+        form.passwordInput.setText("demo1234")
+        form.continueButton.performClick()
+        assertTrue("still on ${top(home)}", until { top(home) === list })
+        assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(202L) })
     }
 
     // ---- job 17: blog categories -----------------------------------------------------------------
@@ -233,6 +257,38 @@ class ContentJobsTest {
         val field = AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }
         val button = (field.get(bar) as ViewGroup).getChildAt(index) ?: return false
         return button.performClick()
+    }
+
+    /**
+     * Taps the bookmark toggle of the list row showing [title]: the one clickable inside the
+     * row's own clickable node.
+     */
+    private fun tapBookmark(root: View?, title: String): Boolean {
+        layout(root)
+        fun shows(n: SemanticsNode): Boolean =
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true || n.children.any { shows(it) }
+        fun clickables(n: SemanticsNode, out: MutableList<SemanticsNode>): List<SemanticsNode> {
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null) out.add(n)
+            n.children.forEach { clickables(it, out) }
+            return out
+        }
+        for (compose in all(root, View::class.java).filterIsInstance<RootForTest>()) {
+            val row = clickables(compose.semanticsOwner.unmergedRootSemanticsNode, ArrayList()).lastOrNull { shows(it) } ?: continue
+            val toggle = clickables(row, ArrayList()).firstOrNull { it !== row } ?: return false
+            return toggle.config[SemanticsActions.OnClick].action?.invoke() == true
+        }
+        return false
+    }
+
+    /** The post ids the store keeps bookmarked for the user the app signed in. */
+    private fun storeBookmarks(context: android.content.Context): List<Long> {
+        val login = ApiData.getInstance().getLoginData(context) ?: return emptyList()
+        val c = URL(AppHarness.server.baseUrl() + "/api/wc/bookmarks").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "${login.token_type} ${login.access_token}")
+        if (c.responseCode != 200) return emptyList()
+        val answer = JsonParser.parseString(c.inputStream.bufferedReader().readText())
+        val posts = if (answer.isJsonArray) answer.asJsonArray else answer.asJsonObject.getAsJsonArray("data")
+        return posts.map { it.asJsonObject.get("id").asLong }
     }
 
     /** Types [text] in the search field under [root] and sends the keyboard's search action. */

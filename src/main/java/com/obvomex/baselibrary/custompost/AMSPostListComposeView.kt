@@ -217,26 +217,20 @@ class AMSPostListComposeView @JvmOverloads constructor(
     internal fun imageRatio() = AMSImageStyle.ratio(ratioName)
 
     /**
-     * A row's bookmark tap: without a login it asks for one; otherwise [toggle] flips the row's
-     * state and the new state goes to the listener.
+     * A row's bookmark tap: with a login [toggle] flips the row's state; the state goes to the
+     * listener either way (signed out, the host asks for a login and bookmarks after it).
      */
     internal fun onRowBookmarkClicked(item: AMSPostListValue, state: MutableState<Boolean>, toggle: () -> Unit) {
-        if (!loggedIn.value) {
-            listener?.onLoginClicked()
-            return
-        }
         val id = item.itemId ?: return
-        toggle()
-        item.bookMarkStatus = state.value
+        if (loggedIn.value) {
+            toggle()
+            item.bookMarkStatus = state.value
+        }
         listener?.onBookmarkClicked(id, state.value, BookmarkSuccessLogCallback)
     }
 
     private fun forwardBookmark(id: String, status: Boolean, isSuccess: (Boolean) -> Unit) {
-        if (!loggedIn.value) {
-            listener?.onLoginClicked()
-        } else {
-            listener?.onBookmarkClicked(id, status, isSuccess)
-        }
+        listener?.onBookmarkClicked(id, status, isSuccess)
     }
 
     private fun readLoginState() {

@@ -26,9 +26,7 @@ class AMSPostListView @JvmOverloads constructor(
     private var listener: AMSPostListListener? = null
     private var posts by mutableStateOf<List<AMSPostListValue>>(emptyList())
     private val adapter = AMSPostListComposeAdapter(
-        onBookmarkClicked = { status, id, isSuccess ->
-            if (isLoggedIn()) listener?.onBookmarkClicked(id, status, isSuccess) else listener?.onLoginClicked()
-        },
+        onBookmarkClicked = { status, id, isSuccess -> listener?.onBookmarkClicked(id, status, isSuccess) },
         onItemClick = { listener?.onItemClickedPageDetail(it) }
     )
 
