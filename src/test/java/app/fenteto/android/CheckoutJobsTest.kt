@@ -113,7 +113,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun signedInCheckoutOffersTheStoresShippingRatesAndGoesOnToPayment() {
+    fun signedInCheckoutOffersTheStoresShippingRatesAndPlacesTheOrderWithTheChosenPayment() {
         val home = AppHarness.startHome().get()
         val account = signIn(home, withAddress = true)
         putInCart(home, product(105, "Baseball Cap", "16.00", 2))
@@ -130,6 +130,17 @@ class CheckoutJobsTest {
         pump { top(home) is PaymentMethodContent }
         assertTrue("top: ${top(home)}", top(home) is PaymentMethodContent)
         assertEquals("Flat rate", ApiData.getInstance().getShippingMethod(home)?.title)
+
+        // Cash on delivery: the order goes to the store, the cart empties and My orders opens.
+        val payment = top(home)!!
+        pump { texts(payment).containsAll(listOf("Cash on delivery", "Place order")) }
+        assertTrue(texts(payment).toString(), click(payment.view, "Cash on delivery"))
+        assertTrue(click(payment.view, "Place order"))
+        pump(60_000) { top(home) is MyOrdersFragment }
+        assertTrue("top: ${top(home)}", top(home) is MyOrdersFragment)
+        assertTrue(ApiData.getInstance().getCartProducts(home).isEmpty())
+        val orders = call("/api/wc/orders", null, account.auth).second.toString()
+        assertTrue(orders, orders.contains("Baseball Cap") && orders.contains("cod"))
     }
 
     @Test
