@@ -57,9 +57,8 @@ class AMSCustomPageView @JvmOverloads constructor(
     private var hasRelated by mutableStateOf(false)
     private val relatedPosts = MutableStateFlow<PagingData<AMSPostListValue>?>(null)
     private val postAdapter = AMSPostListComposeAdapter(
-        onBookmarkClicked = { status, id, isSuccess ->
-            if (isLoggedIn()) listener?.onBookmarkClicked(id, status, isSuccess) else listener?.onLoginClicked()
-        },
+        // Signed out too: the screen asks for a login and bookmarks after it.
+        onBookmarkClicked = { status, id, isSuccess -> listener?.onBookmarkClicked(id, status, isSuccess) },
         onItemClick = { listener?.onItemPostClick(it) }
     )
 
