@@ -81,6 +81,25 @@ class ContentJobsTest {
         assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(202L) })
     }
 
+    /** A screen tall enough for the related posts under the post (a lazy list lays out only what shows). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2400dp")
+    fun aPostOpenedByIdShowsItsRelatedPostsWhoseBookmarkAsksForALogin() {
+        val home = startHome()
+        // As the side menu opens a post item.
+        val post = DetailsFragment().apply {
+            arguments = android.os.Bundle().apply { putString("postId", "202"); putString("postTitle", "How to wash cotton tees"); putBoolean("fromPost", true) }
+        }
+        home.showFragment(post, true)
+        // Related by category (the store's related_to): the other post of "Care tips".
+        assertTrue("shown: ${shown(post)}", until { shown(post).containsAll(listOf("Related posts", "Caring for wool")) })
+        assertFalse(shown(post).contains("Holiday opening hours"))
+
+        assertTrue(tapBookmark(post.view, "Caring for wool"))
+        val login = waitFor<LoginFragment>(home) { true }
+        assertEquals("205", login.bookmarkItemId)
+    }
+
     // ---- job 17: blog categories -----------------------------------------------------------------
 
     @Test
