@@ -69,7 +69,7 @@ class ContentJobsTest {
     fun bookmarkOnAPostRowAsksForALoginThenSavesTheBookmarkAtTheStore() {
         val home = startHome()
         val list = openLatestPosts(home)
-        assertTrue("no bookmark toggle: ${shown(list)}", tapBookmark(list.view, "How to wash cotton tees"))
+        assertTrue("no bookmark toggle: ${shown(list)}", tapInRow(list.view, "How to wash cotton tees"))
         // Signed out, the tap opens the login screen; the bookmark is made once signed in.
         val login = waitFor<LoginFragment>(home) { true }
         val form = login.binding.amsLoginView
@@ -95,7 +95,7 @@ class ContentJobsTest {
         assertTrue("shown: ${shown(post)}", until { shown(post).containsAll(listOf("Related posts", "Caring for wool")) })
         assertFalse(shown(post).contains("Holiday opening hours"))
 
-        assertTrue(tapBookmark(post.view, "Caring for wool"))
+        assertTrue(tapInRow(post.view, "Caring for wool"))
         val login = waitFor<LoginFragment>(home) { true }
         assertEquals("205", login.bookmarkItemId)
     }
@@ -111,6 +111,18 @@ class ContentJobsTest {
         val news = waitFor<ArticleDetailFragment>(home) { shown(it).contains("Holiday opening hours") }
         assertTrue(shown(news).contains("Welcome to our new store"))
         assertFalse("posts of another category: ${shown(news)}", shown(news).contains("Caring for wool"))
+    }
+
+    @Test
+    fun aBlogCategoryWithSubcategoriesOpensThemByItsArrow() {
+        val home = startHome()
+        home.selectTab(HomeActivity.TAB_BLOG)
+        val categories = waitFor<CategoryFragment>(home) { shown(it).contains("Style guides") }
+        assertFalse(shown(categories).contains("Care tips"))
+        assertTrue(tapInRow(categories.view, "Style guides"))
+        val sub = waitFor<CategoryFragment>(home) { it !== categories && shown(it).contains("Care tips") }
+        assertTrue(tap(sub.view, "Care tips"))
+        waitFor<ArticleDetailFragment>(home) { shown(it).containsAll(listOf("How to wash cotton tees", "Caring for wool")) }
     }
 
     // ---- job 18: pages list and details ----------------------------------------------------------
@@ -279,10 +291,10 @@ class ContentJobsTest {
     }
 
     /**
-     * Taps the bookmark toggle of the list row showing [title]: the one clickable inside the
-     * row's own clickable node.
+     * Taps the one clickable inside the clickable row showing [title]: a post's bookmark toggle,
+     * a category's arrow.
      */
-    private fun tapBookmark(root: View?, title: String): Boolean {
+    private fun tapInRow(root: View?, title: String): Boolean {
         layout(root)
         fun shows(n: SemanticsNode): Boolean =
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true || n.children.any { shows(it) }
