@@ -562,6 +562,7 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
 
         lifecycleScope.launch {
             viewModel.dashboardFlow.collectLatest {
+                PagingDataCollector3(this@BookmarkFragment, if (viewStyle == "grid") 0 else 1).emit(it)
             }
         }
 

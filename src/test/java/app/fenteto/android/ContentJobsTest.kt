@@ -21,10 +21,12 @@ import app.fenteto.android.ui.activities.HomeActivity
 import com.google.gson.JsonParser
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import home.ArticleDetailFragment
+import home.BookmarkFragment
 import home.CategoryFragment
 import home.DetailsFragment
 import home.LoginFragment
 import home.PageListFragment
+import home.ProfileFragmentCompose
 import home.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +81,11 @@ class ContentJobsTest {
         form.continueButton.performClick()
         assertTrue("still on ${top(home)}", until { top(home) === list })
         assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(202L) })
+        // The Account tab's saved posts list it.
+        assertTrue(AppHarness.click(home.window.decorView, "Account"))
+        val profile = waitFor<ProfileFragmentCompose>(home) { shown(it).contains("Saved") }
+        assertTrue(tap(profile.view, "Saved"))
+        waitFor<BookmarkFragment>(home) { shown(it).contains("How to wash cotton tees") }
     }
 
     /** A screen tall enough for the related posts under the post (a lazy list lays out only what shows). */
