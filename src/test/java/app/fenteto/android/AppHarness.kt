@@ -61,12 +61,17 @@ object AppHarness {
         pump(ms) { false }
     }
 
-    /** Every text the view tree shows: TextViews and the Compose semantics texts. */
+    /**
+     * Every text the view tree shows: TextViews and the Compose semantics texts. Compose roots are
+     * laid out first, as a draw would: Robolectric draws nothing, and a lazy list composes the
+     * items that came after its last pass only when measured.
+     */
     fun texts(view: View?, out: MutableList<String> = ArrayList()): List<String> {
         if (view == null) return out
         if (view.visibility != View.VISIBLE) return out
         if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
         if (view is RootForTest) {
+            view.measureAndLayoutForTest()
             fun visit(n: SemanticsNode) {
                 n.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
                 n.config.getOrNull(SemanticsProperties.EditableText)?.let { out.add(it.text) }
@@ -94,6 +99,7 @@ object AppHarness {
             return true
         }
         if (root is RootForTest) {
+            root.measureAndLayoutForTest()
             var hit: SemanticsNode? = null
             fun visit(n: SemanticsNode, clickable: SemanticsNode?) {
                 if (hit != null) return

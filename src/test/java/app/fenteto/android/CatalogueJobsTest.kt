@@ -2,6 +2,8 @@ package app.fenteto.android
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,10 +19,12 @@ import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.AppHarness.top
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import home.ProductCategoryFragment
 import home.ProductDetailsFragment
 import home.ProductFilterFragment
 import home.ProductListComposeFragment
+import home.SearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -260,6 +264,31 @@ class CatalogueJobsTest {
         assertTrue(pump { top(home) === homeFragment(home) && texts(homeFragment(home)).contains("Recently viewed") })
         val shown = texts(homeFragment(home))
         assertEquals("Sunglasses", shown[shown.indexOf("Recently viewed") + 1])
+    }
+
+    /** Job 19: the product list's search lists the store's products that match, and keeps the term. */
+    @Test
+    fun productSearchListsTheMatchingProducts() {
+        tap("Accessories")
+        val list = screen<ProductListComposeFragment>("Canvas Belt")
+        val bar = allOf(list.view, AMSTitleBar::class.java).first { it.isShown }
+        val buttons = AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup
+        settle(1_100)
+        assertTrue(buttons.getChildAt(0).performClick())
+        assertTrue(pump { top(home) is SearchFragment })
+        val field = allOf(top(home)?.view, EditText::class.java).first { it.isShown }
+        field.setText("hoodie")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = screen<ProductListComposeFragment>("Pullover Hoodie")
+        assertTrue(results !== list)
+        assertEquals(listOf("Pullover Hoodie", "Zip Hoodie"), shownOrder(CLOTHING + ACCESSORIES).sorted())
+        assertEquals("hoodie", ApiData.getInstance().getProductSearchData(home)?.first())
+    }
+
+    private fun <T : View> allOf(root: View?, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        if (type.isInstance(root)) out.add(type.cast(root)!!)
+        if (root is ViewGroup) for (i in 0 until root.childCount) allOf(root.getChildAt(i), type, out)
+        return out
     }
 
     private companion object {

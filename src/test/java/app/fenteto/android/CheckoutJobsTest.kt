@@ -122,6 +122,8 @@ class CheckoutJobsTest {
         pause()
         assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "Continue"))
         pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
+        // The additional information: the order notes go with the order.
+        fill(top(home)!!, "Order notes", "Leave it at the door")
         assertTrue(click(top(home)!!.view, "Continue"))
         pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
         val shipping = top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)
@@ -140,7 +142,7 @@ class CheckoutJobsTest {
         assertTrue("top: ${top(home)}", top(home) is MyOrdersFragment)
         assertTrue(ApiData.getInstance().getCartProducts(home).isEmpty())
         val orders = call("/api/wc/orders", null, account.auth).second.toString()
-        assertTrue(orders, orders.contains("Baseball Cap") && orders.contains("cod"))
+        assertTrue(orders, orders.contains("Baseball Cap") && orders.contains("cod") && orders.contains("Leave it at the door"))
     }
 
     @Test
