@@ -90,7 +90,7 @@ class WishlistJobsTest {
         tap("Wishlist")
         // The screen shows the wishlist the store answered.
         val wishlist = screen<WishListFragment>("Wishlist")
-        assertTrue(texts(wishlist).toString(), pump { shown(wishlist).contains("Classic T-shirt") })
+        assertTrue(texts(wishlist).toString(), pump { texts(wishlist).contains("Classic T-shirt") })
         assertEquals(listOf("101"), ApiData.getInstance().getWishListData(home))
     }
 
@@ -103,7 +103,7 @@ class WishlistJobsTest {
         tap("Reviews (2)")
         val reviews = screen<BillingFragmentHost>("2 reviews")
         assertTrue(texts(reviews).containsAll(listOf("4.5", "Write a review")))
-        assertTrue(texts(reviews).toString(), pump { shown(reviews).contains("Good value.") })
+        assertTrue(texts(reviews).toString(), pump { texts(reviews).contains("Good value.") })
     }
 
     /** Job 24: a guest writes a rated review; the store keeps it and the app says so. */
@@ -212,19 +212,6 @@ class WishlistJobsTest {
         val found = pump { top(home) is T && texts(top(home)).contains(text) }
         assertTrue("no ${T::class.simpleName} showing '$text'; top ${top(home)} shows ${texts(top(home))}", found)
         return top(home) as T
-    }
-
-    /**
-     * The texts [fragment] shows once its Compose roots are laid out: Robolectric draws nothing,
-     * and a Compose view lays out content that came after its first pass only when drawn or asked.
-     */
-    private fun shown(fragment: Fragment): List<String> {
-        fun layout(v: View?) {
-            if (v is RootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))
-        }
-        layout(fragment.view)
-        return texts(fragment)
     }
 
     /** Taps [text] on the top screen (after the tap debounce's second). */
