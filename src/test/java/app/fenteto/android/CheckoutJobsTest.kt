@@ -30,6 +30,7 @@ import home.MyOrdersFragment
 import home.ProductDetailsFragment2
 import home.ProfileFragmentCompose
 import home.RewardsFragment
+import home.ShippingDetailsFragment
 import home.ShippingMethodContent
 import home.TrackOrderFragment
 import android.widget.TextView
@@ -110,6 +111,27 @@ class CheckoutJobsTest {
         val billing = ApiData.getInstance().getLocalBillingData(home)
         assertEquals(listOf("Ada", "12 Analytical Row", "Austin", "TX", "73301", "US", "ada@example.com"),
             listOf(billing?.first_name, billing?.address_1, billing?.city, billing?.state, billing?.postcode, billing?.country, billing?.email))
+    }
+
+    @Test
+    fun shippingAddressEditedInItsFormIsKeptForTheOrder() {
+        val home = AppHarness.startHome().get()
+        signIn(home, withAddress = true)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        // The second address box is the shipping one.
+        assertTrue(texts(top(home)).toString(), clickLast(top(home)!!.view, "Edit"))
+        pump { top(home) is ShippingDetailsFragment && texts(top(home)).contains("Save address") }
+        val form = top(home)!!
+        fill(form, "Street address", "1 Difference Engine Way")
+        assertTrue(click(form.view, "Save address"))
+
+        pump { top(home) is AddressFragment }
+        assertTrue("top: ${top(home)}", top(home) is AddressFragment)
+        assertEquals("1 Difference Engine Way", ApiData.getInstance().getLocalShippingData(home)?.address_1)
+        assertEquals("12 Analytical Row", ApiData.getInstance().getLocalBillingData(home)?.address_1)
     }
 
     @Test
@@ -309,6 +331,19 @@ class CheckoutJobsTest {
         composeRoots(fragment.view).forEach { visit(it.semanticsOwner.unmergedRootSemanticsNode, null) }
         assertTrue("no field $label in ${texts(fragment)}", done)
         pump(300) { false }
+    }
+
+    /** Clicks the last clickable Compose node under [root] that shows [text]. */
+    private fun clickLast(root: View?, text: String): Boolean {
+        var hit: SemanticsNode? = null
+        fun visit(n: SemanticsNode, clickable: SemanticsNode?) {
+            val c = if (n.config.getOrNull(SemanticsActions.OnClick) != null) n else clickable
+            if (c != null && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) hit = c
+            n.children.forEach { visit(it, c) }
+        }
+        texts(root)
+        composeRoots(root).forEach { visit(it.semanticsOwner.unmergedRootSemanticsNode, null) }
+        return hit?.config?.get(SemanticsActions.OnClick)?.action?.invoke() == true
     }
 
     private fun composeRoots(view: View?, out: MutableList<RootForTest> = ArrayList()): List<RootForTest> {
