@@ -19,9 +19,12 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.fenteto.android.AppHarness.click
+import app.fenteto.android.AppHarness.openAccount
+import app.fenteto.android.AppHarness.openLogin
 import app.fenteto.android.AppHarness.pump
 import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.AppHarness.top
+import app.fenteto.android.AppHarness.typeInto
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.login.AMSLoginView
@@ -249,22 +252,6 @@ class AccountJobsTest {
 
     private fun prefs(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
-    /** The Account tab of the bottom bar: the profile screen. */
-    private fun openAccount(home: HomeActivity): ProfileFragmentCompose {
-        assertTrue("no Account tab", click(home.window.decorView, "Account"))
-        pump { (top(home) as? ProfileFragmentCompose)?.let { texts(it).isNotEmpty() } == true }
-        return top(home) as ProfileFragmentCompose
-    }
-
-    /** The profile screen's "Login / Sign up" header: the login screen. */
-    private fun openLogin(home: HomeActivity): LoginFragment {
-        val account = openAccount(home)
-        pump { texts(account).contains("Login / Sign up") }
-        assertTrue("no login header: ${texts(account)}", click(account.view, "Login / Sign up"))
-        pump { (top(home) as? LoginFragment)?.view != null }
-        return top(home) as LoginFragment
-    }
-
     private fun loginView(login: LoginFragment): AMSLoginView = login.binding.amsLoginView
 
     private fun submit(login: LoginFragment, email: String, password: String) {
@@ -345,25 +332,6 @@ class AccountJobsTest {
     private fun logInFromTheAccountTab(email: String, password: String): ActivityController<HomeActivity> {
         val home = AppHarness.startHome()
         return logIn(home, openLogin(home.get()), email, password)
-    }
-
-    /** Types [text] into the [index]th Compose text field under [root]. */
-    private fun typeInto(root: View?, index: Int, text: String) {
-        val fields = ArrayList<SemanticsNode>()
-        fun find(v: View?) {
-            if (v == null || v.visibility != View.VISIBLE) return
-            if (v is RootForTest) {
-                fun visit(n: SemanticsNode) {
-                    if (n.config.getOrNull(SemanticsActions.SetText) != null) fields.add(n)
-                    n.children.forEach { visit(it) }
-                }
-                visit(v.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        find(root)
-        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        pump(500) { false }
     }
 
     /** Clicks [text] in a shown dialog or sheet. */

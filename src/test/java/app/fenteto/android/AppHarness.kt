@@ -13,14 +13,18 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import app.fenteto.android.network.ApiInventory
 import app.fenteto.android.ui.activities.HomeActivity
 import app.fenteto.android.ui.activities.MainActivity
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import home.HomeFragment
+import home.LoginFragment
+import home.ProfileFragmentCompose
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -166,5 +170,40 @@ object AppHarness {
         activity.showFragment(fragment, true)
         pump { fragment.view != null && (text == null || texts(fragment).contains(text)) }
         return fragment
+    }
+
+    /** The Account tab of the bottom bar: the profile screen. */
+    fun openAccount(home: HomeActivity): ProfileFragmentCompose {
+        assertTrue("no Account tab", click(home.window.decorView, home.getString(R.string.k_tab_account)))
+        pump { (top(home) as? ProfileFragmentCompose)?.let { texts(it).isNotEmpty() } == true }
+        return top(home) as ProfileFragmentCompose
+    }
+
+    /** The profile screen's "Login / Sign up" header: the login screen. */
+    fun openLogin(home: HomeActivity): LoginFragment {
+        val account = openAccount(home)
+        pump { texts(account).contains("Login / Sign up") }
+        assertTrue("no login header: ${texts(account)}", click(account.view, "Login / Sign up"))
+        pump { (top(home) as? LoginFragment)?.view != null }
+        return top(home) as LoginFragment
+    }
+
+    /** Types [text] into the [index]th Compose text field under [root]. */
+    fun typeInto(root: View?, index: Int, text: String) {
+        val fields = ArrayList<SemanticsNode>()
+        fun find(v: View?) {
+            if (v == null || v.visibility != View.VISIBLE) return
+            if (v is RootForTest) {
+                fun visit(n: SemanticsNode) {
+                    if (n.config.getOrNull(SemanticsActions.SetText) != null) fields.add(n)
+                    n.children.forEach { visit(it) }
+                }
+                visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(root)
+        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle(500)
     }
 }

@@ -341,8 +341,10 @@ class CheckoutJobsTest {
             if (c != null && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) hit = c
             n.children.forEach { visit(it, c) }
         }
-        texts(root)
-        composeRoots(root).forEach { visit(it.semanticsOwner.unmergedRootSemanticsNode, null) }
+        composeRoots(root).forEach {
+            it.measureAndLayoutForTest()
+            visit(it.semanticsOwner.unmergedRootSemanticsNode, null)
+        }
         return hit?.config?.get(SemanticsActions.OnClick)?.action?.invoke() == true
     }
 

@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import app.fenteto.android.AppHarness.click
+import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.AppHarness.top
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
@@ -56,9 +58,9 @@ class ContentJobsTest {
     fun latestPostsListOpensAPostAndShareSendsItsLink() {
         val home = startHome()
         val list = openLatestPosts(home)
-        assertTrue(tap(list.view, "How to wash cotton tees"))
-        val details = waitFor<DetailsFragment>(home) { shown(it).contains("How to wash cotton tees") }
-        assertTrue("title bar: ${shown(details)}", rightButton(details.view, 0))
+        assertTrue(click(list.view, "How to wash cotton tees"))
+        val details = waitFor<DetailsFragment>(home) { texts(it).contains("How to wash cotton tees") }
+        assertTrue("title bar: ${texts(details)}", rightButton(details.view, 0))
         val chooser = shadowOf(home).nextStartedActivity
         assertNotNull("share started nothing", chooser)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -71,21 +73,21 @@ class ContentJobsTest {
     fun bookmarkOnAPostRowAsksForALoginThenSavesTheBookmarkAtTheStore() {
         val home = startHome()
         val list = openLatestPosts(home)
-        assertTrue("no bookmark toggle: ${shown(list)}", tapInRow(list.view, "How to wash cotton tees"))
+        assertTrue("no bookmark toggle: ${texts(list)}", tapInRow(list.view, "How to wash cotton tees"))
         // Signed out, the tap opens the login screen; the bookmark is made once signed in.
         val login = waitFor<LoginFragment>(home) { true }
         val form = login.binding.amsLoginView
-        if (AppHarness.texts(form).contains("Already have an account? Log in")) AppHarness.click(form, "Already have an account? Log in")
+        if (texts(form).contains("Already have an account? Log in")) click(form, "Already have an account? Log in")
         form.emailInput.setText("demo@example.com")
         form.passwordInput.setText("demo1234")
         form.continueButton.performClick()
         assertTrue("still on ${top(home)}", until { top(home) === list })
         assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(202L) })
         // The Account tab's saved posts list it.
-        assertTrue(AppHarness.click(home.window.decorView, "Account"))
-        val profile = waitFor<ProfileFragmentCompose>(home) { shown(it).contains("Saved") }
-        assertTrue(tap(profile.view, "Saved"))
-        waitFor<BookmarkFragment>(home) { shown(it).contains("How to wash cotton tees") }
+        assertTrue(click(home.window.decorView, "Account"))
+        val profile = waitFor<ProfileFragmentCompose>(home) { texts(it).contains("Saved") }
+        assertTrue(click(profile.view, "Saved"))
+        waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
     }
 
     /** A screen tall enough for the related posts under the post (a lazy list lays out only what shows). */
@@ -99,8 +101,8 @@ class ContentJobsTest {
         }
         home.showFragment(post, true)
         // Related by category (the store's related_to): the other post of "Care tips".
-        assertTrue("shown: ${shown(post)}", until { shown(post).containsAll(listOf("Related posts", "Caring for wool")) })
-        assertFalse(shown(post).contains("Holiday opening hours"))
+        assertTrue("shown: ${texts(post)}", until { texts(post).containsAll(listOf("Related posts", "Caring for wool")) })
+        assertFalse(texts(post).contains("Holiday opening hours"))
 
         assertTrue(tapInRow(post.view, "Caring for wool"))
         val login = waitFor<LoginFragment>(home) { true }
@@ -113,23 +115,23 @@ class ContentJobsTest {
     fun blogTabListsTheCategoriesAndACategoryListsItsPosts() {
         val home = startHome()
         home.selectTab(HomeActivity.TAB_BLOG)
-        val categories = waitFor<CategoryFragment>(home) { shown(it).containsAll(listOf("News", "Style guides")) }
-        assertTrue(tap(categories.view, "News"))
-        val news = waitFor<ArticleDetailFragment>(home) { shown(it).contains("Holiday opening hours") }
-        assertTrue(shown(news).contains("Welcome to our new store"))
-        assertFalse("posts of another category: ${shown(news)}", shown(news).contains("Caring for wool"))
+        val categories = waitFor<CategoryFragment>(home) { texts(it).containsAll(listOf("News", "Style guides")) }
+        assertTrue(click(categories.view, "News"))
+        val news = waitFor<ArticleDetailFragment>(home) { texts(it).contains("Holiday opening hours") }
+        assertTrue(texts(news).contains("Welcome to our new store"))
+        assertFalse("posts of another category: ${texts(news)}", texts(news).contains("Caring for wool"))
     }
 
     @Test
     fun aBlogCategoryWithSubcategoriesOpensThemByItsArrow() {
         val home = startHome()
         home.selectTab(HomeActivity.TAB_BLOG)
-        val categories = waitFor<CategoryFragment>(home) { shown(it).contains("Style guides") }
-        assertFalse(shown(categories).contains("Care tips"))
+        val categories = waitFor<CategoryFragment>(home) { texts(it).contains("Style guides") }
+        assertFalse(texts(categories).contains("Care tips"))
         assertTrue(tapInRow(categories.view, "Style guides"))
-        val sub = waitFor<CategoryFragment>(home) { it !== categories && shown(it).contains("Care tips") }
-        assertTrue(tap(sub.view, "Care tips"))
-        waitFor<ArticleDetailFragment>(home) { shown(it).containsAll(listOf("How to wash cotton tees", "Caring for wool")) }
+        val sub = waitFor<CategoryFragment>(home) { it !== categories && texts(it).contains("Care tips") }
+        assertTrue(click(sub.view, "Care tips"))
+        waitFor<ArticleDetailFragment>(home) { texts(it).containsAll(listOf("How to wash cotton tees", "Caring for wool")) }
     }
 
     // ---- job 18: pages list and details ----------------------------------------------------------
@@ -138,9 +140,9 @@ class ContentJobsTest {
     fun morePagesListOpensAPageWithItsContent() {
         val home = startHome()
         assertTrue(clickViewAll(home, "More"))
-        val pages = waitFor<PageListFragment>(home) { shown(it).contains("Shipping and returns") }
-        assertTrue(tap(pages.view, "Shipping and returns"))
-        val page = waitFor<DetailsFragment>(home) { shown(it).contains("Shipping and returns") }
+        val pages = waitFor<PageListFragment>(home) { texts(it).contains("Shipping and returns") }
+        assertTrue(click(pages.view, "Shipping and returns"))
+        val page = waitFor<DetailsFragment>(home) { texts(it).contains("Shipping and returns") }
         assertTrue("page content: ${htmlOf(page)}", until { htmlOf(page).any { it.contains("Orders ship within two working days.") } })
     }
 
@@ -152,7 +154,7 @@ class ContentJobsTest {
             arguments = android.os.Bundle().apply { putString("pageId", "999"); putString("pageTitle", "Gone") }
         }
         home.showFragment(missing, true)
-        assertTrue("shown: ${shown(missing)}", until { shown(missing).containsAll(listOf("Something went wrong, please try again", "Retry")) })
+        assertTrue("shown: ${texts(missing)}", until { texts(missing).containsAll(listOf("Something went wrong, please try again", "Retry")) })
     }
 
     // ---- job 19: search with history -------------------------------------------------------------
@@ -164,12 +166,12 @@ class ContentJobsTest {
         assertTrue(rightButton(list.view, 0))
         val search = waitFor<SearchFragment>(home) { true }
         assertTrue(type(search.view, "wool"))
-        val results = waitFor<ArticleDetailFragment>(home) { it !== list && shown(it).contains("Caring for wool") }
-        assertFalse("not a match: ${shown(results)}", shown(results).contains("Holiday opening hours"))
+        val results = waitFor<ArticleDetailFragment>(home) { it !== list && texts(it).contains("Caring for wool") }
+        assertFalse("not a match: ${texts(results)}", texts(results).contains("Holiday opening hours"))
         assertEquals(listOf("wool"), ApiData.getInstance().getPostSearchData(home)?.take(1))
         // Back on the search screen the history offers the term again.
         home.onBackPressedDispatcher.onBackPressed()
-        assertTrue(until { shown(search).contains("wool") })
+        assertTrue(until { texts(search).contains("wool") })
     }
 
     @Test
@@ -179,32 +181,10 @@ class ContentJobsTest {
         assertTrue(rightButton(list.view, 0))
         val search = waitFor<SearchFragment>(home) { true }
         assertTrue(type(search.view, "zebra-${counter.incrementAndGet()}"))
-        waitFor<ArticleDetailFragment>(home) { it !== list && shown(it).contains("No posts found") }
+        waitFor<ArticleDetailFragment>(home) { it !== list && texts(it).contains("No posts found") }
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
-
-    /**
-     * Lays out the Compose roots under [v]: Robolectric draws nothing, and a Compose view lays
-     * out content that changed after its first pass only when drawn (or asked, as here).
-     */
-    private fun layout(v: View?) {
-        if (v == null) return
-        if (v is RootForTest) v.measureAndLayoutForTest()
-        if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))
-    }
-
-    /** The texts [fragment] shows, once laid out. */
-    private fun shown(fragment: Fragment?): List<String> {
-        layout(fragment?.view)
-        return AppHarness.texts(fragment)
-    }
-
-    /** Clicks what shows [text] under [root], once laid out. */
-    private fun tap(root: View?, text: String): Boolean {
-        layout(root)
-        return AppHarness.click(root, text)
-    }
 
     private val counter = AtomicInteger()
 
@@ -254,7 +234,7 @@ class ContentJobsTest {
 
     private fun startHome(): HomeActivity {
         val home = AppHarness.startHome().also { started = it }.get()
-        assertTrue(until { shown(AppHarness.homeFragment(home)).contains("Latest posts") })
+        assertTrue(until { texts(AppHarness.homeFragment(home)).contains("Latest posts") })
         return home
     }
 
@@ -262,20 +242,20 @@ class ContentJobsTest {
     private inline fun <reified T : Fragment> waitFor(home: HomeActivity, crossinline done: (T) -> Boolean): T {
         var found: T? = null
         until { (top(home) as? T)?.takeIf { done(it) }?.also { found = it } != null }
-        return found ?: throw AssertionError("expected ${T::class.java.simpleName}; on top: ${top(home)?.javaClass?.simpleName} ${shown(top(home))}")
+        return found ?: throw AssertionError("expected ${T::class.java.simpleName}; on top: ${top(home)?.javaClass?.simpleName} ${texts(top(home))}")
     }
 
     /** The dashboard's "Latest posts" block's "View all": the blog post list. */
     private fun openLatestPosts(home: HomeActivity): ArticleDetailFragment {
         assertTrue(clickViewAll(home, "Latest posts"))
-        return waitFor(home) { shown(it).contains("How to wash cotton tees") }
+        return waitFor(home) { texts(it).contains("How to wash cotton tees") }
     }
 
     /** Clicks the "View all" of the dashboard block headed [label]. */
     private fun clickViewAll(home: HomeActivity, label: String): Boolean {
         val header = all(AppHarness.homeFragment(home)?.view, TextView::class.java).firstOrNull { it.text.toString() == label && it.isShown }
             ?: return false
-        return tap(header.parent as View, "View all")
+        return click(header.parent as View, "View all")
     }
 
     private fun <T : View> all(root: View?, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
@@ -302,7 +282,6 @@ class ContentJobsTest {
      * a category's arrow.
      */
     private fun tapInRow(root: View?, title: String): Boolean {
-        layout(root)
         fun shows(n: SemanticsNode): Boolean =
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true || n.children.any { shows(it) }
         fun clickables(n: SemanticsNode, out: MutableList<SemanticsNode>): List<SemanticsNode> {
@@ -311,6 +290,7 @@ class ContentJobsTest {
             return out
         }
         for (compose in all(root, View::class.java).filterIsInstance<RootForTest>()) {
+            compose.measureAndLayoutForTest()
             val row = clickables(compose.semanticsOwner.unmergedRootSemanticsNode, ArrayList()).lastOrNull { shows(it) } ?: continue
             val toggle = clickables(row, ArrayList()).firstOrNull { it !== row } ?: return false
             return toggle.config[SemanticsActions.OnClick].action?.invoke() == true

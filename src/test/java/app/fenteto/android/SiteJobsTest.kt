@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import app.fenteto.android.AppHarness.click
+import app.fenteto.android.AppHarness.openAccount
+import app.fenteto.android.AppHarness.openLogin
 import app.fenteto.android.AppHarness.pump
 import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.AppHarness.top
@@ -339,20 +341,6 @@ class SiteJobsTest {
             HomeActivity::class.java.name, started?.component?.className)
         val home: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
         return home.get()
-    }
-
-    private fun openAccount(home: HomeActivity): ProfileFragmentCompose {
-        assertTrue("no Account tab", click(home.window.decorView, context.getString(R.string.k_tab_account)))
-        pump { (top(home) as? ProfileFragmentCompose)?.let { texts(it).isNotEmpty() } == true }
-        return top(home) as ProfileFragmentCompose
-    }
-
-    private fun openLogin(home: HomeActivity): LoginFragment {
-        val account = openAccount(home)
-        pump { texts(account).contains("Login / Sign up") }
-        assertTrue("no login header: ${texts(account)}", click(account.view, "Login / Sign up"))
-        pump { (top(home) as? LoginFragment)?.view != null }
-        return top(home) as LoginFragment
     }
 
     /** The home screen's MENU button: the drawer with the side menu, once the store's menus show. */

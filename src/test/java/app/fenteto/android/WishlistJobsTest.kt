@@ -17,6 +17,7 @@ import app.fenteto.android.AppHarness.pump
 import app.fenteto.android.AppHarness.settle
 import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.AppHarness.top
+import app.fenteto.android.AppHarness.typeInto
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
 import com.android.billingclient.api.BillingResult
@@ -223,25 +224,6 @@ class WishlistJobsTest {
     private fun back() {
         home.onBackPressedDispatcher.onBackPressed()
         settle(500)
-    }
-
-    /** Types [text] into the [index]th Compose text field under [root]. */
-    private fun typeInto(root: View?, index: Int, text: String) {
-        val fields = ArrayList<SemanticsNode>()
-        fun find(v: View?) {
-            if (v == null || v.visibility != View.VISIBLE) return
-            if (v is RootForTest) {
-                fun visit(n: SemanticsNode) {
-                    if (n.config.getOrNull(SemanticsActions.SetText) != null) fields.add(n)
-                    n.children.forEach { visit(it) }
-                }
-                visit(v.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        find(root)
-        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        settle(300)
     }
 
     /** The message of the alert dialog showing now, if any. */
