@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -52,6 +53,7 @@ import app.fenteto.android.databinding.FragmentProfileComposeBinding
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.ApiInterface
 import app.fenteto.android.network.models.defaultData.DefaultData
+import app.fenteto.android.network.Resource
 import app.fenteto.android.ui.activities.HomeActivity
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -226,9 +228,9 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
         viewModel.cmsResponse.observe(viewLifecycleOwner, { newData ->
             // Handle CMS response: the deleted account is signed out here as by a logout.
             binding.progressBar.visibility = View.GONE
-            if (newData is app.fenteto.android.network.Resource.Success) signOut?.invoke()
-            else if (newData is app.fenteto.android.network.Resource.Failure)
-                android.widget.Toast.makeText(requireContext(), newData.errorBody?.message ?: getString(R.string.something_went_wrong), android.widget.Toast.LENGTH_SHORT).show()
+            if (newData is Resource.Success) signOut?.invoke()
+            else if (newData is Resource.Failure)
+                Toast.makeText(requireContext(), newData.errorBody?.message ?: getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         })
     }
 
