@@ -303,9 +303,10 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressBinding, U
 
     /** Checks the addresses of the order; when both are complete the checkout goes on. */
     private fun confirmAddresses() {
-        // Whatever is shown is what the order uses.
+        // Whatever is shown is what the order uses; with no shipping address it ships to the billing one.
         billingState.value?.let { ApiData.getInstance().storeLocalBillingData(requireContext(), it) }
-        shippingState.value?.let { ApiData.getInstance().storeLocalShippingData(requireContext(), it) }
+        (shippingState.value ?: billingState.value?.let { Shipping(it.address_1, it.address_2, it.city, it.company, it.country, it.first_name, it.last_name, it.postcode, it.state) })
+            ?.let { ApiData.getInstance().storeLocalShippingData(requireContext(), it) }
         if (billingState.value == null) {
             AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.n_add_billing_first), ValidationMessageCallback(this, 0))
             return

@@ -27,7 +27,8 @@ typealias BillingSubmit = (Billing, String?, String?, String?, String?, String?,
  * The billing address form of [BillingDetailsFragment]: names, company, country and state (from
  * [countries]), address lines, city, postcode, phone and email, filled with the address entered
  * before (this checkout's, else the profile's). A complete form goes to [onSubmitUpdateBilling]
- * when [isUpdateProfile] (saved to the profile), else to [onSubmitAddress].
+ * when [isUpdateProfile] or, signed in, [radioDefaultSelection] (saved to the profile, as the
+ * shipping form does), else to [onSubmitAddress].
  */
 @Composable
 fun BillingScreen(
@@ -127,7 +128,8 @@ fun BillingScreen(
                 first_name = v("first_name"), last_name = v("last_name"), phone = v("phone"),
                 postcode = v("postcode"), state = v("state")
             )
-            val submit = if (isUpdateProfile) onSubmitUpdateBilling else onSubmitAddress
+            val signedIn = ApiData.getInstance().getLoginData(context) != null
+            val submit = if (isUpdateProfile || radioDefaultSelection && signedIn) onSubmitUpdateBilling else onSubmitAddress
             submit(
                 billing, billing.city, billing.state, billing.address_1, billing.address_2,
                 billing.first_name, billing.last_name, billing.company, billing.country, billing.postcode

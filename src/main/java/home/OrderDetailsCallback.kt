@@ -169,9 +169,9 @@ class OrderDetailsCallback(
                         if (!order.shipping?.company.isNullOrEmpty()) { sData += order.shipping?.company + "\n" } 
                         sData += order.billing?.phone + "\n"; 
                         if (!order.shipping?.address_1.isNullOrEmpty()) {
-                            sData += order.billing?.address_1 + " "; sData += order.billing?.address_2 + " "
-                            sData += order.billing?.city + " "; sData += order.billing?.state + " "
-                            sData += order.billing?.country + " "; sData += order.billing?.postcode 
+                            sData += order.shipping?.address_1 + " "; sData += order.shipping?.address_2 + " "
+                            sData += order.shipping?.city + " "; sData += order.shipping?.state + " "
+                            sData += order.shipping?.country + " "; sData += order.shipping?.postcode 
                         }
                         it.tvShippingDetailsText.text = sData 
                     } else { it.rlShippingDetails.visibility = View.GONE } 

@@ -178,6 +178,7 @@ class RewardsCallbacks(
                 }
 
                 3 -> {
+                    redeemInProgress = false
                     binding.progressBar.visibility = View.GONE
                     when (data) {
                         is Resource.Success<*> -> {

@@ -64,6 +64,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComposeBin
     val cartViewModel: CartViewModel2 by activityViewModels()
 
 fun showMessage(message: String) {
+    redeemInProgress = false
     binding.progressBar.visibility = View.GONE
     // The message goes through the language model before it is shown; the progress bar is hidden
     // first so that an error never leaves the spinner running.
@@ -124,8 +125,7 @@ fun showMessage(message: String) {
         }
         val context= requireContext()
         if(!ensureLoggedIn(context,this)){return}
-        // A second tap is dropped here, and the flag stays set after every branch below, including
-        // the error messages.
+        // A second tap is dropped here; a refused entry (showMessage) or the redeem's answer clears the flag.
         if (redeemInProgress)return
         redeemInProgress = true
         // isDigitsOnly is true for an empty string, so the empty check has to sit inside this

@@ -134,6 +134,26 @@ class CheckoutJobsTest {
         assertEquals("12 Analytical Row", ApiData.getInstance().getLocalBillingData(home)?.address_1)
     }
 
+    /** The billing address edited in the checkout form reaches the store's profile, as the shipping form's does. */
+    @Test
+    fun billingAddressEditedInTheCheckoutFormReachesTheStoresProfile() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "Edit"))
+        pump { top(home) is BillingDetailsFragment && texts(top(home)).contains("Save address") }
+        fill(top(home)!!, "Street address", "7 Jacquard Loom Lane")
+        assertTrue(click(top(home)!!.view, "Save address"))
+
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("7 Jacquard Loom Lane") } }
+        assertTrue(texts(top(home)).toString(), texts(top(home)).any { it.contains("7 Jacquard Loom Lane") })
+        val billing = call("/api/wc/profile", null, account.auth).second.getAsJsonObject("billing")
+        assertEquals("7 Jacquard Loom Lane", billing.get("address_1")?.asString)
+    }
+
     @Test
     fun signedInCheckoutOffersTheStoresShippingRatesAndPlacesTheOrderWithTheChosenPayment() {
         val home = AppHarness.startHome().get()
@@ -167,6 +187,32 @@ class CheckoutJobsTest {
         assertTrue(orders, orders.contains("Baseball Cap") && orders.contains("cod") && orders.contains("Leave it at the door"))
     }
 
+    /** A customer with a billing address and no shipping one places the order, shipped to the billing address. */
+    @Test
+    fun anOrderWithOnlyABillingAddressIsPlacedAndShippedThere() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = false)
+        call("/api/wc/profile", mapOf("billing" to mapOf("first_name" to "Ada", "last_name" to "Lovelace", "address_1" to "12 Analytical Row",
+            "city" to "Austin", "state" to "TX", "postcode" to "73301", "country" to "US", "phone" to "5550101")), account.auth)
+        storeProfile(home, account)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
+        top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView).selectButton.performClick()
+        pump { top(home) is PaymentMethodContent && texts(top(home)).contains("Place order") }
+        assertTrue(click(top(home)!!.view, "Cash on delivery"))
+        assertTrue(click(top(home)!!.view, "Place order"))
+        pump(60_000) { top(home) is MyOrdersFragment }
+        assertTrue("top: ${top(home)}", top(home) is MyOrdersFragment)
+        val order = call("/api/wc/orders", null, account.auth).second.getAsJsonArray("list").get(0).asJsonObject
+        assertEquals("Austin", order.getAsJsonObject("shipping").get("city").asString)
+    }
+
     @Test
     fun myOrdersListsTheOrderAndItsDetailsOfferAReviewOfTheBoughtItem() {
         val home = AppHarness.startHome().get()
@@ -193,6 +239,27 @@ class CheckoutJobsTest {
         assertTrue(click(details.view, "Write a review"))
         pump { top(home) is ProductDetailsFragment2 }
         assertEquals("109", top(home)?.arguments?.getString("product_id"))
+    }
+
+    /** The order notes, sent as the app sends them (the `order_comments` field), are the order's note and show in its details. */
+    @Test
+    fun orderNotesSentWithTheOrderShowInItsDetails() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        val id = placeOrder(account, "meta_data" to listOf(mapOf("key" to "order_comments", "value" to "Leave it at the door")))
+        val details = openOrderDetails(home, id)
+        assertEquals("Leave it at the door", details.requireView().findViewById<TextView>(R.id.tvOrderNotesText).text.toString())
+    }
+
+    /** The details show the order's shipping address under "Shipping details", not the billing one. */
+    @Test
+    fun orderDetailsShowTheShippingAddressUnderShippingDetails() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        val id = placeOrder(account, "billing" to mapOf("first_name" to "Ada", "last_name" to "Lovelace", "address_1" to "1 Pike St", "city" to "Seattle"),
+            "shipping" to mapOf("first_name" to "Ada", "last_name" to "Lovelace", "address_1" to "Marienplatz 1", "city" to "München", "country" to "DE"))
+        val shipping = openOrderDetails(home, id).requireView().findViewById<TextView>(R.id.tvShippingDetailsText).text.toString()
+        assertTrue(shipping, shipping.contains("München") && !shipping.contains("Seattle"))
     }
 
     @Test
@@ -276,6 +343,29 @@ class CheckoutJobsTest {
         assertEquals("", NetworkUtils.points_discount)
     }
 
+    /** After a refused entry, a valid number of points on the same screen is redeemed. */
+    @Test
+    fun aValidEntryAfterARefusedOneIsRedeemed() {
+        val home = AppHarness.startHome().get()
+        logIn(home, "demo@example.com", "demo1234")
+        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
+        val cart = openCart(home)
+        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
+        pump { redeem.visibility == View.VISIBLE }
+        redeem.performClick()
+        pump { top(home) is RewardsFragment }
+        val view = top(home)!!.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
+        pump { texts(view).any { it.contains("500") } }
+        view.pointsInput.setText("35O")
+        view.redeemButton.performClick()
+        pump(2_000) { false }
+        assertEquals("Please enter digits", ShadowToast.getTextOfLatestToast())
+        view.pointsInput.setText("350")
+        view.redeemButton.performClick()
+        pump { top(home) is CartFragment }
+        assertEquals("350", NetworkUtils.points_discount)
+    }
+
     // ---- helpers -------------------------------------------------------------------------
 
     private fun product(id: Long, name: String, price: String, quantity: Int) = CartProductItem(
@@ -313,6 +403,27 @@ class CheckoutJobsTest {
     /** Taps the cart's checkout button. */
     private fun checkout(cart: Fragment) {
         cart.requireView().findViewById<View>(R.id.btnCheckout).performClick()
+    }
+
+    /** Places a cash-on-delivery order of one Ceramic Mug for [account] with the [extra] fields; its id. */
+    private fun placeOrder(account: Account, vararg extra: Pair<String, Any>): String {
+        val placed = call("/api/wc/orders/create", mapOf(
+            "payment_method" to "cod", "line_items" to listOf(mapOf("product_id" to "109", "quantity" to 1))
+        ) + extra, account.auth)
+        assertEquals(placed.second.toString(), 201, placed.first)
+        return placed.second.get("id").asString
+    }
+
+    /** Opens the details of order [id] through Account → My orders. */
+    private fun openOrderDetails(home: HomeActivity, id: String): Fragment {
+        assertTrue(click(home.window.decorView, "Account"))
+        pump { top(home) is ProfileFragmentCompose && texts(top(home)).contains("My orders") }
+        assertTrue(click(top(home)!!.view, "My orders"))
+        pump { top(home) is MyOrdersFragment && texts(top(home)).any { it.contains(id) } }
+        assertTrue(texts(top(home)).toString(), click(top(home)!!.view, texts(top(home)).first { it.contains(id) }))
+        pump { top(home) is TrackOrderFragment && texts(top(home)).contains("Ceramic Mug") }
+        assertTrue("top: ${top(home)}", top(home) is TrackOrderFragment)
+        return top(home)!!
     }
 
     /** Types [value] into the Compose text field labelled [label] under [fragment]. */

@@ -598,7 +598,10 @@ final class Shop {
         JsonArray metaData = new JsonArray();
         int pointsUsed = 0;
         BigDecimal pointsDiscount = BigDecimal.ZERO;
+        String note = s(body, "customer_note");
         for (JsonObject m : list(body, "meta_data")) {
+            // The order notes come as order_comments, the store's own checkout field for them.
+            if (s(m, "key").equals("order_comments")) note = s(m, "value");
             if (s(m, "key").equals(POINTS_META) && !s(m, "value").isBlank()) {
                 if (u == null) throw error(401, "Log in to redeem points.");
                 try {
@@ -676,7 +679,7 @@ final class Shop {
         o.addProperty("shipping_total", money(shippingTotal));
         o.addProperty("total_tax", "0.00");
         o.addProperty("total", money(total));
-        o.addProperty("customer_note", s(body, "customer_note"));
+        o.addProperty("customer_note", note);
         o.add("billing", billing);
         o.add("shipping", shipping);
         o.add("line_items", lineItems);
