@@ -310,7 +310,11 @@ class ProductDetailsFragment :
         // Variations are stored under their parent product id, or 0 when parent_id is null, and
         // keep their own id as variationId. updateCartQuantity relies on this split.
         if (value.type != "simple") {
-            item.selectedAttributes.addAll(value.attributes ?: ArrayList<Attribute>())
+            // The line keeps each chosen option with its attribute's name and slug.
+            val chosen = viewModel.selectedAttributes + viewModel.selectedVariations
+            item.selectedAttributes.addAll(value.attributes.orEmpty().mapNotNull { attribute ->
+                chosen.lastOrNull { it.first == attribute.name }?.let { Attribute().apply { name = attribute.name; slug = attribute.slug; option = it.second } }
+            })
             item.id = value.parent_id ?: 0L
             item.variationId = value.id.toString()
         } else {
@@ -723,6 +727,7 @@ class ProductDetailsFragment :
                     viewModel.getProduct().id= products[0].id
                     viewModel.getProduct().price = products[0].price
                     viewModel.getProduct().ams_price_to_display = products[0].ams_price_to_display
+                    viewModel.getProduct().stock_quantity = products[0].stock_quantity
                     // Deferred to the view pager's message queue, so the items are added after the
                     // current frame is handled.
                     binding.viewPager.post { if(products.isNotEmpty())viewPagerAdapter?.addItems(products)  }
@@ -2008,6 +2013,7 @@ class ProductDetailsFragment :
         }
 
         getSharedViewModel().updates().observe(viewLifecycleOwner, Observer {
+            updateCartBadge(getCartQuantity())
         })
 
 
@@ -2065,6 +2071,7 @@ class ProductDetailsFragment :
         updateCartBadge(getCartQuantity())
 
         getProductViewModel().cartVersions().observe(viewLifecycleOwner, Observer { versions ->
+            updateCartBadge(getCartQuantity())
         })
 
 
@@ -2119,6 +2126,7 @@ class ProductDetailsFragment :
 
 
         getProductViewModel().cartAddResult().observe(viewLifecycleOwner, Observer { added ->
+            updateCartBadge(getCartQuantity())
         })
 
         viewModel.statusResult().observe(viewLifecycleOwner, Observer {
@@ -2474,8 +2482,11 @@ class ProductDetailsFragment :
                                             // The drawn background follows selectedOptions on
                                             // recomposition, not this local assignment.
                                             optionBackground = productReverseTextColor
-                                            // A pair is added here only when none exists yet for
-                                            // this attribute name.
+                                            // The new option replaces this attribute's pair; a pair
+                                            // is added when none exists yet for this attribute name.
+                                            viewModel.selectedVariations.replaceAll { element ->
+                                                if (element.first == attribute.getName().toString()) Pair(element.first, option) else element
+                                            }
                                             if (viewModel.selectedVariations.none { element ->
                                                     val elementValue = element.first
                                                     elementValue == attribute.getName().toString()

@@ -143,7 +143,7 @@ internal fun Value.toProductValue(defaultData: DefaultData?, wishList: Collectio
         }
         stockStatus = product.stock_status
         stockQuantity = product.stock_quantity ?: 0
-        stockValue = if (product.manage_stock == true && product.stock_quantity != null) product.stock_quantity else -1
+        stockValue = if (product.manage_stock == true) product.stock_quantity ?: -1 else -1
         rating = product.average_rating?.toFloatOrNull() ?: 0f
         ratingCount = product.rating_count
         isWishListed = wishList.contains(product.id.toString())

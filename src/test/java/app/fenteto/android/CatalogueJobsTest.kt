@@ -174,6 +174,29 @@ class CatalogueJobsTest {
         assertTrue("Blue/M has 4 in stock: ${texts(details)}", pump { texts(details).contains("4 in stock") })
     }
 
+    /** Job 9: a related item opens its details, and a related item of that one opens too. */
+    @Test
+    fun relatedItemsOpenTheirDetails() {
+        tap("Classic T-shirt")
+        val first = screen<ProductDetailsFragment>("You may also like")
+        tap("V-neck T-shirt")
+        assertTrue(pump { top(home) !== first && texts(top(home)).contains("TS-VNECK") })
+        val second = screen<ProductDetailsFragment>("You may also like")
+        tap("Classic T-shirt")
+        assertTrue(pump { top(home) !== second && top(home) is ProductDetailsFragment && texts(top(home)).contains("TS-CLASSIC") })
+    }
+
+    /** Another option of the same attribute replaces the first: price and stock follow it. */
+    @Test
+    fun switchingAnOptionShowsThatVariation() {
+        tap("Cotton Cushion")
+        val details = screen<ProductDetailsFragment>("Add to cart")
+        tap("Black")
+        assertTrue("Black: ${texts(details)}", pump { texts(details).containsAll(listOf("$32.00", "Only 1 left in stock")) })
+        tap("Blue")
+        assertTrue("Blue: ${texts(details)}", pump { texts(details).containsAll(listOf("$24.00", "9 in stock")) })
+    }
+
     /** Job 10: "Add to cart" stores the line locally and the badge counts it. */
     @Test
     fun addToCartStoresTheLineAndCountsIt() {
@@ -253,6 +276,21 @@ class CatalogueJobsTest {
             settle(300)
         }
         assertEquals(listOf("Sunglasses" to "7"), cart())
+    }
+
+    /** A variation's own stock caps the cart (Cotton Cushion Black: 1 left of the product's 14). */
+    @Test
+    fun cartStopsAtTheVariationsStock() {
+        tap("Cotton Cushion")
+        val details = screen<ProductDetailsFragment>("Add to cart")
+        tap("Black")
+        assertTrue(pump { texts(details).contains("Only 1 left in stock") })
+        val add = details.view!!.findViewById<View>(R.id.btnAddCart)
+        repeat(3) {
+            add.performClick()
+            settle(300)
+        }
+        assertEquals(listOf("Cotton Cushion" to "1"), cart())
     }
 
     /** A product looked at shows in the dashboard's recently viewed block on the way back. */

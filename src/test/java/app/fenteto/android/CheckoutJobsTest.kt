@@ -27,6 +27,7 @@ import home.BillingFormHost
 import home.CartFragment
 import home.PaymentMethodContent
 import home.MyOrdersFragment
+import home.ProductDetailsFragment
 import home.ProductDetailsFragment2
 import home.ProfileFragmentCompose
 import home.RewardsFragment
@@ -165,6 +166,43 @@ class CheckoutJobsTest {
         assertTrue(ApiData.getInstance().getCartProducts(home).isEmpty())
         val orders = call("/api/wc/orders", null, account.auth).second.toString()
         assertTrue(orders, orders.contains("Baseball Cap") && orders.contains("cod") && orders.contains("Leave it at the door"))
+    }
+
+    /** Job 13 with a variation chosen on its details screen: the cart shows its options, the store records it. */
+    @Test
+    fun anOrderOfAVariationIsPlacedAndTheStoreRecordsTheVariation() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        pump { texts(home.window.decorView).contains("Classic T-shirt") }
+        assertTrue(click(home.window.decorView, "Classic T-shirt"))
+        pump { top(home) is ProductDetailsFragment && texts(top(home)).contains("Add to cart") }
+        val details = top(home)!!
+        for (option in listOf("Blue", "M")) {
+            pause()
+            assertTrue(texts(details).toString(), click(details.view, option))
+        }
+        pump { texts(details).contains("4 in stock") }
+        pause()
+        details.requireView().findViewById<View>(R.id.btnAddCart).performClick()
+        pump { ApiData.getInstance().getCartProducts(home).isNotEmpty() }
+        val cart = openCart(home)
+        assertTrue(texts(cart).toString(), texts(cart).contains("Blue, M"))
+
+        checkout(cart)
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
+        top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView).selectButton.performClick()
+        pump { top(home) is PaymentMethodContent && texts(top(home)).containsAll(listOf("Cash on delivery", "Place order")) }
+        val payment = top(home)!!
+        assertTrue(click(payment.view, "Cash on delivery"))
+        assertTrue(click(payment.view, "Place order"))
+        pump(60_000) { top(home) is MyOrdersFragment }
+        val orders = call("/api/wc/orders", null, account.auth).second.toString()
+        assertTrue(orders, orders.contains("Classic T-shirt - Blue, M") && orders.contains("\"variation_id\":1013"))
     }
 
     @Test

@@ -48,7 +48,7 @@ data class Value(
     val short_description: String = "",
     val sku: String? = null,
     val stock_status: String? = null,
-    val stock_quantity: Int? = null,
+    var stock_quantity: Int? = null,
     val manage_stock: Any? = null,
     val purchasable: Any? = null,
     val sold_individually: Boolean = false,
