@@ -59,6 +59,7 @@ import app.support.BaseFragment
 import app.support.RepositoryViewModelFactory
 import coil.compose.AsyncImage
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
@@ -67,7 +68,6 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import theme.ProductUtils
 import u.CouponAdapter
 import java.math.BigDecimal
-import java.net.URLEncoder
 
 /**
  * The cart: the lines of the local cart (stored as "cart_products") with their quantities, the
@@ -389,7 +389,10 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
                         else onChange(item, false, index, quantity - 1)
                     }
                     Text(text = quantity.toString(), color = primaryColor)
-                    StepButton("+") { onChange(item, false, index, quantity + 1) }
+                    // A line whose stock the store counts stops there, as the product page does.
+                    StepButton("+") {
+                        if (item.value?.manage_stock != true || quantity < (item.value?.stock_quantity ?: 0)) onChange(item, false, index, quantity + 1)
+                    }
                 }
             }
             Text(
@@ -439,9 +442,9 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
         getCouponViewModel().checkCoupon(url)
     }
 
-    /** Asks the store for [code] and its discount on the cart's subtotal. */
+    /** Asks the store for [code] and its discount: the cart check works it out on the cart's lines. */
     fun applyCoupon(code: String) {
-        val url = couponsUrl()
+        val url = defaultData.api_version_info?.api_ams_wc_verify_cart?.apiUrl
         if (url == null) {
             toast(getString(app.fenteto.android.R.string.n_coupon_invalid))
             return
@@ -452,9 +455,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
         }
         pendingCouponCode = code
         binding.progressBar.visibility = View.VISIBLE
-        val subtotal = shownAmount(binding.tvSubtotalAmount.text.toString())
-        val query = "code=" + URLEncoder.encode(code, "UTF-8") + "&subtotal=" + BigDecimal(subtotal.toString()).toPlainString()
-        getCouponViewModel().checkCoupon(url + (if (url.contains("?")) "&" else "?") + query)
+        viewModel.verifyCart(url, VerifyCartItems(cartLines(), arrayListOf(code)))
     }
 
     private fun onCouponAnswer(resource: Resource<ArrayList<CouponModelElement>>?) {
@@ -559,18 +560,28 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
             openAddresses()
             return
         }
+        val codes = ArrayList(getCouponViewModel().appliedCoupons.mapNotNull { it.code })
+        binding.progressBar.visibility = View.VISIBLE
+        checkingCart = true
+        viewModel.verifyCart(url, VerifyCartItems(cartLines(), codes))
+    }
+
+    /** The cart's lines as the store's cart check takes them. */
+    private fun cartLines(): ArrayList<ProductItems> {
         val lines = ArrayList<ProductItems>()
         for (item in cartProducts) {
             val id = if (item.id == 0L) item.variationId.orEmpty() else item.id.toString()
             lines.add(ProductItems(id, item.variationId.orEmpty(), item.quantity.toIntOrNull() ?: 1))
         }
-        val codes = ArrayList(getCouponViewModel().appliedCoupons.mapNotNull { it.code })
-        binding.progressBar.visibility = View.VISIBLE
-        checkingCart = true
-        viewModel.verifyCart(url, VerifyCartItems(lines, codes))
+        return lines
     }
 
     private fun onCartChecked(resource: Resource<*>?) {
+        // A coupon's answer (applyCoupon): the cart check's line of the coupon, as a coupon look-up answers it.
+        if (resource != null && !checkingCart && pendingCouponCode != null) return onCouponAnswer(when (resource) {
+            is Resource.Success -> Resource.Success(ArrayList(Gson().fromJson((resource.value as JsonElement).asJsonObject["coupon_lines"], Array<CouponModelElement>::class.java).asList()))
+            is Resource.Failure -> resource
+        })
         // Only the answer to a tap of this screen goes on; a kept answer is not replayed.
         if (resource == null || !checkingCart) return
         checkingCart = false

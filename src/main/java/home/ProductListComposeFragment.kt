@@ -38,6 +38,7 @@ import app.fenteto.android.viewmodels.SharedViewModel
 import app.loader.AlertViewModel as WishlistActionViewModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.obvomex.baselibrary.custompost.AMSPostListValue
 import com.obvomex.baselibrary.custompost.AMSProductListener
 import com.obvomex.baselibrary.posts.AMSFilterModel
@@ -828,11 +829,12 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
                 purchase.purchaseToken,
                 iapId
             )
-            // Verification is sent only if isIAP has already recorded an item id. The result
-            // observer is registered on every purchase callback.
+            // Verification is sent only if isIAP has already recorded an item id; without one the
+            // purchase did not go through, as on the details screen. The result observer is
+            // registered on every purchase callback.
             if (iapId.isNotEmpty()) {
                 viewModel.verifyPurchase(ThemeColors.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!, iapModel)
-            }
+            } else return openOrderResult(false)
             viewModel.verifyPurchaseResult.observe(viewLifecycleOwner) { openOrderResult(it) }
         }
     }
@@ -906,10 +908,11 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
                     val iap = productDetail.firstOrNull { it.service == "Android" }
 
                     // A product is created only when an entry with service "Android" exists. iapId
-                    // is stored so that onPurchase can verify against this item.
+                    // is stored so that onPurchase can verify against this item; Play is asked to sell it.
                     if (iap != null) {
                         cartViewModel.createProduct(productDetail)
                         iapId = itemId
+                        buyInApp(iap.product_id)
 
                     } else {
                         isIAP(false)
@@ -937,6 +940,19 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
         refreshList()
     }
 
+    /**
+     * Asks Play (the application's billing client) for the in-app product [playId] and starts
+     * buying it; when Play does not offer it (or is not connected) the purchase did not go through.
+     */
+    private fun buyInApp(playId: String) {
+        val product = QueryProductDetailsParams.Product.newBuilder().setProductId(playId).setProductType("inapp").build()
+        val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
+        (requireActivity().application as BaseApplication).billingClient.queryProductDetailsAsync(params) { _, list ->
+            val details = list.firstOrNull { it.productId == playId }
+            BillingResultHandler(true, this, iapId, { handleBillingUnlock(false) }, 2).invoke(Pair(details != null, details))
+        }
+    }
+
     /** Play answered the purchase request: [started] false means it could not be shown. */
     fun handleBillingUnlock(started: Boolean) {
         binding.progressBar.visibility = View.GONE
@@ -947,6 +963,10 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
     override fun onProductsLoaded(products: List<Value>) {
         viewModel.productList.postValue(products)
     }
+
+    override fun wishList(): Collection<String> = ApiData.getInstance().getWishListData(requireContext())
+
+    override fun cartProducts(): List<CartProductItem> = ApiData.getInstance().getCartProducts(requireContext())
 
     /** The list's content (the name the recompose lambdas call). */
     @Composable

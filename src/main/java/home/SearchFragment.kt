@@ -21,6 +21,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import theme.ThemeColors
 import u.SearchAdapter
+import java.net.URLEncoder
 import home.CustomPostComposeFragment as CustomPostListFragment
 import home.PageListFragment as MorePagesFragment
 
@@ -163,7 +164,7 @@ class SearchFragment : BaseBindingFragment<BookMarkListData, FragmentSearchBindi
                 val fragment = ProductListComposeFragment()
                 val bundle = Bundle()
                 bundle.putString("postTitle", searchValue)
-                bundle.putString("product_url", ThemeColors.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchValue)
+                bundle.putString("product_url", ThemeColors.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + URLEncoder.encode(searchValue, "UTF-8"))
                 bundle.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
                 bundle.putString("order", defaultSortOrder)
                 bundle.putString("order_by", defaultSortOrderBy)

@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.fenteto.android.network.Resource
 import app.fenteto.android.network.models.asyncDashboard.Value
+import app.fenteto.android.network.models.cart.CartProductItem
 import app.fenteto.android.network.models.defaultData.DefaultData
 import app.fenteto.android.network.models.pagesData.PagesDataItem
 import app.fenteto.android.network.models.postsData.PostsDataItem
@@ -117,9 +118,10 @@ internal fun PagesDataItem.toPageValue(): AMSPageListValue {
 
 /**
  * A product as the library's product lists show it: prices with the store's currency symbol,
- * stock, rating and images; [wishList] holds the wishlisted product ids.
+ * stock, rating and images; [wishList] holds the wishlisted product ids, [cart] the stored cart
+ * (a card shows its product's line quantity).
  */
-internal fun Value.toProductValue(defaultData: DefaultData?, wishList: Collection<String>): AMSPostListValue {
+internal fun Value.toProductValue(defaultData: DefaultData?, wishList: Collection<String>, cart: List<CartProductItem> = emptyList()): AMSPostListValue {
     val product = this
     val symbol = decodeEntities(defaultData?.currency_symbol.orEmpty())
     val current = product.ams_price_to_display?.takeIf { it.isNotBlank() }
@@ -147,5 +149,6 @@ internal fun Value.toProductValue(defaultData: DefaultData?, wishList: Collectio
         rating = product.average_rating?.toFloatOrNull() ?: 0f
         ratingCount = product.rating_count
         isWishListed = wishList.contains(product.id.toString())
+        cartQuantity = cart.firstOrNull { it.id == product.id }?.quantity?.toIntOrNull() ?: 0
     }
 }

@@ -39,7 +39,7 @@ class ProductListDataSource(
                     listener?.onInternetConnected()
                 }
                 listener?.onProductsLoaded(result.value)
-                pageOf(result.value.map { it.toProductValue(defaultData, emptyList()) }, page, perPage)
+                pageOf(result.value.map { it.toProductValue(defaultData, listener?.wishList().orEmpty(), listener?.cartProducts().orEmpty()) }, page, perPage)
             }
             is Resource.Failure -> {
                 if (result.isNetworkError || result.errorCode == null) {

@@ -20,6 +20,7 @@ import app.fenteto.android.AppHarness.top
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import home.CartFragment
 import home.ProductCategoryFragment
 import home.ProductDetailsFragment
 import home.ProductFilterFragment
@@ -189,6 +190,31 @@ class CatalogueJobsTest {
         assertTrue(pump { texts(homeFragment(home)).firstOrNull() == "2" })
     }
 
+    /** A list card shows the quantity added on the details screen, and its + raises that line. */
+    @Test
+    fun listCardStepsTheQuantityAddedFromDetails() {
+        tap("Baseball Cap")
+        screen<ProductDetailsFragment>("Add to cart")
+        tap("Add to cart")
+        tap("Add to cart")
+        assertTrue(pump { cart() == listOf("Baseball Cap" to "2") })
+        back()
+        tap("Accessories")
+        screen<ProductListComposeFragment>("Canvas Belt")
+        tap("+")
+        assertTrue(pump { cart() == listOf("Baseball Cap" to "3") })
+    }
+
+    /** A product with options offers no Add on a list card: its options are chosen on its details. */
+    @Test
+    fun variableProductCardOffersNoAdd() {
+        tap("Clothing")
+        screen<ProductListComposeFragment>("Classic T-shirt")
+        fun card(name: String) = texts(top(home)).dropWhile { it != name }.drop(1).takeWhile { it !in CLOTHING }
+        assertTrue(card("V-neck T-shirt").toString(), "Add" in card("V-neck T-shirt"))
+        assertFalse(card("Classic T-shirt").toString(), "Add" in card("Classic T-shirt"))
+    }
+
     // ---- rules and branches the jobs rest on ------------------------------------------------
 
     /** A category with children opens them by its arrow; a child lists only its own products. */
@@ -255,6 +281,23 @@ class CatalogueJobsTest {
         assertEquals(listOf("Sunglasses" to "7"), cart())
     }
 
+    /** The cart's + stops at the line's stock as the product page does (Sunglasses: 7). */
+    @Test
+    fun cartPlusStopsAtTheLinesStock() {
+        tap("Sunglasses")
+        val add = screen<ProductDetailsFragment>("7 in stock").view!!.findViewById<View>(R.id.btnAddCart)
+        repeat(7) {
+            add.performClick()
+            settle(300)
+        }
+        back()
+        assertTrue(click(home.window.decorView, "Cart"))
+        screen<CartFragment>("Sunglasses")
+        tap("+")
+        settle(1_000)
+        assertEquals(listOf("Sunglasses" to "7"), cart())
+    }
+
     /** A product looked at shows in the dashboard's recently viewed block on the way back. */
     @Test
     fun viewedProductShowsInRecentlyViewed() {
@@ -283,6 +326,22 @@ class CatalogueJobsTest {
         assertTrue(results !== list)
         assertEquals(listOf("Pullover Hoodie", "Zip Hoodie"), shownOrder(CLOTHING + ACCESSORIES).sorted())
         assertEquals("hoodie", ApiData.getInstance().getProductSearchData(home)?.first())
+    }
+
+    /** The search text goes to the store whole: "cotton & wool" is one term, which no product has. */
+    @Test
+    fun productSearchSendsTheWholeText() {
+        tap("Accessories")
+        val list = screen<ProductListComposeFragment>("Canvas Belt")
+        val bar = allOf(list.view, AMSTitleBar::class.java).first { it.isShown }
+        settle(1_100)
+        (AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup).getChildAt(0).performClick()
+        assertTrue(pump { top(home) is SearchFragment })
+        val field = allOf(top(home)?.view, EditText::class.java).first { it.isShown }
+        field.setText("cotton & wool")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = screen<ProductListComposeFragment>("No products found")
+        assertTrue(results !== list)
     }
 
     private fun <T : View> allOf(root: View?, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {

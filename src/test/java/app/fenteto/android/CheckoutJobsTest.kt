@@ -82,6 +82,18 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun aProductCouponTakesItsDiscountOffTheLinesItNames() {
+        val home = AppHarness.startHome().get()
+        putInCart(home, product(105, "Baseball Cap", "16.00", 2), product(109, "Ceramic Mug", "12.00", 1))
+        val cart = openCart(home)
+        // CAPS2: $2 off each Baseball Cap; the mug keeps its price.
+        applyCoupon(cart, "CAPS2")
+        val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        pump { total.text.contains("40.00") }
+        assertTrue("total: ${total.text} ${texts(cart)} ${ShadowToast.getTextOfLatestToast()}", total.text.contains("40.00"))
+    }
+
+    @Test
     fun billingAddressEnteredInTheCheckoutFormIsKeptForTheOrder() {
         val home = AppHarness.startHome().get()
         val account = signIn(home, withAddress = false)

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
@@ -30,6 +31,7 @@ import home.LoginFragment
 import home.OrderResultFragment
 import home.ProductDetailsFragment
 import home.ProductDetailsFragment2
+import home.ProductListComposeFragment
 import home.ProfileFragmentCompose
 import home.WishListFragment
 import org.junit.After
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.net.HttpURLConnection
@@ -93,6 +96,18 @@ class WishlistJobsTest {
         val wishlist = screen<WishListFragment>("Wishlist")
         assertTrue(texts(wishlist).toString(), pump { texts(wishlist).contains("Classic T-shirt") })
         assertEquals(listOf("101"), ApiData.getInstance().getWishListData(home))
+    }
+
+    /** A list card's heart shows the user's wishlisted product; one tap removes it at the store. */
+    @Test
+    fun listHeartShowsTheWishlistAndOneTapRemoves() {
+        val token = signIn(newEmail("hearts"))
+        request("/api/wc/wishlist/add", JsonObject().apply { addProperty("id", "101") }, "Bearer $token")
+        start()
+        tap("Clothing")
+        screen<ProductListComposeFragment>("Classic T-shirt")
+        tapOnCard("Classic T-shirt", null)
+        assertTrue(pump { storeWishlist(token).isEmpty() })
     }
 
     /** Job 24: the reviews heading opens the store's rating summary of the product. */
@@ -150,6 +165,43 @@ class WishlistJobsTest {
         )
         val result = screen<OrderResultFragment>("Purchase not completed")
         assertEquals(View.GONE, result.binding.btnViewOrders.visibility)
+    }
+
+    /**
+     * Job 31: with the store's in-app add-on on, an in-app product's Add on a list goes to Play,
+     * which never connects here: the purchase did not go through and nothing is in the cart.
+     */
+    @Test
+    @Config(qualifiers = "h1400dp") // a tall screen, so the list's lower row is composed too
+    fun inAppProductOnAListGoesToPlayAndIsNotCompleted() {
+        AppHarness.server.setSwitch("iap", true)
+        try {
+            start()
+            tap("Accessories")
+            screen<ProductListComposeFragment>("Canvas Belt")
+            tapOnCard("Canvas Belt", "Add")
+            screen<OrderResultFragment>("Purchase not completed")
+            assertTrue(ApiData.getInstance().getCartProducts(home).isEmpty())
+        } finally {
+            AppHarness.server.setSwitch("iap", false)
+        }
+    }
+
+    /** A purchase Play reports on a product list with no in-app product asked for there is not completed. */
+    @Test
+    fun purchaseReportOnAListWithoutItsProductIsNotCompleted() {
+        start()
+        tap("Accessories")
+        screen<ProductListComposeFragment>("Baseball Cap")
+        val json = JsonObject().apply {
+            addProperty("orderId", "GPA.0000-0001"); addProperty("packageName", home.packageName)
+            addProperty("productId", "canvas_belt"); addProperty("purchaseTime", 1L)
+            addProperty("purchaseState", 0); addProperty("purchaseToken", "token-${System.nanoTime()}")
+        }
+        (home.application as BaseApplication).purchaseListener.onPurchasesUpdated(
+            BillingResult.newBuilder().setResponseCode(0).build(), listOf(Purchase(json.toString(), "signature"))
+        )
+        screen<OrderResultFragment>("Purchase not completed")
     }
 
     /** Job 34: tapping a product photo opens the gallery of all its photos; close goes back. */
@@ -224,6 +276,22 @@ class WishlistJobsTest {
     private fun back() {
         home.onBackPressedDispatcher.onBackPressed()
         settle(500)
+    }
+
+    /** Taps, on the list card showing [name], its clickable showing [text] (null: its untitled one, the heart). */
+    private fun tapOnCard(name: String, text: String?) {
+        fun roots(v: View?): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        fun shown(n: SemanticsNode): List<String> =
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { shown(it) }
+        fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null
+        fun card(n: SemanticsNode): SemanticsNode? = n.children.firstNotNullOfOrNull { card(it) } ?: n.takeIf { clickable(it) && name in shown(it) }
+        fun find(n: SemanticsNode): SemanticsNode? =
+            n.children.firstOrNull { clickable(it) && shown(it) == listOfNotNull(text) } ?: n.children.firstNotNullOfOrNull { find(it) }
+        settle(1_100)
+        val target = roots(top(home)?.view).firstNotNullOfOrNull { it.measureAndLayoutForTest(); card(it.semanticsOwner.unmergedRootSemanticsNode) }?.let { find(it) }
+        assertTrue("no '$text' on the card of '$name': ${texts(top(home))}", target != null)
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** The message of the alert dialog showing now, if any. */

@@ -173,7 +173,7 @@ final class Api {
         switches.put(name, on);
     }
 
-    /** [theme] (a copy) with the switches set: an add-on's status (and a form's form_bool), or a general setting. */
+    /** [theme] (a copy) with the switches set: an add-on's status (and a form's form_bool, an add-on's Android status), or a general setting. */
     private JsonObject switched(JsonObject theme) {
         switches.forEach((name, on) -> {
             JsonObject addOns = theme.getAsJsonObject("subscription_add_ons");
@@ -182,6 +182,7 @@ final class Api {
                 feature.addProperty("status", on ? 1 : 0);
                 JsonElement data = feature.get("data");
                 if (data != null && data.isJsonObject() && data.getAsJsonObject().has("form_bool")) data.getAsJsonObject().addProperty("form_bool", on ? 1 : 0);
+                if (data != null && data.isJsonObject() && data.getAsJsonObject().has("android")) data.getAsJsonObject().getAsJsonObject("android").addProperty("status", on ? 1 : 0);
             } else {
                 theme.getAsJsonObject("app_settings").getAsJsonObject("general_settings").addProperty(name, on ? 1 : 0);
             }

@@ -341,6 +341,7 @@ final class Catalogue {
         o.add("related_ids", relatedIds(p));
         o.add("variations", array(vars.stream().map(v -> v.get("id").getAsLong()).toList()));
         o.addProperty("ams_default_variation_id", p.has("default_variation") ? p.get("default_variation").getAsLong() : 0);
+        if (p.has("ams_acf")) o.add("ams_acf", p.get("ams_acf").deepCopy());
         return o;
     }
 

@@ -47,7 +47,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Draws products as list rows or grid cards (with an image slider) and passes cart, wishlist
- * and IAP actions to the [listener].
+ * and IAP actions to the [listener]. A product with options (variable) has no cart buttons: its
+ * options are chosen on its details.
  */
 class AMSProductListComposeAdapter {
     var listener: AMSProductListener? = null
@@ -145,7 +146,7 @@ class AMSProductListComposeAdapter {
                 ProductRatingRow(data)
                 ProductPriceRow(data)
                 if (stockText.value.isNotEmpty()) AMSItemText(stockText.value, maxLines = 1)
-                if (data.canBuy()) {
+                if (data.canBuy() && data.type != "variable") {
                     Spacer(modifier = Modifier.height(8.dp))
                     if (tempCartQuantity.intValue <= 0) {
                         AddToCartButton(addText.value, {
@@ -216,7 +217,7 @@ class AMSProductListComposeAdapter {
             ProductRatingRow(data)
             ProductPriceRow(data)
             if (stockStatusText.value.isNotEmpty()) AMSItemText(stockStatusText.value, maxLines = 1)
-            if (data.canBuy()) {
+            if (data.canBuy() && data.type != "variable") {
                 Spacer(modifier = Modifier.height(8.dp))
                 if (tempCartQuantity.intValue <= 0) {
                     AddToCartButton(addText.value, {
