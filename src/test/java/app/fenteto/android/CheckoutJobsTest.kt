@@ -235,6 +235,7 @@ class CheckoutJobsTest {
         pump(60_000) { top(home) is MyOrdersFragment }
         val orders = call("/api/wc/orders", null, account.auth).second.toString()
         assertTrue(orders, orders.contains("Classic T-shirt - Blue, M") && orders.contains("\"variation_id\":1013"))
+    }
 
     /** A customer with a billing address and no shipping one places the order, shipped to the billing address. */
     @Test
