@@ -28,6 +28,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import kotlinx.coroutines.launch
 import theme.NetworkUtils
+import theme.ThemeColors
 
 /**
  * The blog post list (dashboard blog blocks, a blog category or tag, post search). Arguments:
@@ -96,14 +97,17 @@ class ArticleDetailFragment : BaseFragment<BookMarkListData, FragmentPostCompose
         viewModel.refreshing = postSettings?.enable_bookmarking == 1
         viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
         viewModel.pagingListener = this
+        // With offline mode on the list is cached, and read back offline by its category.
+        viewModel.filters = hashMapOf("id" to (args?.getString("categories") ?: ""))
 
-        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext()) && !ThemeColors.offlineModeEnabled) {
             binding.postView.showTimeOut(true)
             return
         }
         syncBookmarks()
         viewLifecycleOwner.lifecycleScope.launch {
-            if (isGrid) BookMarkSyncCollector(this@ArticleDetailFragment)(this) else collectBookmarks()
+            if (ThemeColors.offlineModeEnabled) viewModel.flow.collect(PagingDataCollector(this@ArticleDetailFragment, if (isGrid) 0 else 1))
+            else if (isGrid) BookMarkSyncCollector(this@ArticleDetailFragment)(this) else collectBookmarks()
         }
     }
 

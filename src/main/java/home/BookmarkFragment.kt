@@ -109,6 +109,7 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
             // On removal the remaining ids are re-sent through the add endpoint, and only after
             // that call succeeds are they written to storage again.
             lifecycleScope.launch { bookmarkServerCall(id, currentBookmarks) }
+            lifecycleScope.launch { BookmarkRemoveCoroutine(this@BookmarkFragment, id, currentBookmarks).run() }
         }
         ApiData.getInstance().setBookmarkData(requireContext(), currentBookmarks)
         SentryLogcatAdapter.e("BookMarkReSync", "BookmarkFragment: Updated bookmark data immediately - size: ${currentBookmarks.size}")

@@ -758,7 +758,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
     super.onCatTagItemClick(itemId, name, isTag)
     addChildFragment(ArticleDetailFragment().also {
       it.arguments = Bundle().apply {
-        putString("categories", itemId)
+        putString(if (isTag) "tags" else "categories", itemId)
         putString("category_title", name)
       }
     })

@@ -81,13 +81,13 @@ class PageListFragment :
     override fun onItemClick(positionItem: AMSPageListValue) {
         val id = positionItem.itemId
 
-        // Only the first match is used below; an item whose id is absent from pagesData (or not
-        // numeric, so toLong() throws) opens nothing.
+        // The row's own id and title open the page; pagesData (only the "More" path fills it) adds
+        // the link for the web view (a non-numeric id makes toLong() throw).
         val filter = pagesData.filter {
             it.id == positionItem.itemId?.toLong()
         }
 
-        if (filter.isNotEmpty()) {
+        if (id != null) {
 
             val bundle = Bundle()
 
@@ -95,15 +95,15 @@ class PageListFragment :
             // page in a web view with its link, any other value opens the native details screen.
             val fragment: Fragment = when (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!!) {
                 1 -> {
-                    bundle.putString("url", filter[0].link)
+                    bundle.putString("url", filter.firstOrNull()?.link)
                     bundle.putString("pageId", id)
-                    bundle.putString("pageTitle", filter[0].title?.rendered)
+                    bundle.putString("pageTitle", positionItem.itemTitle)
                     WebViewFragment()
                 }
 
                 else -> {
                     bundle.putString("pageId", id)
-                    bundle.putString("pageTitle", filter[0].title?.rendered)
+                    bundle.putString("pageTitle", positionItem.itemTitle)
                     DetailsFragment()
                 }
             }

@@ -1,6 +1,8 @@
 package app.fenteto.android
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import storeserver.StoreServer
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -139,7 +142,8 @@ object AppHarness {
      * Called before a test starts the app. Robolectric makes a new Choreographer for each test, but
      * Compose's main dispatcher keeps the one of the JVM's first test (whose pending frame was
      * dropped with that test's looper), so no Compose frame would come after it: point it at this
-     * test's. The one-second tap guard keeps an earlier test's clock time: clear it.
+     * test's. The one-second tap guard keeps an earlier test's clock time: clear it. Robolectric's
+     * default network lacks the internet capability that a connected phone's network has: add it.
      */
     fun freshTest() {
         // Once a test: each test has its own application object.
@@ -154,6 +158,11 @@ object AppHarness {
         field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
         (field(AndroidUiDispatcher::class.java, "toRunOnFrame").get(dispatcher) as MutableList<*>).clear()
         field(AMSViewUtils::class.java, "lastClickTime").setLong(null, 0L)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork
+        val capabilities = connectivity.getNetworkCapabilities(network) ?: ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
     }
 
     private var freshFor: Any? = null

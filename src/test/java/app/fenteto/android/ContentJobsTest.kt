@@ -90,6 +90,35 @@ class ContentJobsTest {
         waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
     }
 
+    /** Signed in from a row's bookmark, another row's bookmark on the same list is saved too. */
+    @Test
+    fun afterTheLoginFromARowsBookmarkAnotherRowsBookmarkIsSaved() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue(tapInRow(list.view, "How to wash cotton tees"))
+        logIn(waitFor<LoginFragment>(home) { true }, newAccount())
+        assertTrue("on ${top(home)}", until { top(home) === list && storeBookmarks(home) == listOf(202L) })
+        assertTrue(tapInRow(list.view, "Welcome to our new store"))
+        assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(201L) })
+    }
+
+    /** A bookmark taken off on the Saved screen leaves the store and the screen. */
+    @Test
+    fun removingABookmarkOnTheSavedScreenTakesItsRowAway() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue(tapInRow(list.view, "How to wash cotton tees"))
+        logIn(waitFor<LoginFragment>(home) { true }, newAccount())
+        assertTrue("on ${top(home)}", until { top(home) === list && storeBookmarks(home) == listOf(202L) })
+        assertTrue(click(home.window.decorView, "Account"))
+        val profile = waitFor<ProfileFragmentCompose>(home) { texts(it).contains("Saved") }
+        assertTrue(click(profile.view, "Saved"))
+        val saved = waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
+        assertTrue(tapInRow(saved.view, "How to wash cotton tees"))
+        assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).isEmpty() })
+        assertTrue("shown: ${texts(saved)}", until { !texts(saved).contains("How to wash cotton tees") })
+    }
+
     /** A screen tall enough for the related posts under the post (a lazy list lays out only what shows). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2400dp")
@@ -107,6 +136,18 @@ class ContentJobsTest {
         assertTrue(tapInRow(post.view, "Caring for wool"))
         val login = waitFor<LoginFragment>(home) { true }
         assertEquals("205", login.bookmarkItemId)
+    }
+
+    /** A tag chip on a post lists the posts with that tag. */
+    @Test
+    fun aPostsTagChipListsThePostsWithThatTag() {
+        val home = startHome()
+        val list = openLatestPosts(home)
+        assertTrue(click(list.view, "How to wash cotton tees"))
+        val details = waitFor<DetailsFragment>(home) { texts(it).contains("#cotton") }
+        assertTrue(click(details.view, "#cotton"))
+        val tagged = waitFor<ArticleDetailFragment>(home) { it !== list && texts(it).contains("How to wash cotton tees") }
+        assertFalse("not tagged cotton: ${texts(tagged)}", texts(tagged).contains("Welcome to our new store"))
     }
 
     // ---- job 17: blog categories -----------------------------------------------------------------
@@ -144,6 +185,20 @@ class ContentJobsTest {
         assertTrue(click(pages.view, "Shipping and returns"))
         val page = waitFor<DetailsFragment>(home) { texts(it).contains("Shipping and returns") }
         assertTrue("page content: ${htmlOf(page)}", until { htmlOf(page).any { it.contains("Orders ship within two working days.") } })
+    }
+
+    /** A page of a list the store sends (here a page search's) opens that page. */
+    @Test
+    fun aPageListedByThePageSearchOpensThatPage() {
+        val home = startHome()
+        // As the page search opens its results.
+        val pages = PageListFragment().apply {
+            arguments = android.os.Bundle().apply { putString("searchValue", "returns"); putString("postTitle", "returns") }
+        }
+        home.showFragment(pages, true)
+        assertTrue("shown: ${texts(pages)}", until { texts(pages).contains("Shipping and returns") })
+        assertTrue(click(pages.view, "Shipping and returns"))
+        waitFor<DetailsFragment>(home) { texts(it).contains("Shipping and returns") }
     }
 
     @Test
@@ -307,6 +362,27 @@ class ContentJobsTest {
         val answer = JsonParser.parseString(c.inputStream.bufferedReader().readText())
         val posts = if (answer.isJsonArray) answer.asJsonArray else answer.asJsonObject.getAsJsonArray("data")
         return posts.map { it.asJsonObject.get("id").asLong }
+    }
+
+    /** A new account at the store (as a sign-up makes), with the password "secret-1": its email. */
+    private fun newAccount(): String {
+        val email = "reader-${System.nanoTime()}-${counter.incrementAndGet()}@example.com"
+        val c = URL(AppHarness.server.baseUrl() + "/api/wc/register").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("{\"email\": \"$email\", \"password\": \"secret-1\"}".toByteArray()) }
+        assertEquals(201, c.responseCode)
+        return email
+    }
+
+    /** Logs in as [email] (password "secret-1") on the login screen [login]. */
+    private fun logIn(login: LoginFragment, email: String) {
+        val form = login.binding.amsLoginView
+        if (texts(form).contains("Already have an account? Log in")) click(form, "Already have an account? Log in")
+        form.emailInput.setText(email)
+        form.passwordInput.setText("secret-1")
+        form.continueButton.performClick()
     }
 
     /** Types [text] in the search field under [root] and sends the keyboard's search action. */

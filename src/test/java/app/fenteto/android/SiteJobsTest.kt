@@ -22,6 +22,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.utils.AMSColorUtils
+import home.ArticleDetailFragment
+import home.CategoryFragment
 import home.ChatScreenFragment
 import home.DetailsFragment
 import home.LoginFragment
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import theme.ThemeColors
 
 /**
@@ -309,6 +312,30 @@ class SiteJobsTest {
         }
     }
 
+    @Test
+    fun blogCategorySeenOnlineListsItsPostsOffline() {
+        AppHarness.server.setSwitch("enable_offline_mode", true)
+        // The list's endless loading placeholders would otherwise keep the looper in frames.
+        ShadowChoreographer.setPaused(true)
+        try {
+            val online = AppHarness.startHome()
+            val seen = openBlogCategory(online.get(), "News")
+            pump { texts(seen).contains("Holiday opening hours") }
+            assertTrue(texts(seen).contains("Welcome to our new store"))
+            online.pause().stop().destroy()
+
+            setOnline(false)
+            val news = openBlogCategory(startOffline(), "News")
+            pump { texts(news).containsAll(listOf("Holiday opening hours", "Welcome to our new store")) }
+            assertTrue("offline News: ${texts(news)}", texts(news).containsAll(listOf("Holiday opening hours", "Welcome to our new store")))
+            assertFalse(texts(news).contains("Caring for wool"))
+        } finally {
+            ShadowChoreographer.setPaused(false)
+            AppHarness.server.setSwitch("enable_offline_mode", false)
+            resetOfflineMode()
+        }
+    }
+
     // ---- helpers ----
 
     private fun prefs() = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -356,6 +383,15 @@ class SiteJobsTest {
         }
         assertNotNull("the MENU button opened no side menu", menu)
         return menu!!
+    }
+
+    /** The Blog tab's category [name]: its post list. */
+    private fun openBlogCategory(home: HomeActivity, name: String): ArticleDetailFragment {
+        home.selectTab(HomeActivity.TAB_BLOG)
+        pump { (top(home) as? CategoryFragment)?.let { texts(it).contains(name) } == true }
+        assertTrue("blog tab: ${texts(top(home))}", click(top(home)?.view, name))
+        pump { top(home) is ArticleDetailFragment }
+        return top(home) as ArticleDetailFragment
     }
 
     /** The left button of the first title bar under [root]. */

@@ -222,6 +222,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
      */
     internal fun onRowBookmarkClicked(item: AMSPostListValue, state: MutableState<Boolean>, toggle: () -> Unit) {
         val id = item.itemId ?: return
+        readLoginState()
         if (loggedIn.value) {
             toggle()
             item.bookMarkStatus = state.value

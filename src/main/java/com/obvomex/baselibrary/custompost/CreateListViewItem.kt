@@ -77,11 +77,7 @@ class CreateListViewItem(
                 if (item.showBookmark || view.isBookmarkMode()) {
                     Box(modifier = Modifier.padding(start = 8.dp)) {
                         AMSBookmarkIcon(rowBookmark.value, {
-                            if (bookmarkStatus.value) {
-                                view.onRowBookmarkClicked(item, rowBookmark, CreateListViewBookmarkToggle(rowBookmark))
-                            } else {
-                                view.onRowBookmarkClicked(item, rowBookmark) {}
-                            }
+                            view.onRowBookmarkClicked(item, rowBookmark, CreateListViewBookmarkToggle(rowBookmark))
                         })
                     }
                 }
