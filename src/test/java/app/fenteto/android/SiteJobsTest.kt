@@ -312,6 +312,7 @@ class SiteJobsTest {
         }
     }
 
+    /** A blog category's posts seen online with offline mode on list again offline. */
     @Test
     fun blogCategorySeenOnlineListsItsPostsOffline() {
         AppHarness.server.setSwitch("enable_offline_mode", true)
