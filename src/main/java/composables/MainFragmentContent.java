@@ -134,6 +134,8 @@ public final class MainFragmentContent implements Function2 {
                     // composition; the trailing 1 marks the context argument as defaulted.
                     LazyPagingItems collectAsLazyPagingItems = LazyPagingItemsKt.collectAsLazyPagingItems(((CustomPageViewModel) pageListFragment2.getViewModel()).pagingFlow, null, composer, 0, 1);
                     ((FragmentCustomPageListBinding) pageListFragment2.getBinding()).amsPageListView.createPagePagingList(collectAsLazyPagingItems);
+                    // The fragment keeps the entries shown: its onItemClick finds the tapped one among them.
+                    pageListFragment2.setItems(new java.util.ArrayList<>(collectAsLazyPagingItems.getItemSnapshotList().getItems()));
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

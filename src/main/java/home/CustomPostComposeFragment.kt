@@ -257,12 +257,11 @@ class CustomPostComposeFragment :
     }
 
     /**
-     * A paging refresh and the refresh button both mark the request as a refresh before fetching
-     * again.
+     * A paging refresh redraws the shown posts; the refresh button marks the request as a refresh
+     * before fetching again.
      */
     override fun onPagingRefresh() {
-        refreshRequested = true
-        fetchPosts()
+        binding.postView.refreshAdapterData(viewModel.bookmarkList)
     }
 
     override fun onItemClickedPageDetail(itemId: AMSPostListValue) {

@@ -33,8 +33,8 @@ import java.util.Locale
 /**
  * The side menu of the home screen's drawer: a "Home" entry, then the store's primary menu, then
  * its secondary menu and the theme's social links. Entries with children unfold; the others open
- * what they point to (a product or blog category, a page, a post, a product or a web address)
- * and close the drawer.
+ * what they point to (a product or blog category, a page, a post, a product, a custom post type's
+ * posts or a taxonomy's terms, or a web address) and close the drawer.
  */
 class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuRepository>(),
     AMSSideMenuListener {
@@ -146,6 +146,15 @@ class MenuFragment : BaseFragment<MenuViewModel, FragmentMenuBinding, MenuReposi
             })
             item.itemObject == "product" && id.toLongOrNull() != null -> addChildFragment(ProductDetailsFragment().withArguments {
                 putLong("product_id", id.toLong())
+            })
+            item.itemType == "post_type_archive" || item.itemType == "taxonomy" -> addChildFragment(PageListFragment2().withArguments {
+                putString("item_type", item.itemType)
+                putString("rest_base", item.itemObject)
+                putString("id", id)
+                putString("post_type", item.postType)
+                putString("customTitle", name)
+                putString("postTitle", name)
+                putBoolean("custom_api", true)
             })
             !item.itemUrl.isNullOrEmpty() -> addChildFragment(WebViewFragment().withArguments {
                 putString("url", item.itemUrl)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,9 +26,12 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import home.ArticleDetailFragment
 import home.BookmarkFragment
 import home.CategoryFragment
+import home.CustomPostComposeFragment
 import home.DetailsFragment
 import home.LoginFragment
+import home.MenuFragment
 import home.PageListFragment
+import home.PageListFragment2
 import home.ProfileFragmentCompose
 import home.SearchFragment
 import org.junit.Assert.assertEquals
@@ -132,6 +136,29 @@ class ContentJobsTest {
         val sub = waitFor<CategoryFragment>(home) { it !== categories && texts(it).contains("Care tips") }
         assertTrue(click(sub.view, "Care tips"))
         waitFor<ArticleDetailFragment>(home) { texts(it).containsAll(listOf("How to wash cotton tees", "Caring for wool")) }
+    }
+
+    /**
+     * The side menu's custom post type entry lists its posts; its taxonomy entry the terms, a term
+     * its posts (once: they reloaded without end), and a post opens with its own content.
+     */
+    @Test
+    fun sideMenuCustomPostTypeAndTaxonomyEntriesListTheirPostsAndTerms() {
+        val home = startHome()
+        assertTrue(click(openSideMenu(home, "Lookbooks").view, "Lookbooks"))
+        val lookbooks = waitFor<PageListFragment2>(home) { texts(it).containsAll(listOf("Winter lookbook", "Summer lookbook", "Holiday lookbook")) }
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(until { top(home) !== lookbooks })
+
+        assertTrue(click(openSideMenu(home, "Seasons").view, "Seasons"))
+        val seasons = waitFor<PageListFragment2>(home) { texts(it).containsAll(listOf("Winter", "Summer")) }
+        assertTrue(click(seasons.view, "Summer"))
+        val summer = waitFor<CustomPostComposeFragment>(home) { texts(it).contains("Summer lookbook") }
+        assertFalse("posts of another season: ${texts(summer)}", texts(summer).contains("Winter lookbook"))
+        assertTrue(click(summer.view, "Summer lookbook"))
+        val post = waitFor<DetailsFragment>(home) { htmlOf(it).isNotEmpty() }
+        until(2_000) { false }
+        assertTrue("post content: ${htmlOf(post)}", htmlOf(post).all { it.contains("Tees, caps and sunglasses.") })
     }
 
     // ---- job 18: pages list and details ----------------------------------------------------------
@@ -243,6 +270,15 @@ class ContentJobsTest {
         var found: T? = null
         until { (top(home) as? T)?.takeIf { done(it) }?.also { found = it } != null }
         return found ?: throw AssertionError("expected ${T::class.java.simpleName}; on top: ${top(home)?.javaClass?.simpleName} ${texts(top(home))}")
+    }
+
+    /** The home screen's MENU button: the side menu, once the store's menu shows [entry]. */
+    private fun openSideMenu(home: HomeActivity, entry: String): MenuFragment {
+        val bar = all(AppHarness.homeFragment(home)?.view, AMSTitleBar::class.java).first()
+        all(bar, ImageView::class.java).first { it.visibility == View.VISIBLE && it.hasOnClickListeners() }.performClick()
+        var menu: MenuFragment? = null
+        until { home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull { texts(it).contains(entry) }?.also { menu = it } != null }
+        return menu ?: throw AssertionError("no side menu entry $entry")
     }
 
     /** The dashboard's "Latest posts" block's "View all": the blog post list. */

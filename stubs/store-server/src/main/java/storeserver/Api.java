@@ -369,8 +369,8 @@ final class Api {
 
     /**
      * Custom content: `/<taxonomy>[/<parent term>]` = terms (`TaxonomyTerm`); `/<post type>` = its posts,
-     * filtered by `<taxonomy>=<term>`; `/<post type>/<id>` = that post (a one-item list); `product` and
-     * `posts` are the store's products and blog posts.
+     * filtered by `<taxonomy>=<term>`; `/<post type>/<id>` or `?<post type>=<id>` = that post (a one-item
+     * list); `product` and `posts` are the store's products and blog posts.
      */
     private Object customPosts(Req req) {
         String first = !req.rest.isEmpty() ? req.rest.get(0) : req.q("rest_base", req.q("post_type", ""));
@@ -399,6 +399,7 @@ final class Api {
         }
         JsonObject type = cat.postType(first);
         if (type == null) throw error(404, "No post type or taxonomy \"" + first + "\".");
+        if (id == null) id = req.q(s(type, "name"));
         List<JsonObject> all = cat.objects("custom_posts").stream().filter(p -> s(p, "type").equals(s(type, "name"))).toList();
         if (id != null) req.query.put("include", List.of(id));
         Answer page = postPage(cat.selectPosts(all, req, s(type, "name")), req, s(type, "name"));
