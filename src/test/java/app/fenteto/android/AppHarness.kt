@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -20,9 +21,11 @@ import androidx.fragment.app.Fragment
 import app.fenteto.android.network.ApiInventory
 import app.fenteto.android.ui.activities.HomeActivity
 import app.fenteto.android.ui.activities.MainActivity
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import home.HomeFragment
 import home.LoginFragment
+import home.MenuFragment
 import home.ProfileFragmentCompose
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -195,6 +198,27 @@ object AppHarness {
         assertTrue("no login header: ${texts(account)}", click(account.view, "Login / Sign up"))
         pump { (top(home) as? LoginFragment)?.view != null }
         return top(home) as LoginFragment
+    }
+
+    /** The home screen's MENU button: the drawer with the side menu, once the store's menus show. */
+    fun openSideMenu(home: HomeActivity): MenuFragment {
+        fun <T : View> first(root: View?, type: Class<T>, test: (T) -> Boolean = { true }): T? {
+            if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)
+            if (root is ViewGroup) for (i in 0 until root.childCount) first(root.getChildAt(i), type, test)?.let { return it }
+            return null
+        }
+        val bar = first(homeFragment(home)?.view, AMSTitleBar::class.java)
+        val button = first(bar, ImageView::class.java) { it.visibility == View.VISIBLE && it.hasOnClickListeners() }
+        assertNotNull("no MENU button on the home screen", button)
+        button!!.performClick()
+        var menu: MenuFragment? = null
+        pump {
+            menu = home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()
+            // Both menus answer on their own: wait for an entry of each.
+            menu?.let { texts(it).containsAll(listOf("Shop", "Terms and conditions")) } == true
+        }
+        assertNotNull("the MENU button opened no side menu", menu)
+        return menu!!
     }
 
     /** Types [text] into the [index]th Compose text field under [root]. */

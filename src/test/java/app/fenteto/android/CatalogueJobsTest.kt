@@ -352,14 +352,7 @@ class CatalogueJobsTest {
     fun productSearchListsTheMatchingProducts() {
         tap("Accessories")
         val list = screen<ProductListComposeFragment>("Canvas Belt")
-        val bar = allOf(list.view, AMSTitleBar::class.java).first { it.isShown }
-        val buttons = AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup
-        settle(1_100)
-        assertTrue(buttons.getChildAt(0).performClick())
-        assertTrue(pump { top(home) is SearchFragment })
-        val field = allOf(top(home)?.view, EditText::class.java).first { it.isShown }
-        field.setText("hoodie")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search(list, "hoodie")
         val results = screen<ProductListComposeFragment>("Pullover Hoodie")
         assertTrue(results !== list)
         assertEquals(listOf("Pullover Hoodie", "Zip Hoodie"), shownOrder(CLOTHING + ACCESSORIES).sorted())
@@ -371,15 +364,21 @@ class CatalogueJobsTest {
     fun productSearchSendsTheWholeText() {
         tap("Accessories")
         val list = screen<ProductListComposeFragment>("Canvas Belt")
-        val bar = allOf(list.view, AMSTitleBar::class.java).first { it.isShown }
-        settle(1_100)
-        (AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup).getChildAt(0).performClick()
-        assertTrue(pump { top(home) is SearchFragment })
-        val field = allOf(top(home)?.view, EditText::class.java).first { it.isShown }
-        field.setText("cotton & wool")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search(list, "cotton & wool")
         val results = screen<ProductListComposeFragment>("No products found")
         assertTrue(results !== list)
+    }
+
+    /** The search button of [list]'s title bar, then [text] sent from the search screen. */
+    private fun search(list: Fragment, text: String) {
+        val bar = allOf(list.view, AMSTitleBar::class.java).first { it.isShown }
+        val buttons = AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup
+        settle(1_100)
+        assertTrue(buttons.getChildAt(0).performClick())
+        assertTrue(pump { top(home) is SearchFragment })
+        val field = allOf(top(home)?.view, EditText::class.java).first { it.isShown }
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
     private fun <T : View> allOf(root: View?, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {

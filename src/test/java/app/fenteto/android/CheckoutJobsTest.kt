@@ -221,18 +221,7 @@ class CheckoutJobsTest {
         assertTrue(texts(cart).toString(), texts(cart).contains("Blue, M"))
 
         checkout(cart)
-        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
-        pause()
-        assertTrue(click(top(home)!!.view, "Continue"))
-        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
-        assertTrue(click(top(home)!!.view, "Continue"))
-        pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
-        top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView).selectButton.performClick()
-        pump { top(home) is PaymentMethodContent && texts(top(home)).containsAll(listOf("Cash on delivery", "Place order")) }
-        val payment = top(home)!!
-        assertTrue(click(payment.view, "Cash on delivery"))
-        assertTrue(click(payment.view, "Place order"))
-        pump(60_000) { top(home) is MyOrdersFragment }
+        placeCashOnDeliveryOrder(home)
         val orders = call("/api/wc/orders", null, account.auth).second.toString()
         assertTrue(orders, orders.contains("Classic T-shirt - Blue, M") && orders.contains("\"variation_id\":1013"))
     }
@@ -247,18 +236,7 @@ class CheckoutJobsTest {
         storeProfile(home, account)
         putInCart(home, product(105, "Baseball Cap", "16.00", 1))
         checkout(openCart(home))
-        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
-        pause()
-        assertTrue(click(top(home)!!.view, "Continue"))
-        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
-        assertTrue(click(top(home)!!.view, "Continue"))
-        pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
-        top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView).selectButton.performClick()
-        pump { top(home) is PaymentMethodContent && texts(top(home)).contains("Place order") }
-        assertTrue(click(top(home)!!.view, "Cash on delivery"))
-        assertTrue(click(top(home)!!.view, "Place order"))
-        pump(60_000) { top(home) is MyOrdersFragment }
-        assertTrue("top: ${top(home)}", top(home) is MyOrdersFragment)
+        placeCashOnDeliveryOrder(home)
         val order = call("/api/wc/orders", null, account.auth).second.getAsJsonArray("list").get(0).asJsonObject
         assertEquals("Austin", order.getAsJsonObject("shipping").get("city").asString)
     }
@@ -318,13 +296,7 @@ class CheckoutJobsTest {
         logIn(home, "demo@example.com", "demo1234")
         putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
         val cart = openCart(home)
-        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
-        pump { redeem.visibility == View.VISIBLE }
-        redeem.performClick()
-        pump { top(home) is RewardsFragment }
-        val rewards = top(home)!!
-        val view = rewards.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
-        pump { texts(view).any { it.contains("500") } }
+        val view = openRewards(home, cart)
         view.pointsInput.setText("200")
         view.redeemButton.performClick()
 
@@ -380,12 +352,7 @@ class CheckoutJobsTest {
         logIn(home, "demo@example.com", "demo1234")
         putInCart(home, product(109, "Ceramic Mug", "12.00", 1))
         val cart = openCart(home)
-        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
-        pump { redeem.visibility == View.VISIBLE }
-        redeem.performClick()
-        pump { top(home) is RewardsFragment }
-        val view = top(home)!!.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
-        pump { texts(view).any { it.contains("500") } }
+        val view = openRewards(home, cart)
         view.pointsInput.setText("5000")
         view.redeemButton.performClick()
         pump(2_000) { false }
@@ -400,12 +367,7 @@ class CheckoutJobsTest {
         logIn(home, "demo@example.com", "demo1234")
         putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
         val cart = openCart(home)
-        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
-        pump { redeem.visibility == View.VISIBLE }
-        redeem.performClick()
-        pump { top(home) is RewardsFragment }
-        val view = top(home)!!.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
-        pump { texts(view).any { it.contains("500") } }
+        val view = openRewards(home, cart)
         view.pointsInput.setText("35O")
         view.redeemButton.performClick()
         pump(2_000) { false }
@@ -453,6 +415,34 @@ class CheckoutJobsTest {
     /** Taps the cart's checkout button. */
     private fun checkout(cart: Fragment) {
         cart.requireView().findViewById<View>(R.id.btnCheckout).performClick()
+    }
+
+    /** Opens the redeem screen from the cart's rewards card; its view once the balance shows. */
+    private fun openRewards(home: HomeActivity, cart: Fragment): AMSRedeemRewardsView {
+        val redeem = cart.requireView().findViewById<View>(R.id.cvRedeemRewards)
+        pump { redeem.visibility == View.VISIBLE }
+        redeem.performClick()
+        pump { top(home) is RewardsFragment }
+        val view = top(home)!!.requireView().findViewById<AMSRedeemRewardsView>(R.id.cvRedeemRewards)
+        pump { texts(view).any { it.contains("500") } }
+        return view
+    }
+
+    /** From the address step: Continue, Continue, the first shipping rate, cash on delivery, Place order; My orders opens. */
+    private fun placeCashOnDeliveryOrder(home: HomeActivity) {
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
+        top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView).selectButton.performClick()
+        pump { top(home) is PaymentMethodContent && texts(top(home)).containsAll(listOf("Cash on delivery", "Place order")) }
+        val payment = top(home)!!
+        assertTrue(click(payment.view, "Cash on delivery"))
+        assertTrue(click(payment.view, "Place order"))
+        pump(60_000) { top(home) is MyOrdersFragment }
+        assertTrue("top: ${top(home)}", top(home) is MyOrdersFragment)
     }
 
     /** Places a cash-on-delivery order of one Ceramic Mug for [account] with the [extra] fields; its id. */

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -29,7 +28,6 @@ import home.CategoryFragment
 import home.CustomPostComposeFragment
 import home.DetailsFragment
 import home.LoginFragment
-import home.MenuFragment
 import home.PageListFragment
 import home.PageListFragment2
 import home.ProfileFragmentCompose
@@ -79,29 +77,18 @@ class ContentJobsTest {
         val list = openLatestPosts(home)
         assertTrue("no bookmark toggle: ${texts(list)}", tapInRow(list.view, "How to wash cotton tees"))
         // Signed out, the tap opens the login screen; the bookmark is made once signed in.
-        val login = waitFor<LoginFragment>(home) { true }
-        val form = login.binding.amsLoginView
-        if (texts(form).contains("Already have an account? Log in")) click(form, "Already have an account? Log in")
-        form.emailInput.setText("demo@example.com")
-        form.passwordInput.setText("demo1234")
-        form.continueButton.performClick()
+        logIn(waitFor<LoginFragment>(home) { true }, "demo@example.com", "demo1234")
         assertTrue("still on ${top(home)}", until { top(home) === list })
         assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(202L) })
         // The Account tab's saved posts list it.
-        assertTrue(click(home.window.decorView, "Account"))
-        val profile = waitFor<ProfileFragmentCompose>(home) { texts(it).contains("Saved") }
-        assertTrue(click(profile.view, "Saved"))
-        waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
+        openSaved(home)
     }
 
     /** Signed in from a row's bookmark, another row's bookmark on the same list is saved too. */
     @Test
     fun afterTheLoginFromARowsBookmarkAnotherRowsBookmarkIsSaved() {
         val home = startHome()
-        val list = openLatestPosts(home)
-        assertTrue(tapInRow(list.view, "How to wash cotton tees"))
-        logIn(waitFor<LoginFragment>(home) { true }, newAccount())
-        assertTrue("on ${top(home)}", until { top(home) === list && storeBookmarks(home) == listOf(202L) })
+        val list = bookmarkSignedOut(home)
         assertTrue(tapInRow(list.view, "Welcome to our new store"))
         assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).contains(201L) })
     }
@@ -110,14 +97,8 @@ class ContentJobsTest {
     @Test
     fun removingABookmarkOnTheSavedScreenTakesItsRowAway() {
         val home = startHome()
-        val list = openLatestPosts(home)
-        assertTrue(tapInRow(list.view, "How to wash cotton tees"))
-        logIn(waitFor<LoginFragment>(home) { true }, newAccount())
-        assertTrue("on ${top(home)}", until { top(home) === list && storeBookmarks(home) == listOf(202L) })
-        assertTrue(click(home.window.decorView, "Account"))
-        val profile = waitFor<ProfileFragmentCompose>(home) { texts(it).contains("Saved") }
-        assertTrue(click(profile.view, "Saved"))
-        val saved = waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
+        bookmarkSignedOut(home)
+        val saved = openSaved(home)
         assertTrue(tapInRow(saved.view, "How to wash cotton tees"))
         assertTrue("store's bookmarks: ${storeBookmarks(home)}", until { storeBookmarks(home).isEmpty() })
         assertTrue("shown: ${texts(saved)}", until { !texts(saved).contains("How to wash cotton tees") })
@@ -186,12 +167,12 @@ class ContentJobsTest {
     @Test
     fun sideMenuCustomPostTypeAndTaxonomyEntriesListTheirPostsAndTerms() {
         val home = startHome()
-        assertTrue(click(openSideMenu(home, "Lookbooks").view, "Lookbooks"))
+        assertTrue(click(AppHarness.openSideMenu(home).view, "Lookbooks"))
         val lookbooks = waitFor<PageListFragment2>(home) { texts(it).containsAll(listOf("Winter lookbook", "Summer lookbook", "Holiday lookbook")) }
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(until { top(home) !== lookbooks })
 
-        assertTrue(click(openSideMenu(home, "Seasons").view, "Seasons"))
+        assertTrue(click(AppHarness.openSideMenu(home).view, "Seasons"))
         val seasons = waitFor<PageListFragment2>(home) { texts(it).containsAll(listOf("Winter", "Summer")) }
         assertTrue(click(seasons.view, "Summer"))
         val summer = waitFor<CustomPostComposeFragment>(home) { texts(it).contains("Summer lookbook") }
@@ -327,13 +308,21 @@ class ContentJobsTest {
         return found ?: throw AssertionError("expected ${T::class.java.simpleName}; on top: ${top(home)?.javaClass?.simpleName} ${texts(top(home))}")
     }
 
-    /** The home screen's MENU button: the side menu, once the store's menu shows [entry]. */
-    private fun openSideMenu(home: HomeActivity, entry: String): MenuFragment {
-        val bar = all(AppHarness.homeFragment(home)?.view, AMSTitleBar::class.java).first()
-        all(bar, ImageView::class.java).first { it.visibility == View.VISIBLE && it.hasOnClickListeners() }.performClick()
-        var menu: MenuFragment? = null
-        until { home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull { texts(it).contains(entry) }?.also { menu = it } != null }
-        return menu ?: throw AssertionError("no side menu entry $entry")
+    /** Signed out, a Latest posts row's bookmark; the login it asks for (a new account) saves it: the list. */
+    private fun bookmarkSignedOut(home: HomeActivity): ArticleDetailFragment {
+        val list = openLatestPosts(home)
+        assertTrue(tapInRow(list.view, "How to wash cotton tees"))
+        logIn(waitFor<LoginFragment>(home) { true }, newAccount())
+        assertTrue("on ${top(home)}", until { top(home) === list && storeBookmarks(home) == listOf(202L) })
+        return list
+    }
+
+    /** The Account tab's saved posts, once they list "How to wash cotton tees". */
+    private fun openSaved(home: HomeActivity): BookmarkFragment {
+        assertTrue(click(home.window.decorView, "Account"))
+        val profile = waitFor<ProfileFragmentCompose>(home) { texts(it).contains("Saved") }
+        assertTrue(click(profile.view, "Saved"))
+        return waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
     }
 
     /** The dashboard's "Latest posts" block's "View all": the blog post list. */
@@ -412,12 +401,12 @@ class ContentJobsTest {
         return email
     }
 
-    /** Logs in as [email] (password "secret-1") on the login screen [login]. */
-    private fun logIn(login: LoginFragment, email: String) {
+    /** Logs in as [email] with [password] on the login screen [login]. */
+    private fun logIn(login: LoginFragment, email: String, password: String = "secret-1") {
         val form = login.binding.amsLoginView
         if (texts(form).contains("Already have an account? Log in")) click(form, "Already have an account? Log in")
         form.emailInput.setText(email)
-        form.passwordInput.setText("secret-1")
+        form.passwordInput.setText(password)
         form.continueButton.performClick()
     }
 

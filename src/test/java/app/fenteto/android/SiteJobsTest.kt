@@ -27,7 +27,6 @@ import home.CategoryFragment
 import home.ChatScreenFragment
 import home.DetailsFragment
 import home.LoginFragment
-import home.MenuFragment
 import home.ProductListComposeFragment
 import home.ProfileFragmentCompose
 import home.TermsConditionsFragment
@@ -99,7 +98,7 @@ class SiteJobsTest {
     @Test
     fun sideMenuShowsTheStoresMenusAndOpensAPage() {
         val home = AppHarness.startHome().get()
-        val menu = openSideMenu(home)
+        val menu = AppHarness.openSideMenu(home)
         val expected = listOf("Home", "Shop", "Blog", "About us", "Shipping and returns", "Terms and conditions")
         pump { texts(menu).containsAll(expected) }
         val shown = texts(menu)
@@ -117,7 +116,7 @@ class SiteJobsTest {
     @Test
     fun sideMenuEntryWithChildrenUnfoldsAndOpensItsProductCategory() {
         val home = AppHarness.startHome().get()
-        val menu = openSideMenu(home)
+        val menu = AppHarness.openSideMenu(home)
         assertFalse("side menu: ${texts(menu)}", texts(menu).contains("Clothing"))
         assertTrue(click(menu.view, "Shop"))
         pump { texts(menu).contains("Clothing") }
@@ -295,13 +294,13 @@ class SiteJobsTest {
         AppHarness.server.setSwitch("enable_offline_mode", true)
         try {
             val online = AppHarness.startHome()
-            val seen = openSideMenu(online.get())
+            val seen = AppHarness.openSideMenu(online.get())
             assertTrue(texts(seen).contains("Terms and conditions"))
             online.pause().stop().destroy()
 
             setOnline(false)
             val home = startOffline()
-            val menu = openSideMenu(home)
+            val menu = AppHarness.openSideMenu(home)
             assertTrue("offline menu: ${texts(menu)}", texts(menu).containsAll(listOf("Shop", "About us", "Terms and conditions")))
             assertTrue(click(menu.view, "Shop"))
             pump { texts(menu).contains("Clothing") }
@@ -369,21 +368,6 @@ class SiteJobsTest {
             HomeActivity::class.java.name, started?.component?.className)
         val home: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
         return home.get()
-    }
-
-    /** The home screen's MENU button: the drawer with the side menu, once the store's menus show. */
-    private fun openSideMenu(home: HomeActivity): MenuFragment {
-        val button = leftButton(AppHarness.homeFragment(home)?.view)
-        assertNotNull("no MENU button on the home screen", button)
-        button!!.performClick()
-        var menu: MenuFragment? = null
-        pump {
-            menu = home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()
-            // Both menus answer on their own: wait for an entry of each.
-            menu?.let { texts(it).containsAll(listOf("Shop", "Terms and conditions")) } == true
-        }
-        assertNotNull("the MENU button opened no side menu", menu)
-        return menu!!
     }
 
     /** The Blog tab's category [name]: its post list. */

@@ -154,15 +154,7 @@ class WishlistJobsTest {
         assertFalse(application.billingClient.isReady)
         tap("Baseball Cap")
         screen<ProductDetailsFragment>("Baseball Cap")
-        val json = JsonObject().apply {
-            addProperty("orderId", "GPA.0000-0000"); addProperty("packageName", home.packageName)
-            addProperty("productId", "105"); addProperty("purchaseTime", 1L)
-            addProperty("purchaseState", 0); addProperty("purchaseToken", "token-${System.nanoTime()}")
-            addProperty("acknowledged", false)
-        }
-        application.purchaseListener.onPurchasesUpdated(
-            BillingResult.newBuilder().setResponseCode(0).build(), listOf(Purchase(json.toString(), "signature"))
-        )
+        reportPurchase("GPA.0000-0000", "105")
         val result = screen<OrderResultFragment>("Purchase not completed")
         assertEquals(View.GONE, result.binding.btnViewOrders.visibility)
     }
@@ -193,14 +185,7 @@ class WishlistJobsTest {
         start()
         tap("Accessories")
         screen<ProductListComposeFragment>("Baseball Cap")
-        val json = JsonObject().apply {
-            addProperty("orderId", "GPA.0000-0001"); addProperty("packageName", home.packageName)
-            addProperty("productId", "canvas_belt"); addProperty("purchaseTime", 1L)
-            addProperty("purchaseState", 0); addProperty("purchaseToken", "token-${System.nanoTime()}")
-        }
-        (home.application as BaseApplication).purchaseListener.onPurchasesUpdated(
-            BillingResult.newBuilder().setResponseCode(0).build(), listOf(Purchase(json.toString(), "signature"))
-        )
+        reportPurchase("GPA.0000-0001", "canvas_belt")
         screen<OrderResultFragment>("Purchase not completed")
     }
 
@@ -258,6 +243,19 @@ class WishlistJobsTest {
     private fun start() {
         controller = AppHarness.startHome()
         assertTrue(pump { texts(homeFragment(home)).contains("Classic T-shirt") })
+    }
+
+    /** Play reports a bought, unacknowledged purchase [orderId] of [productId] to the app. */
+    private fun reportPurchase(orderId: String, productId: String) {
+        val json = JsonObject().apply {
+            addProperty("orderId", orderId); addProperty("packageName", home.packageName)
+            addProperty("productId", productId); addProperty("purchaseTime", 1L)
+            addProperty("purchaseState", 0); addProperty("purchaseToken", "token-${System.nanoTime()}")
+            addProperty("acknowledged", false)
+        }
+        (home.application as BaseApplication).purchaseListener.onPurchasesUpdated(
+            BillingResult.newBuilder().setResponseCode(0).build(), listOf(Purchase(json.toString(), "signature"))
+        )
     }
 
     /** Waits until a [T] is the top screen and shows [text]; returns it. */
