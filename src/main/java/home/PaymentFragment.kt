@@ -310,31 +310,31 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
                 shippingAddress["state"] = selectedBilling?.state !!
             }
         } else {
-            if (!selectedBilling?.address_1.isNullOrEmpty()) {
+            if (!selectedShipping.address_1.isNullOrEmpty()) {
                 shippingAddress["address_1"] = selectedShipping.address_1 !!
             }
-            if (!selectedBilling?.address_2.isNullOrEmpty()) {
+            if (!selectedShipping.address_2.isNullOrEmpty()) {
                 shippingAddress["address_2"] = selectedShipping.address_2 !!
             }
-            if (!selectedBilling?.city.isNullOrEmpty()) {
+            if (!selectedShipping.city.isNullOrEmpty()) {
                 shippingAddress["city"] = selectedShipping.city !!
             }
-            if (!selectedBilling?.company.isNullOrEmpty()) {
+            if (!selectedShipping.company.isNullOrEmpty()) {
                 shippingAddress["company"] = selectedShipping.company !!
             }
-            if (!selectedBilling?.country.isNullOrEmpty()) {
+            if (!selectedShipping.country.isNullOrEmpty()) {
                 shippingAddress["country"] = selectedShipping.country !!
             }
-            if (!selectedBilling?.first_name.isNullOrEmpty()) {
+            if (!selectedShipping.first_name.isNullOrEmpty()) {
                 shippingAddress["first_name"] = selectedShipping.first_name !!
             }
-            if (!selectedBilling?.last_name.isNullOrEmpty()) {
+            if (!selectedShipping.last_name.isNullOrEmpty()) {
                 shippingAddress["last_name"] = selectedShipping.last_name !!
             }
-            if (!selectedBilling?.postcode.isNullOrEmpty()) {
+            if (!selectedShipping.postcode.isNullOrEmpty()) {
                 shippingAddress["postcode"] = selectedShipping.postcode !!
             }
-            if (!selectedBilling?.state.isNullOrEmpty()) {
+            if (!selectedShipping.state.isNullOrEmpty()) {
                 shippingAddress["state"] = selectedShipping.state !!
             }
         }

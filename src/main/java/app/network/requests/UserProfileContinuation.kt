@@ -1,9 +1,9 @@
 package app.network.requests
 
 /** Fetches a user's profile from the API. */
-class UserProfileContinuation(private val repository: UserProfileRepository, private val token: String, private val userId: String) {
+class UserProfileContinuation(private val repository: UserProfileRepository, private val url: String, private val token: String) {
     /**
-     * userId goes into the headers, not the URL or body.
+     * The profile at url; the user's authorization (token) goes into the headers.
      */
-    suspend operator fun invoke() = repository.apiInterface.getUserProfile(token, repository.buildHeaders(userId = userId))
+    suspend operator fun invoke() = repository.apiInterface.getUserProfile(url, repository.buildHeaders(token))
 }

@@ -241,6 +241,32 @@ class CheckoutJobsTest {
         assertEquals("Austin", order.getAsJsonObject("shipping").get("city").asString)
     }
 
+    /** The order's shipping address keeps the fields only it fills (the billing one has no company or line 2). */
+    @Test
+    fun theShippingAddressesOwnCompanyAndSecondLineGoWithTheOrder() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        call("/api/wc/profile", mapOf("shipping" to mapOf("company" to "Natarajan Labs", "address_2" to "Floor 3")), account.auth)
+        storeProfile(home, account)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        placeCashOnDeliveryOrder(home)
+        val shipping = call("/api/wc/orders", null, account.auth).second.getAsJsonArray("list").get(0).asJsonObject.getAsJsonObject("shipping")
+        assertEquals(listOf("Natarajan Labs", "Floor 3"), listOf(shipping.get("company")?.asString, shipping.get("address_2")?.asString))
+    }
+
+    /** The address step refreshes the profile from the store: an address changed there after login shows. */
+    @Test
+    fun theAddressStepShowsAnAddressChangedAtTheStoreAfterLogin() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = true)
+        call("/api/wc/profile", mapOf("shipping" to mapOf("city" to "Dallas")), account.auth)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("Dallas") } }
+        assertTrue(texts(top(home)).toString(), texts(top(home)).any { it.contains("Dallas") })
+    }
+
     @Test
     fun myOrdersListsTheOrderAndItsDetailsOfferAReviewOfTheBoughtItem() {
         val home = AppHarness.startHome().get()
@@ -288,6 +314,15 @@ class CheckoutJobsTest {
             "shipping" to mapOf("first_name" to "Ada", "last_name" to "Lovelace", "address_1" to "Marienplatz 1", "city" to "München", "country" to "DE"))
         val shipping = openOrderDetails(home, id).requireView().findViewById<TextView>(R.id.tvShippingDetailsText).text.toString()
         assertTrue(shipping, shipping.contains("München") && !shipping.contains("Seattle"))
+    }
+
+    /** An address without a second line shows no "null" in the order's details. */
+    @Test
+    fun orderDetailsShowNoNullForAnAddressLineNotGiven() {
+        val home = AppHarness.startHome().get()
+        val details = openOrderDetails(home, placeOrder(signIn(home, withAddress = true))).requireView()
+        val shown = listOf(R.id.tvBillingDetailsText, R.id.tvShippingDetailsText).map { details.findViewById<TextView>(it).text.toString() }
+        assertTrue(shown.toString(), shown.all { it.contains("12 Analytical Row") && !it.contains("null") })
     }
 
     @Test

@@ -547,6 +547,8 @@ final class Shop {
         JsonObject shipping = body.has("shipping") && body.get("shipping").isJsonObject() ? body.getAsJsonObject("shipping").deepCopy() : billing.deepCopy();
         shipping.remove("email");
         shipping.remove("phone");
+        for (String f : ADDRESS) { billing.addProperty(f, s(billing, f)); shipping.addProperty(f, s(shipping, f)); }
+        billing.addProperty("phone", s(billing, "phone"));
 
         JsonObject method = null;
         String status;
