@@ -97,8 +97,8 @@ class ArticleDetailFragment : BaseFragment<BookMarkListData, FragmentPostCompose
         viewModel.refreshing = postSettings?.enable_bookmarking == 1
         viewModel.bookmarkList = ApiData.getInstance().getBookmarkData(requireContext())
         viewModel.pagingListener = this
-        // With offline mode on the list is cached, and read back offline by its category.
-        viewModel.filters = hashMapOf("id" to (args?.getString("categories") ?: ""))
+        // With offline mode on the list is cached, and read back offline by its category or tag.
+        viewModel.filters = hashMapOf("id" to (args?.getString("categories") ?: args?.getString("tags") ?: ""))
 
         if (!NetworkUtils.isNetworkAvailable(requireContext()) && !ThemeColors.offlineModeEnabled) {
             binding.postView.showTimeOut(true)

@@ -167,8 +167,7 @@ class ContentJobsTest {
     @Test
     fun sideMenuCustomPostTypeAndTaxonomyEntriesListTheirPostsAndTerms() {
         val home = startHome()
-        assertTrue(click(AppHarness.openSideMenu(home).view, "Lookbooks"))
-        val lookbooks = waitFor<PageListFragment2>(home) { texts(it).containsAll(listOf("Winter lookbook", "Summer lookbook", "Holiday lookbook")) }
+        val lookbooks = openLookbooks(home)
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(until { top(home) !== lookbooks })
 
@@ -181,6 +180,14 @@ class ContentJobsTest {
         val post = waitFor<DetailsFragment>(home) { htmlOf(it).isNotEmpty() }
         until(2_000) { false }
         assertTrue("post content: ${htmlOf(post)}", htmlOf(post).all { it.contains("Tees, caps and sunglasses.") })
+    }
+
+    /** A post tapped in the side menu's custom post type list (asked for by its id) opens with its own content. */
+    @Test
+    fun aLookbookTappedInTheSideMenusLookbooksListShowsItsContent() {
+        val home = startHome()
+        assertTrue(click(openLookbooks(home).view, "Holiday lookbook"))
+        waitFor<DetailsFragment>(home) { htmlOf(it).any { h -> h.contains("Gift boxes, scarves and mugs.") } }
     }
 
     // ---- job 18: pages list and details ----------------------------------------------------------
@@ -323,6 +330,12 @@ class ContentJobsTest {
         val profile = waitFor<ProfileFragmentCompose>(home) { texts(it).contains("Saved") }
         assertTrue(click(profile.view, "Saved"))
         return waitFor<BookmarkFragment>(home) { texts(it).contains("How to wash cotton tees") }
+    }
+
+    /** The side menu's "Lookbooks" entry: the list of the store's lookbooks. */
+    private fun openLookbooks(home: HomeActivity): PageListFragment2 {
+        assertTrue(click(AppHarness.openSideMenu(home).view, "Lookbooks"))
+        return waitFor(home) { texts(it).containsAll(listOf("Winter lookbook", "Summer lookbook", "Holiday lookbook")) }
     }
 
     /** The dashboard's "Latest posts" block's "View all": the blog post list. */

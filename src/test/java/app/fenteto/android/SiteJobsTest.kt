@@ -313,27 +313,24 @@ class SiteJobsTest {
 
     /** A blog category's posts seen online with offline mode on list again offline. */
     @Test
-    fun blogCategorySeenOnlineListsItsPostsOffline() {
-        AppHarness.server.setSwitch("enable_offline_mode", true)
-        // The list's endless loading placeholders would otherwise keep the looper in frames.
-        ShadowChoreographer.setPaused(true)
-        try {
-            val online = AppHarness.startHome()
-            val seen = openBlogCategory(online.get(), "News")
-            pump { texts(seen).contains("Holiday opening hours") }
-            assertTrue(texts(seen).contains("Welcome to our new store"))
-            online.pause().stop().destroy()
+    fun blogCategorySeenOnlineListsItsPostsOffline() = blogCategorySeenOnline("News", "Welcome to our new store") { home ->
+        val news = openBlogCategory(home, "News")
+        pump { texts(news).containsAll(listOf("Holiday opening hours", "Welcome to our new store")) }
+        assertTrue("offline News: ${texts(news)}", texts(news).containsAll(listOf("Holiday opening hours", "Welcome to our new store")))
+        assertFalse(texts(news).contains("Caring for wool"))
+    }
 
-            setOnline(false)
-            val news = openBlogCategory(startOffline(), "News")
-            pump { texts(news).containsAll(listOf("Holiday opening hours", "Welcome to our new store")) }
-            assertTrue("offline News: ${texts(news)}", texts(news).containsAll(listOf("Holiday opening hours", "Welcome to our new store")))
-            assertFalse(texts(news).contains("Caring for wool"))
-        } finally {
-            ShadowChoreographer.setPaused(false)
-            AppHarness.server.setSwitch("enable_offline_mode", false)
-            resetOfflineMode()
-        }
+    /** Offline, a cached post's tag chip lists the cached posts with that tag only (a screen tall enough for the chips). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2400dp")
+    fun tagOfACachedPostListsOnlyItsCachedPostsOffline() = blogCategorySeenOnline("Style guides", "How to wash cotton tees") { home ->
+        val guides = openBlogCategory(home, "Style guides")
+        pump { texts(guides).contains("Layering for winter") }
+        assertTrue(click(guides.view, "Layering for winter"))
+        pump { top(home) is DetailsFragment && texts(top(home)).contains("#winter") }
+        assertTrue("post: ${texts(top(home))}", click(top(home)?.view, "#winter"))
+        pump { top(home).let { it is ArticleDetailFragment && it !== guides && texts(it).contains("Caring for wool") } }
+        assertFalse("offline #winter: ${texts(top(home))}", texts(top(home)).contains("How to wash cotton tees"))
     }
 
     // ---- helpers ----
@@ -368,6 +365,29 @@ class SiteJobsTest {
             HomeActivity::class.java.name, started?.component?.className)
         val home: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
         return home.get()
+    }
+
+    /**
+     * With offline mode on, the Blog tab's category [name] seen online until it lists [post]; then
+     * [offline] with the home activity of a start without network.
+     */
+    private fun blogCategorySeenOnline(name: String, post: String, offline: (HomeActivity) -> Unit) {
+        AppHarness.server.setSwitch("enable_offline_mode", true)
+        // The list's endless loading placeholders would otherwise keep the looper in frames.
+        ShadowChoreographer.setPaused(true)
+        try {
+            val online = AppHarness.startHome()
+            val seen = openBlogCategory(online.get(), name)
+            assertTrue("online $name: ${texts(seen)}", pump { texts(seen).contains(post) })
+            online.pause().stop().destroy()
+
+            setOnline(false)
+            offline(startOffline())
+        } finally {
+            ShadowChoreographer.setPaused(false)
+            AppHarness.server.setSwitch("enable_offline_mode", false)
+            resetOfflineMode()
+        }
     }
 
     /** The Blog tab's category [name]: its post list. */

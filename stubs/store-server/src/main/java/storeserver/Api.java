@@ -329,10 +329,11 @@ final class Api {
         return Answer.paged(page, out);
     }
 
-    /** Blog posts (PostsData / PostDetailResponse): list, search, categories, tags, sticky, include[]/blog_id. */
+    /** Blog posts (PostsData / PostDetailResponse): list, search, categories, tags, sticky, include[]/blog_id (a post of any type). */
     private Answer blogs(Req req) {
         if (!req.rest.isEmpty()) req.query.put("include", List.of(req.rest.get(0)));
-        return postPage(cat.selectPosts(cat.objects("posts"), req, "post"), req, "post");
+        List<JsonObject> all = req.q("blog_id") == null ? cat.objects("posts") : java.util.stream.Stream.concat(cat.objects("posts").stream(), cat.objects("custom_posts").stream()).toList();
+        return postPage(cat.selectPosts(all, req, "post"), req, "post");
     }
 
     /** The user's bookmarked posts, most recent bookmark first. */
