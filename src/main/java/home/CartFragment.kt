@@ -267,12 +267,14 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
         context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("cart_products", Gson().toJson(stored))
             .apply()
+        ProductUtils.refreshFlag = true
         cartViewModel2.loadCartCount(context)
     }
 
     /** Removes the cart line at [position], then refreshes the lines, the totals and the badge. */
     fun removeItem(position: Int) {
         ApiData.getInstance().removeCartProduct(requireContext(), position)
+        ProductUtils.refreshFlag = true
         // Discounts were worked out on the old subtotal.
         if (getCouponViewModel().appliedCoupons.isNotEmpty()) clearCoupons()
         if (hasRewards()) clearRewards()

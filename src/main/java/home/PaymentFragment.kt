@@ -44,6 +44,7 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import com.google.gson.Gson
 
 import theme.NetworkUtils
+import theme.ProductUtils
 
 class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding, UserRepository>(),
     AMSTitleBarListener {
@@ -548,6 +549,7 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
 
     fun showRedirection(success: Boolean) {
         ApiData.getInstance().emptyCartData(requireContext())
+        ProductUtils.refreshFlag = true
 
         try {
             cartViewModel.cartItems.clear()

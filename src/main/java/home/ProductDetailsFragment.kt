@@ -350,6 +350,7 @@ class ProductDetailsFragment :
         }
         ApiData.getInstance().addCartProduct(requireContext(), item)
         getSharedViewModel().notifyCartChanged()
+        ProductUtils.refreshFlag = true
         cartViewModel.refreshCart()
         if (directToCart) {
             CartNavigator.showCart(this, defaultData, settingsData)
@@ -416,6 +417,7 @@ class ProductDetailsFragment :
         } else {
             addToCart(value)
         }
+        ProductUtils.refreshFlag = true
         cartViewModel.loadCartCount(requireContext())
         cartViewModel.refreshCart()
     }
@@ -2827,6 +2829,7 @@ class ProductDetailsFragment :
 
             }
         }
+        ProductUtils.refreshFlag = true
         // The cart count follows the size of the shared product list, and a null list counts as 0.
         getProductViewModel().products.observe(viewLifecycleOwner, Observer { it1 ->
             if (it1 != null) {
@@ -3132,6 +3135,7 @@ class ProductDetailsFragment :
     fun onWishlistResult(result: Resource<ArrayList<String>>) {
         if (result is Resource.Success) {
             ApiData.getInstance().setWishListData(requireContext(), result.value)
+            ProductUtils.refreshFlag = true
         }
     }
 

@@ -20,6 +20,7 @@ import app.fenteto.android.interfaces.PurchaseCallback
 import app.fenteto.android.interfaces.Scrollable
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.ApiInterface
+import app.fenteto.android.network.Resource
 import app.fenteto.android.network.models.asyncDashboard.Value
 import app.fenteto.android.network.models.cart.CartProductItem
 import app.fenteto.android.network.models.filterSort.FilterResponse
@@ -700,17 +701,23 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
             if (isFav) {
                 val authToken = "Bearer $bearerToken"
                 val addWishList = AddWishList(itemId)
-                viewModel.addWishlist(ThemeColors.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!, addWishList, authToken) { value(it) }
+                viewModel.addWishlist(ThemeColors.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!, addWishList, authToken) { onWishlistResult(it, value) }
             } else {
                 val authToken = "Bearer $bearerToken"
                 val addWishList = AddWishList(itemId)
-                viewModel.removeWishlist(ThemeColors.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!, addWishList, authToken) { value(it) }
+                viewModel.removeWishlist(ThemeColors.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!, addWishList, authToken) { onWishlistResult(it, value) }
             }
         } else {
             value(false)
             wishlistViewModel.reset()
             addChildFragment(LoginFragment())
         }
+    }
+
+    /** The wishlist changed at the store: keeps the stored wishlist in step, as the details screen does. */
+    private fun onWishlistResult(result: Resource<ArrayList<String>>, value: (Boolean) -> Unit) {
+        if (result is Resource.Success) ApiData.getInstance().setWishListData(requireContext(), result.value)
+        value(result is Resource.Success)
     }
 
     /**

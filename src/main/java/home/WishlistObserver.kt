@@ -4,6 +4,7 @@ import android.view.View
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.Resource
 import app.fenteto.android.network.models.asyncDashboard.Value
+import theme.ProductUtils
 
 /**
  * The wishlist screen's observers, chosen by [kind]: 0 the store's check of an in-app purchase,
@@ -41,6 +42,7 @@ class WishlistObserver(
                 if (result is Resource.Success) {
                     val ids = ArrayList((result.value as List<*>).map { it.toString() })
                     ApiData.getInstance().setWishListData(fragment.requireContext(), ids)
+                    ProductUtils.refreshFlag = true
                     if (kind == 6) {
                         // A removed product leaves the list at once.
                         fragment.wishListItems.removeAll { it.id.toString() !in ids }

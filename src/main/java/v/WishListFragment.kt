@@ -45,6 +45,7 @@ import app.loader.WishlistAddCoroutine
 import theme.ThemeColors as AppCache
 import theme.CartNavigator
 import theme.NetworkUtils
+import theme.ProductUtils
 
 class WishListFragment :
     BaseFragment<WishListViewModel, FragmentWishListBinding, ProductRepository>(),
@@ -400,6 +401,7 @@ class WishListFragment :
             cartProductItem.originalProduct = value
             ApiData.getInstance().addCartProduct(requireContext(), cartProductItem)
         }
+        ProductUtils.refreshFlag = true
         // This registers another cart-result observer on every add-to-cart call, and each one
         // holds the cart list read before this change.
         cartViewModel.cartResult.observe(

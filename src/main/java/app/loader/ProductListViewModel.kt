@@ -94,14 +94,14 @@ class ProductListViewModel(val repository: ProductRepository) : ViewModel() {
         }
     }
 
-    /** Adds [item] to the wishlist at [url] for the user whose authorization is [token]; [callback] hears whether it worked. */
-    fun addWishlist(url: String, item: AddWishList, token: String, callback: (Boolean) -> Unit) {
-        viewModelScope.launch { callback(repository.addWishList(url, token, item) is Resource.Success) }
+    /** Adds [item] to the wishlist at [url] for the user whose authorization is [token]; [callback] hears the store's answer (the wishlist's product ids). */
+    fun addWishlist(url: String, item: AddWishList, token: String, callback: (Resource<ArrayList<String>>) -> Unit) {
+        viewModelScope.launch { callback(repository.addWishList(url, token, item)) }
     }
 
-    /** Removes [item] from the wishlist at [url]; [callback] hears whether it worked. */
-    fun removeWishlist(url: String, item: AddWishList, token: String, callback: (Boolean) -> Unit) {
-        viewModelScope.launch { callback(repository.removeFromWishList(url, token, item) is Resource.Success) }
+    /** Removes [item] from the wishlist at [url]; [callback] hears the store's answer (the wishlist's product ids). */
+    fun removeWishlist(url: String, item: AddWishList, token: String, callback: (Resource<ArrayList<String>>) -> Unit) {
+        viewModelScope.launch { callback(repository.removeFromWishList(url, token, item)) }
     }
 
     /**

@@ -228,6 +228,22 @@ class CatalogueJobsTest {
         assertTrue(pump { cart() == listOf("Baseball Cap" to "3") })
     }
 
+    /** A list left open under a product's details shows, back on it, the quantity added there. */
+    @Test
+    fun listUnderDetailsShowsTheQuantityAddedThere() {
+        tap("Accessories")
+        screen<ProductListComposeFragment>("Canvas Belt")
+        tap("Wool Beanie")
+        screen<ProductDetailsFragment>("Add to cart")
+        tap("Add to cart")
+        tap("Add to cart")
+        assertTrue(pump { cart() == listOf("Wool Beanie" to "2") })
+        back()
+        screen<ProductListComposeFragment>("Canvas Belt")
+        tap("+")
+        assertTrue(pump { cart() == listOf("Wool Beanie" to "3") })
+    }
+
     /** A product with options offers no Add on a list card: its options are chosen on its details. */
     @Test
     fun variableProductCardOffersNoAdd() {

@@ -110,6 +110,17 @@ class WishlistJobsTest {
         assertTrue(pump { storeWishlist(token).isEmpty() })
     }
 
+    /** A heart tapped on a list card is kept on the phone: the stored wishlist is the store's answer. */
+    @Test
+    fun listHeartIsKeptOnThePhone() {
+        signIn(newEmail("keep"))
+        start()
+        tap("Clothing")
+        screen<ProductListComposeFragment>("Classic T-shirt")
+        tapOnCard("Classic T-shirt", null)
+        assertTrue(ApiData.getInstance().getWishListData(home).toString(), pump { ApiData.getInstance().getWishListData(home) == listOf("101") })
+    }
+
     /** Job 24: the reviews heading opens the store's rating summary of the product. */
     @Test
     fun reviewsScreenShowsTheStoresRatingSummary() {

@@ -84,8 +84,8 @@ class AMSProductListComposeAdapter {
     private fun ProductListCard(data: AMSPostListValue) {
         val androidView = LocalView.current
         val density = LocalDensity.current
-        val tempCartQuantity = remember(data.itemId) { mutableIntStateOf(data.cartQuantity) }
-        val currentWishListStatus = remember(data.itemId) { mutableStateOf(data.isWishListed || isWishlist) }
+        val tempCartQuantity = remember(data) { mutableIntStateOf(data.cartQuantity) }
+        val currentWishListStatus = remember(data) { mutableStateOf(data.isWishListed || isWishlist) }
         if (isWishlist) data.isWishListed = true
         val itemTitleText = remember(data.itemId) { mutableStateOf(data.itemTitleTrans ?: data.itemTitle ?: "") }
         val lineCount = remember(data.itemId) { mutableIntStateOf(0) }
@@ -168,8 +168,8 @@ class AMSProductListComposeAdapter {
     @Composable
     private fun ProductGridCard(data: AMSPostListValue) {
         val androidView = LocalView.current
-        val tempCartQuantity = remember(data.itemId) { mutableIntStateOf(data.cartQuantity) }
-        val currentWishListStatus = remember(data.itemId) { mutableStateOf(data.isWishListed || isWishlist) }
+        val tempCartQuantity = remember(data) { mutableIntStateOf(data.cartQuantity) }
+        val currentWishListStatus = remember(data) { mutableStateOf(data.isWishListed || isWishlist) }
         if (isWishlist) data.isWishListed = true
         val itemTitleText = remember(data.itemId) { mutableStateOf(data.itemTitleTrans ?: data.itemTitle ?: "") }
         val stockStatusText = remember(data.itemId) { mutableStateOf(stockLabel(data)) }
