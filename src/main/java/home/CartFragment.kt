@@ -111,6 +111,9 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
     /** True from the checkout tap until the store's cart check answers. */
     private var checkingCart = false
 
+    /** True from a check of the applied coupons on changed lines ([recheckCoupons]) until the store answers. */
+    private var recheckingCoupons = false
+
     private val linesState = mutableStateOf<List<CartProductItem>>(emptyList())
 
     private val primaryColor = AMSThemeColorUtils.getDefaultPrimaryColor()
@@ -518,12 +521,23 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
         publishCoupons()
     }
 
-    /** Shows again the coupons applied before (the activity's cart keeps them for the order). */
+    /**
+     * Shows again the coupons applied before (the activity's cart keeps them for the order); they
+     * were worked out on the lines of an earlier cart screen, so the store checks them again.
+     */
     private fun restoreCoupons() {
         if (!couponsEnabled) return
         val applied = getCouponViewModel().appliedCoupons
         if (applied.isEmpty()) cartViewModel2.couponElements.value?.let { applied.addAll(it) }
-        if (applied.isNotEmpty()) publishCoupons()
+        if (applied.isNotEmpty()) recheckCoupons()
+    }
+
+    /** Shows the applied coupons, and has the cart check work out their discounts again on the lines, as [applyCoupon] does. */
+    private fun recheckCoupons() {
+        publishCoupons()
+        val url = defaultData.api_version_info?.api_ams_wc_verify_cart?.apiUrl ?: return
+        recheckingCoupons = true
+        viewModel.verifyCart(url, VerifyCartItems(cartLines(), ArrayList(getCouponViewModel().appliedCoupons.mapNotNull { it.code })))
     }
 
     // ---- rewards -----------------------------------------------------------------------------
@@ -577,6 +591,13 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
     }
 
     private fun onCartChecked(resource: Resource<*>?) {
+        // The applied coupons checked again (recheckCoupons): the store's discounts replace the kept ones.
+        if (resource != null && recheckingCoupons) {
+            recheckingCoupons = false
+            val lines = (resource as? Resource.Success)?.let { Gson().fromJson((it.value as JsonElement).asJsonObject["coupon_lines"], Array<CouponModelElement>::class.java) }
+            getCouponViewModel().appliedCoupons.replaceAll { c -> lines?.firstOrNull { it.code.equals(c.code, ignoreCase = true) }?.let { c.copy(amount = it.discount ?: it.amount) } ?: c }
+            return publishCoupons()
+        }
         // A coupon's answer (applyCoupon): the cart check's line of the coupon, as a coupon look-up answers it.
         if (resource != null && !checkingCart && pendingCouponCode != null) return onCouponAnswer(when (resource) {
             is Resource.Success -> Resource.Success(ArrayList(Gson().fromJson((resource.value as JsonElement).asJsonObject["coupon_lines"], Array<CouponModelElement>::class.java).asList()))
@@ -607,7 +628,9 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
 
     override fun onResume() {
         super.onResume()
-        // Lines may have changed on another screen (product details, rewards).
+        // Lines may have changed on another screen (product details, rewards); the applied coupons are checked again then.
+        val before = cartLines()
         if (::defaultData.isInitialized && view != null) updateSummary()
+        if (cartLines() != before && getCouponViewModel().appliedCoupons.isNotEmpty()) recheckCoupons()
     }
 }

@@ -2946,8 +2946,9 @@ class ProductDetailsFragment :
         viewModel.loadAllVariations()
     }
 
-    /** The chosen options were checked against the variations: binds the match, if any. */
+    /** The chosen options were checked against the variations: binds the match, if any; Add is off while none matches. */
     fun onVariationState(matched: Boolean) {
+        binding.btnAddCart.isEnabled = matched
         val variations = viewModel.variationData ?: return
         if (matched) updateVariation(0, ArrayList(viewModel.selectedVariations), variations)
     }
@@ -3103,7 +3104,7 @@ class ProductDetailsFragment :
         binding.productsView.setImageShape(defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString())
         binding.productsView.setImageRatio(defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString())
         val wishList = ApiData.getInstance().getWishListData(requireContext())
-        val values = items.map { it.toProductValue(defaultData, wishList) }
+        val values = items.map { it.toProductValue(defaultData, wishList, ApiData.getInstance().getCartProducts(requireContext())) }
         lifecycleScope.launch { binding.productsView.submitData(PagingData.from(values)) }
     }
 

@@ -228,6 +228,34 @@ class CatalogueJobsTest {
         assertTrue(pump { cart() == listOf("Baseball Cap" to "3") })
     }
 
+    /** A related card on a product's details shows the cart's quantity, and its + raises that line. */
+    @Test
+    fun relatedCardStepsTheQuantityInTheCart() {
+        tap("Baseball Cap")
+        screen<ProductDetailsFragment>("Add to cart")
+        tap("Add to cart")
+        tap("Add to cart")
+        assertTrue(pump { cart() == listOf("Baseball Cap" to "2") })
+        back()
+        tap("Sunglasses")
+        screen<ProductDetailsFragment>("Baseball Cap")
+        tap("+")
+        assertTrue(pump { cart() == listOf("Baseball Cap" to "3") })
+    }
+
+    /** Options no variation has (Blue, S) turn Add off; options a variation has turn it on again. */
+    @Test
+    fun addIsOffWhileNoVariationMatchesTheOptions() {
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Add to cart")
+        val add = details.view!!.findViewById<View>(R.id.btnAddCart)
+        tap("S")
+        tap("Blue")
+        assertTrue(pump(5_000) { !add.isEnabled })
+        tap("M")
+        assertTrue(pump { add.isEnabled && texts(details).contains("4 in stock") })
+    }
+
     /** A product with options offers no Add on a list card: its options are chosen on its details. */
     @Test
     fun variableProductCardOffersNoAdd() {

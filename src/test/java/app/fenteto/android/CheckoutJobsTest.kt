@@ -306,6 +306,26 @@ class CheckoutJobsTest {
         assertEquals("200", NetworkUtils.points_discount)
     }
 
+    /** A coupon is checked again when lines were added on another screen: cart and order carry the store's discount. */
+    @Test
+    fun anAppliedCouponIsCheckedAgainAfterTheLinesChanged() {
+        val home = AppHarness.startHome().get()
+        putInCart(home, product(105, "Baseball Cap", "16.00", 2), product(106, "Wool Beanie", "11.00", 1))
+        applyCoupon(openCart(home), "WELCOME10")
+        home.onBackPressedDispatcher.onBackPressed()
+        pump { top(home) !is CartFragment && texts(home.window.decorView).contains("Sunglasses") }
+        pause()
+        assertTrue(click(home.window.decorView, "Sunglasses"))
+        pump { top(home) is ProductDetailsFragment && texts(top(home)).contains("7 in stock") }
+        pause()
+        top(home)!!.requireView().findViewById<View>(R.id.btnAddCart).performClick()
+        pump { ApiData.getInstance().getCartProducts(home).size == 3 }
+        val total = openCart(home).requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        pump { total.text.contains("92.70") }
+        assertTrue("total: ${total.text}", total.text.contains("92.70"))
+        assertEquals("10.30", NetworkUtils.applyCoupons.single().amount)
+    }
+
     // ---- the rules the jobs rest on ---------------------------------------------------------
 
     @Test
