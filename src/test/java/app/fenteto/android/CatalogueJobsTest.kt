@@ -106,6 +106,16 @@ class CatalogueJobsTest {
     }
 
     /** Taps the untitled clickable (the arrow) inside the Compose row that shows [text]. */
+    /** Opens [product]'s details, adds it twice there and goes back. */
+    private fun addTwoOnDetails(product: String) {
+        tap(product)
+        screen<ProductDetailsFragment>("Add to cart")
+        tap("Add to cart")
+        tap("Add to cart")
+        assertTrue(pump { cart() == listOf(product to "2") })
+        back()
+    }
+
     private fun tapArrowOf(text: String) {
         fun rows(v: View?, out: MutableList<SemanticsNode>) {
             if (v is RootForTest) out.add(v.semanticsOwner.unmergedRootSemanticsNode)
@@ -216,12 +226,7 @@ class CatalogueJobsTest {
     /** A list card shows the quantity added on the details screen, and its + raises that line. */
     @Test
     fun listCardStepsTheQuantityAddedFromDetails() {
-        tap("Baseball Cap")
-        screen<ProductDetailsFragment>("Add to cart")
-        tap("Add to cart")
-        tap("Add to cart")
-        assertTrue(pump { cart() == listOf("Baseball Cap" to "2") })
-        back()
+        addTwoOnDetails("Baseball Cap")
         tap("Accessories")
         screen<ProductListComposeFragment>("Canvas Belt")
         tap("+")
@@ -233,12 +238,7 @@ class CatalogueJobsTest {
     fun listUnderDetailsShowsTheQuantityAddedThere() {
         tap("Accessories")
         screen<ProductListComposeFragment>("Canvas Belt")
-        tap("Wool Beanie")
-        screen<ProductDetailsFragment>("Add to cart")
-        tap("Add to cart")
-        tap("Add to cart")
-        assertTrue(pump { cart() == listOf("Wool Beanie" to "2") })
-        back()
+        addTwoOnDetails("Wool Beanie")
         screen<ProductListComposeFragment>("Canvas Belt")
         tap("+")
         assertTrue(pump { cart() == listOf("Wool Beanie" to "3") })
@@ -247,12 +247,7 @@ class CatalogueJobsTest {
     /** A related card on a product's details shows the cart's quantity, and its + raises that line. */
     @Test
     fun relatedCardStepsTheQuantityInTheCart() {
-        tap("Baseball Cap")
-        screen<ProductDetailsFragment>("Add to cart")
-        tap("Add to cart")
-        tap("Add to cart")
-        assertTrue(pump { cart() == listOf("Baseball Cap" to "2") })
-        back()
+        addTwoOnDetails("Baseball Cap")
         tap("Sunglasses")
         screen<ProductDetailsFragment>("Baseball Cap")
         tap("+")
