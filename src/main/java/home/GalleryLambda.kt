@@ -32,6 +32,7 @@ class GalleryLambda(
                 fragment.images = images
                 viewPager.adapter = ProductImageAdapter(images, fragment.defaultData) { _, _ -> }
                 TabLayoutMediator(binding.tabLayout, viewPager) { _, _ -> }.attach()
+                viewPager.registerOnPageChangeCallback(PageChangeListener(fragment))
                 fragment.allProductImagesAdapter = FilterResultListener(
                     R.layout.layout_item_gallery, images, true
                 ) { _, item, position, itemView ->

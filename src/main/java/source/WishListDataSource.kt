@@ -37,7 +37,7 @@ class WishListDataSource(
         return when (result) {
             is Resource.Success -> pageOf(
                 result.value.map { product ->
-                    product.toProductValue(defaultData, emptyList()).apply { isWishListed = true }
+                    product.toProductValue(defaultData, emptyList(), listener?.cartProducts().orEmpty()).apply { isWishListed = true }
                 },
                 page,
                 perPage

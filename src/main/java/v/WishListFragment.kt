@@ -437,6 +437,8 @@ class WishListFragment :
         }
     }
 
+    override fun cartProducts(): List<CartProductItem> = ApiData.getInstance().getCartProducts(requireContext())
+
     fun setWishlistItems(list: List<Value>) {
         // Items are appended, never replaced, so repeated loads accumulate entries unless the list
         // is cleared elsewhere.

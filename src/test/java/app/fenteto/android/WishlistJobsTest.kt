@@ -121,6 +121,26 @@ class WishlistJobsTest {
         assertTrue(ApiData.getInstance().getWishListData(home).toString(), pump { ApiData.getInstance().getWishListData(home) == listOf("101") })
     }
 
+    /** Job 15: a wishlist screen's card shows the cart's quantity, and its + raises that line. */
+    @Test
+    fun wishlistCardStepsTheQuantityInTheCart() {
+        val token = signIn(newEmail("cart"))
+        request("/api/wc/wishlist/add", JsonObject().apply { addProperty("id", "105") }, "Bearer $token")
+        start()
+        tap("Baseball Cap")
+        screen<ProductDetailsFragment>("Add to cart")
+        tap("Add to cart")
+        tap("Add to cart")
+        assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("2") })
+        back()
+        assertTrue(click(home.window.decorView, "Account"))
+        screen<ProfileFragmentCompose>("Wishlist")
+        tap("Wishlist")
+        screen<WishListFragment>("Baseball Cap")
+        tapOnCard("Baseball Cap", "+")
+        assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("3") })
+    }
+
     /** Job 24: the reviews heading opens the store's rating summary of the product. */
     @Test
     fun reviewsScreenShowsTheStoresRatingSummary() {
@@ -216,6 +236,27 @@ class WishlistJobsTest {
         settle(1_100)
         gallery.binding.cvCancel.performClick()
         assertTrue(pump { top(home) is ProductDetailsFragment })
+    }
+
+    /** Job 34: a swipe to the gallery's second image lights its thumbnail, not the first's. */
+    @Test
+    fun gallerySwipeLightsTheShownImagesThumbnail() {
+        start()
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Reviews (2)")
+        settle(1_100)
+        val photos = details.view!!.findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView
+        photos.getChildAt(0).findViewById<View>(R.id.ivPhoto).performClick()
+        assertTrue(pump { top(home) is GalleryFragment })
+        val gallery = top(home) as GalleryFragment
+        assertTrue(pump { gallery.binding.rvAllProductImages.adapter?.itemCount == 2 })
+        val pager = gallery.view!!.findViewById<ViewPager2>(R.id.viewPager)
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width.toFloat())
+        pager.endFakeDrag()
+        val thumbnails = gallery.binding.rvAllProductImages
+        fun lit() = (0 until thumbnails.childCount).map { thumbnails.getChildAt(it).findViewById<View>(R.id.ivProduct).alpha }
+        assertTrue(lit().toString(), pump { lit() == listOf(0.5f, 1f) })
     }
 
     // ---- rules and branches the jobs rest on ------------------------------------------------
