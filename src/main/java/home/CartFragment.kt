@@ -593,9 +593,14 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
     }
 
     private fun onCartChecked(resource: Resource<*>?) {
-        // The applied coupons checked again (recheckCoupons): the store's discounts replace the kept ones.
+        // The applied coupons checked again (recheckCoupons): the store's discounts replace the kept ones;
+        // refused (a minimum spend the new lines miss), the store's reason shows and the coupons come off.
         if (resource != null && recheckingCoupons) {
             recheckingCoupons = false
+            if (resource is Resource.Failure) {
+                toast(resource.errorBody?.message ?: getString(app.fenteto.android.R.string.n_coupon_invalid))
+                return clearCoupons()
+            }
             val lines = (resource as? Resource.Success)?.let { Gson().fromJson((it.value as JsonElement).asJsonObject["coupon_lines"], Array<CouponModelElement>::class.java) }
             getCouponViewModel().appliedCoupons.replaceAll { c -> lines?.firstOrNull { it.code.equals(c.code, ignoreCase = true) }?.let { c.copy(amount = it.discount ?: it.amount) } ?: c }
             return publishCoupons()
@@ -630,6 +635,11 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
 
     override fun onResume() {
         super.onResume()
+        onPageShown()
+    }
+
+    /** Also when a screen closed over the cart shows it again (BaseFragment.onVisibleAgain). */
+    override fun onPageShown() {
         // Lines may have changed on another screen (product details, rewards); the applied coupons are checked again then.
         val before = cartLines()
         if (::defaultData.isInitialized && view != null) updateSummary()

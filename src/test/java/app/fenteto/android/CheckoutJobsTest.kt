@@ -26,6 +26,7 @@ import home.BillingDetailsFragment
 import home.BillingFormHost
 import home.CartFragment
 import home.PaymentMethodContent
+import home.ProductListComposeFragment
 import home.MyOrdersFragment
 import home.ProductDetailsFragment
 import home.ProductDetailsFragment2
@@ -34,9 +35,11 @@ import home.RewardsFragment
 import home.ShippingDetailsFragment
 import home.ShippingMethodContent
 import home.TrackOrderFragment
+import home.WishListFragment
 import android.widget.TextView
 import com.obvomex.baselibrary.redeemRewards.AMSRedeemRewardsView
 import com.obvomex.baselibrary.shipping.AMSShippingComposeView
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import org.junit.After
 import org.junit.Before
 import theme.NetworkUtils
@@ -359,6 +362,54 @@ class CheckoutJobsTest {
         pump { total.text.contains("92.70") }
         assertTrue("total: ${total.text}", total.text.contains("92.70"))
         assertEquals("10.30", NetworkUtils.applyCoupons.single().amount)
+    }
+
+    /** The cart shown again after its title bar's wishlist closes shows the line added there, the coupon worked out again. */
+    @Test
+    fun theCartShownAgainAfterTheWishlistShowsTheLineAddedThere() {
+        val home = AppHarness.startHome().get()
+        val account = signIn(home, withAddress = false)
+        call("/api/wc/wishlist/add", mapOf("id" to "109"), account.auth)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 2))
+        val cart = openCart(home)
+        applyCoupon(cart, "WELCOME10")
+        val bar = cart.requireView().findViewById<AMSTitleBar>(R.id.amsTitleBar)
+        (AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup).getChildAt(0).performClick()
+        pump { top(home) is WishListFragment && texts(top(home)).contains("Ceramic Mug") }
+        pause()
+        assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "Add"))
+        pump { ApiData.getInstance().getCartProducts(home).size == 2 }
+        home.onBackPressedDispatcher.onBackPressed()
+        val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        pump { total.text.contains("39.60") }
+        assertTrue("total: ${total.text} ${texts(cart)}", total.text.contains("39.60") && texts(cart).contains("Ceramic Mug"))
+        assertEquals("4.40", NetworkUtils.applyCoupons.single().amount)
+    }
+
+    /** A coupon the store refuses when checked again on lines lowered on a product list comes off, with the store's reason. */
+    @Test
+    fun aCouponRefusedWhenCheckedAgainComesOffWithTheStoresReason() {
+        val home = AppHarness.startHome().get()
+        pump { texts(home.window.decorView).contains("Baseball Cap") }
+        assertTrue(click(home.window.decorView, "Baseball Cap"))
+        pump { top(home) is ProductDetailsFragment && texts(top(home)).contains("Add to cart") }
+        repeat(2) { pause(); top(home)!!.requireView().findViewById<View>(R.id.btnAddCart).performClick() }
+        pump { ApiData.getInstance().getCartProducts(home).singleOrNull()?.quantity == "2" }
+        home.onBackPressedDispatcher.onBackPressed()
+        applyCoupon(openCart(home), "SAVE5")
+        home.onBackPressedDispatcher.onBackPressed()
+        pump { top(home) !is CartFragment && texts(home.window.decorView).contains("Accessories") }
+        pause()
+        assertTrue(click(home.window.decorView, "Accessories"))
+        pump { top(home) is ProductListComposeFragment && texts(top(home)).contains("−") }
+        pause()
+        assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "−"))
+        pump { ApiData.getInstance().getCartProducts(home).single().quantity == "1" }
+        val total = openCart(home).requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        pump { total.text.contains("16.00") }
+        assertTrue("total: ${total.text}", total.text.contains("16.00"))
+        assertEquals("The minimum spend for coupon \"SAVE5\" is 30.00.", ShadowToast.getTextOfLatestToast())
+        assertTrue(NetworkUtils.applyCoupons.isEmpty())
     }
 
     // ---- the rules the jobs rest on ---------------------------------------------------------
