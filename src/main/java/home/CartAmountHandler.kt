@@ -72,7 +72,7 @@ class CartAmountHandler(
                 // A null amount throws on the !! below, and a non-numeric string throws
                 // NumberFormatException.
                 val rewardsAmount = p1 as String?
-                if (rewardsAmount!!.toFloat().toInt() > 0) {
+                if (rewardsAmount!!.toFloat() > 0) {
                     // cvRedeemRewards (redeem prompt) and cvRedeemRewards1 (applied state) are
                     // always toggled opposite each other.
                     binding.cvRedeemRewards.visibility = View.GONE

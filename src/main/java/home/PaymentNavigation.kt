@@ -10,13 +10,14 @@ import java.net.URLDecoder
 /** Where the payment screen goes after a paid order: the signed-in user's orders. */
 fun PaymentFragment.attachToOrder(orderId: String, paid: Boolean) {
     if (!isAdded) return
+    (activity as? HomeActivity)?.selectTab(0)
     addChildFragment(MyOrdersFragment())
 }
 
 /** Where the payment screen goes after a guest's paid order: the home screen. */
 fun PaymentFragment.attachToShoppingHome() {
     if (!isAdded) return
-    (activity as? HomeActivity)?.finishToHome()
+    (activity as? HomeActivity)?.selectTab(0)
 }
 
 /** Where the payment screen goes when the payment failed or was cancelled: back to the cart. */

@@ -25,6 +25,7 @@ import home.AddressFragment
 import home.BillingDetailsFragment
 import home.BillingFormHost
 import home.CartFragment
+import home.HomeFragment
 import home.PaymentMethodContent
 import home.MyOrdersFragment
 import home.ProductDetailsFragment
@@ -241,6 +242,19 @@ class CheckoutJobsTest {
         assertEquals("Austin", order.getAsJsonObject("shipping").get("city").asString)
     }
 
+    /** After an order, back from My orders shows Home, not the checkout screens of the placed order. */
+    @Test
+    fun backFromMyOrdersAfterAnOrderShowsHome() {
+        val home = AppHarness.startHome().get()
+        signIn(home, withAddress = true)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        placeCashOnDeliveryOrder(home)
+        home.onBackPressedDispatcher.onBackPressed()
+        pump { top(home) is HomeFragment }
+        assertTrue("top: ${top(home)}", top(home) is HomeFragment)
+    }
+
     /** The order's shipping address keeps the fields only it fills (the billing one has no company or line 2). */
     @Test
     fun theShippingAddressesOwnCompanyAndSecondLineGoWithTheOrder() {
@@ -339,6 +353,22 @@ class CheckoutJobsTest {
         val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
         assertTrue("total: ${total.text} ${texts(cart)}", total.text.contains("28.00"))
         assertEquals("200", NetworkUtils.points_discount)
+    }
+
+    /** Points worth less than one unit (80 points, 0.80) show in the cart and come off the total. */
+    @Test
+    fun rewardPointsWorthLessThanOneUnitTakeTheirValueOffTheTotal() {
+        val home = AppHarness.startHome().get()
+        logIn(home, "demo@example.com", "demo1234")
+        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
+        val cart = openCart(home)
+        val view = openRewards(home, cart)
+        view.pointsInput.setText("80")
+        view.redeemButton.performClick()
+
+        val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
+        pump { top(home) is CartFragment && total.text.contains("29.20") }
+        assertTrue("total: ${total.text}", total.text.contains("29.20"))
     }
 
     /** A coupon is checked again when lines were added on another screen: cart and order carry the store's discount. */
