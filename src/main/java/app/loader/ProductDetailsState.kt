@@ -1,6 +1,7 @@
 package app.loader
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -56,7 +57,7 @@ class ProductDetailsState(val repository: ProductDetailsRepository) : ViewModel(
     val selectedAttributes: MutableList<Pair<String, String>> = ArrayList()
 
     /** The variation options chosen on the compose rows: (attribute name, option). */
-    val selectedVariations: MutableList<Pair<String, String>> = ArrayList()
+    val selectedVariations: MutableList<Pair<String, String>> = mutableStateListOf()
 
     /** The product's variations matching the options chosen last ([getAllVariations]). */
     var variationData: VariationsData? = null

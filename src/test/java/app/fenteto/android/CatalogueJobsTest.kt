@@ -254,17 +254,28 @@ class CatalogueJobsTest {
         assertTrue(pump { cart() == listOf("Baseball Cap" to "3") })
     }
 
-    /** Options no variation has (Blue, S) turn Add off; options a variation has turn it on again. */
+    /** An option no variation has with the other row's choice (Blue with S) is muted: its tap leaves S's variation and Add on. */
     @Test
-    fun addIsOffWhileNoVariationMatchesTheOptions() {
+    fun optionNoVariationMatchesIsMuted() {
         tap("Classic T-shirt")
         val details = screen<ProductDetailsFragment>("Add to cart")
         val add = details.view!!.findViewById<View>(R.id.btnAddCart)
         tap("S")
         tap("Blue")
-        assertTrue(pump(5_000) { !add.isEnabled })
+        assertFalse(pump(5_000) { !add.isEnabled })
+        assertTrue(texts(details).toString(), texts(details).contains("5 in stock"))
+    }
+
+    /** A choice in one option row updates the other: after Blue, M, then Red, Red's S can be chosen. */
+    @Test
+    fun optionRowFollowsTheOtherRowsChoice() {
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Add to cart")
+        tap("Blue")
         tap("M")
-        assertTrue(pump { add.isEnabled && texts(details).contains("4 in stock") })
+        tap("Red")
+        tap("S")
+        assertTrue("Red/S has 5 in stock: ${texts(details)}", pump { texts(details).contains("5 in stock") })
     }
 
     /** A product with options offers no Add on a list card: its options are chosen on its details. */

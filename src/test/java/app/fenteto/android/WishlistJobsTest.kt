@@ -1,8 +1,11 @@
 package app.fenteto.android
 
 import android.content.Context
+import android.graphics.drawable.DrawableWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -119,6 +122,17 @@ class WishlistJobsTest {
         screen<ProductListComposeFragment>("Classic T-shirt")
         tapOnCard("Classic T-shirt", null)
         assertTrue(ApiData.getInstance().getWishListData(home).toString(), pump { ApiData.getInstance().getWishListData(home) == listOf("101") })
+    }
+
+    /** Job 15 from the dashboard: a product card's heart wishlists it at the store and turns into the full heart. */
+    @Test
+    fun dashboardHeartAddsTheProductAndShowsTheFullHeart() {
+        val token = signIn(newEmail("dashboard"))
+        start()
+        val heart = dashboardHeart("Baseball Cap")
+        heart.performClick()
+        assertTrue(pump { storeWishlist(token) == listOf("Baseball Cap") })
+        assertTrue(picture(heart), pump { picture(heart) == "ic_favcircle" })
     }
 
     /** Job 24: the reviews heading opens the store's rating summary of the product. */
@@ -255,6 +269,23 @@ class WishlistJobsTest {
         controller = AppHarness.startHome()
         assertTrue(pump { texts(homeFragment(home)).contains("Classic T-shirt") })
     }
+
+    /** The heart on the first dashboard product card titled [name]. */
+    private fun dashboardHeart(name: String): ImageView {
+        fun find(v: View?): ImageView? {
+            if (v !is ViewGroup) return null
+            if (v.id == R.id.rlProduct && v.findViewById<TextView>(R.id.tvProductTitle)?.text.toString() == name) return v.findViewById(R.id.ivHeart)
+            for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val heart = find(homeFragment(home)?.view)
+        assertTrue("no dashboard card '$name'", heart != null && heart.isShown)
+        return heart!!
+    }
+
+    /** The name of the drawable [view] shows (for an inset, the drawable it wraps). */
+    private fun picture(view: ImageView): String =
+        home.resources.getResourceEntryName(shadowOf(view.drawable.let { (it as? DrawableWrapper)?.drawable ?: it }).createdFromResId)
 
     /** Play reports a bought, unacknowledged purchase [orderId] of [productId] to the app. */
     private fun reportPurchase(orderId: String, productId: String) {
