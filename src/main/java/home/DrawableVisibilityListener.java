@@ -10,8 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Swaps the image to a payment icon when the passed boolean is true; even ids use
- * aa_payment_methods and odd ids use aa_payment_method.
+ * Sets the wishlist heart when the passed boolean is true: even ids (after an add) use
+ * aa_payment_methods, the full heart; odd ids (after a removal) use aa_payment_method, the empty one.
  */
 public final class DrawableVisibilityListener implements Function1 {
     public final HomeFragment fragment;
