@@ -345,12 +345,7 @@ class CheckoutJobsTest {
     @Test
     fun rewardPointsRedeemedInTheCartTakeTheirValueOffTheTotal() {
         val home = AppHarness.startHome().get()
-        logIn(home, "demo@example.com", "demo1234")
-        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
-        val cart = openCart(home)
-        val view = openRewards(home, cart)
-        view.pointsInput.setText("200")
-        view.redeemButton.performClick()
+        val cart = redeemOnTwoVNecks(home, "200")
 
         pump { top(home) is CartFragment && cart.requireView().findViewById<TextView>(R.id.tvRewardsAmount).text.contains("2.00") }
         val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
@@ -362,16 +357,22 @@ class CheckoutJobsTest {
     @Test
     fun rewardPointsWorthLessThanOneUnitTakeTheirValueOffTheTotal() {
         val home = AppHarness.startHome().get()
-        logIn(home, "demo@example.com", "demo1234")
-        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
-        val cart = openCart(home)
-        val view = openRewards(home, cart)
-        view.pointsInput.setText("80")
-        view.redeemButton.performClick()
+        val cart = redeemOnTwoVNecks(home, "80")
 
         val total = cart.requireView().findViewById<TextView>(R.id.tvTotalAmount)
         pump { top(home) is CartFragment && total.text.contains("29.20") }
         assertTrue("total: ${total.text}", total.text.contains("29.20"))
+    }
+
+    /** The demo user, 2 × V-neck T-shirt at 15.00 in the cart, redeems [points] on the cart's rewards card. */
+    private fun redeemOnTwoVNecks(home: HomeActivity, points: String): CartFragment {
+        logIn(home, "demo@example.com", "demo1234")
+        putInCart(home, product(102, "V-neck T-shirt", "15.00", 2))
+        val cart = openCart(home)
+        val view = openRewards(home, cart)
+        view.pointsInput.setText(points)
+        view.redeemButton.performClick()
+        return cart
     }
 
     /** A coupon is checked again when lines were added on another screen: cart and order carry the store's discount. */
