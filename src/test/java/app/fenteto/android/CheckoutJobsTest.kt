@@ -406,7 +406,8 @@ class CheckoutJobsTest {
         applyCoupon(cart, "WELCOME10")
         val bar = cart.requireView().findViewById<AMSTitleBar>(R.id.amsTitleBar)
         (AMSTitleBar::class.java.getDeclaredField("rightContainer").apply { isAccessible = true }.get(bar) as ViewGroup).getChildAt(0).performClick()
-        pump { top(home) is WishListFragment && texts(top(home)).contains("Ceramic Mug") }
+        // The card's Add looks the product up in the screen's own list, which a second request fills.
+        pump { (top(home) as? WishListFragment)?.wishListItems?.any { it.id == 109L } == true && texts(top(home)).contains("Ceramic Mug") }
         pause()
         assertTrue(texts(top(home)).toString(), click(top(home)!!.view, "Add"))
         pump { ApiData.getInstance().getCartProducts(home).size == 2 }

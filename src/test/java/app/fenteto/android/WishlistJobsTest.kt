@@ -139,7 +139,9 @@ class WishlistJobsTest {
         assertTrue(click(home.window.decorView, "Account"))
         screen<ProfileFragmentCompose>("Wishlist")
         tap("Wishlist")
-        screen<WishListFragment>("Baseball Cap")
+        val wishlist = screen<WishListFragment>("Baseball Cap")
+        // The card's + looks the product up in the screen's own list, which a second request fills.
+        assertTrue(pump { wishlist.wishListItems.any { it.id == 105L } })
         tapOnCard("Baseball Cap", "+")
         assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("3") })
     }
