@@ -128,6 +128,9 @@ fun showMessage(message: String) {
         // A second tap is dropped here; a refused entry (showMessage) or the redeem's answer clears the flag.
         if (redeemInProgress)return
         redeemInProgress = true
+        // Recorded whether the input is accepted or rejected, before the redeem's answer reads it:
+        // an answer that is already in comes back while redeemPoints registers its observer.
+        lastInput = points
         // isDigitsOnly is true for an empty string, so the empty check has to sit inside this
         // branch.
         if (TextUtils.isDigitsOnly(points)) {
@@ -176,8 +179,6 @@ fun showMessage(message: String) {
         } else {
             showMessage("Please enter digits")
         }
-        // Recorded whether the input was accepted or rejected.
-        lastInput = points
     }
 
     override fun onResume() {
