@@ -58,8 +58,12 @@ object NetworkUtils {
     /** The network came back while a screen was hidden: it reloads when shown again. */
     var networkChanged: Boolean = false
 
-    /** A list reload is waiting for the screen to be shown. */
-    var refreshPending: Boolean = false
+    /** A list reload is waiting for the screen to be shown: the same flag as ProductUtils.refreshFlag. */
+    var refreshPending: Boolean
+        get() = ProductUtils.refreshFlag
+        set(value) {
+            ProductUtils.refreshFlag = value
+        }
 
     /** The multisite store choice is skipped on the next start (a store was just chosen). */
     var skipMultisiteSelection: Boolean = false

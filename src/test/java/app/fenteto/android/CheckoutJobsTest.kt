@@ -17,6 +17,7 @@ import app.fenteto.android.AppHarness.texts
 import app.fenteto.android.AppHarness.top
 import app.fenteto.android.network.ApiData
 import app.fenteto.android.network.models.cart.CartProductItem
+import app.fenteto.android.network.models.userProfile.Billing
 import app.fenteto.android.ui.activities.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -49,6 +50,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
@@ -256,6 +258,22 @@ class CheckoutJobsTest {
         home.onBackPressedDispatcher.onBackPressed()
         pump { top(home) is HomeFragment }
         assertTrue("top: ${top(home)}", top(home) is HomeFragment)
+    }
+
+    /** A guest's order empties the cart: Home, shown after it, counts nothing on either cart badge. */
+    @Test
+    fun afterAGuestsOrderHomeShowsNoCartCount() {
+        putInCart(RuntimeEnvironment.getApplication(), product(111, "Scented Candle", "14.50", 2), product(105, "Baseball Cap", "16.00", 1))
+        val home = AppHarness.startHome().get()
+        ApiData.getInstance().storeLocalBillingData(home, Billing(address_1 = "12 Analytical Row", city = "Austin", country = "US", email = "ada@example.com",
+            first_name = "Ada", last_name = "Lovelace", phone = "5550101", postcode = "73301", state = "TX"))
+        openCart(home)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue("before the order: ${texts(top(home))}", pump { top(home) is HomeFragment && texts(top(home)).firstOrNull() == "3" })
+        checkout(openCart(home))
+        placeCashOnDeliveryOrder(home) { it is HomeFragment }
+        val bottomBar = home.findViewById<View>(R.id.bottomNav)
+        assertTrue("${texts(bottomBar)} ${texts(top(home))}", pump { texts(bottomBar).none { it in listOf("2", "3") } && texts(top(home)).firstOrNull() !in listOf("2", "3") })
     }
 
     /** The order's shipping address keeps the fields only it fills (the billing one has no company or line 2). */
@@ -522,9 +540,9 @@ class CheckoutJobsTest {
         name = name, price = "$$price", oldPrice = "$$price", quantity = quantity.toString(), id = id, variationId = ""
     )
 
-    private fun putInCart(home: HomeActivity, vararg lines: CartProductItem) {
-        ApiData.getInstance().emptyCartData(home)
-        lines.forEach { ApiData.getInstance().addCartProduct(home, it) }
+    private fun putInCart(context: Context, vararg lines: CartProductItem) {
+        ApiData.getInstance().emptyCartData(context)
+        lines.forEach { ApiData.getInstance().addCartProduct(context, it) }
     }
 
     /** Opens the cart through the bottom bar's Cart tab. */
@@ -566,8 +584,8 @@ class CheckoutJobsTest {
         return view
     }
 
-    /** From the address step: Continue, Continue, the first shipping rate, cash on delivery, Place order; My orders opens. */
-    private fun placeCashOnDeliveryOrder(home: HomeActivity) {
+    /** From the address step: Continue, Continue, the first shipping rate, cash on delivery, Place order; then [placed] shows (My orders). */
+    private fun placeCashOnDeliveryOrder(home: HomeActivity, placed: (Fragment?) -> Boolean = { it is MyOrdersFragment }) {
         pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
         pause()
         assertTrue(click(top(home)!!.view, "Continue"))
@@ -579,8 +597,8 @@ class CheckoutJobsTest {
         val payment = top(home)!!
         assertTrue(click(payment.view, "Cash on delivery"))
         assertTrue(click(payment.view, "Place order"))
-        pump(60_000) { top(home) is MyOrdersFragment }
-        assertTrue("top: ${top(home)}", top(home) is MyOrdersFragment)
+        pump(60_000) { placed(top(home)) }
+        assertTrue("top: ${top(home)}", placed(top(home)))
     }
 
     /** Places a cash-on-delivery order of one Ceramic Mug for [account] with the [extra] fields; its id. */

@@ -146,6 +146,29 @@ class WishlistJobsTest {
         assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("3") })
     }
 
+    /** Job 15: the wishlist, shown again after a product's details, shows the quantity added there, and its + steps from it. */
+    @Test
+    fun wishlistShownAgainAfterDetailsStepsTheNewQuantity() {
+        val token = signIn(newEmail("again"))
+        request("/api/wc/wishlist/add", JsonObject().apply { addProperty("id", "105") }, "Bearer $token")
+        start()
+        assertTrue(click(home.window.decorView, "Account"))
+        screen<ProfileFragmentCompose>("Wishlist")
+        tap("Wishlist")
+        val wishlist = screen<WishListFragment>("Baseball Cap")
+        assertTrue(pump { wishlist.wishListItems.any { it.id == 105L } })
+        tapOnCard("Baseball Cap", "Add")
+        assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("1") })
+        tap("Baseball Cap")
+        screen<ProductDetailsFragment>("Add to cart")
+        tap("Add to cart")
+        assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("2") })
+        back()
+        assertTrue(texts(wishlist).toString(), pump { top(home) === wishlist && texts(wishlist).contains("2") })
+        tapOnCard("Baseball Cap", "+")
+        assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("3") })
+    }
+
     /** Job 15 from the dashboard: a product card's heart wishlists it at the store and turns into the full heart. */
     @Test
     fun dashboardHeartAddsTheProductAndShowsTheFullHeart() {

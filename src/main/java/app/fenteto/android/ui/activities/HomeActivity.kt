@@ -245,6 +245,7 @@ class HomeActivity : BaseActivity() {
         stack.clear()
         val previous = tabRoots.getOrNull(currentTab)
         var root = tabRoots[index]
+        val shownAgain = root
         if (previous != null && previous !== root) transaction.hide(previous)
         if (root == null) {
             root = createTabRoot(index)
@@ -256,6 +257,11 @@ class HomeActivity : BaseActivity() {
         currentTab = index
         selectedTab.intValue = index
         commit(transaction)
+        refreshCartBadge()
+        if (shownAgain is OnSubFragmentVisibleListener) {
+            // As closeFragment does: an existing root is told that it is on show again.
+            handler.post { if (shownAgain.isAdded) shownAgain.onVisibleAgain() }
+        }
         setBottomNavVisibility(View.VISIBLE)
         closeSideMenu()
     }
