@@ -136,12 +136,7 @@ class WishlistJobsTest {
         tap("Add to cart")
         assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("2") })
         back()
-        assertTrue(click(home.window.decorView, "Account"))
-        screen<ProfileFragmentCompose>("Wishlist")
-        tap("Wishlist")
-        val wishlist = screen<WishListFragment>("Baseball Cap")
-        // The card's + looks the product up in the screen's own list, which a second request fills.
-        assertTrue(pump { wishlist.wishListItems.any { it.id == 105L } })
+        openWishlistWithCap()
         tapOnCard("Baseball Cap", "+")
         assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("3") })
     }
@@ -152,11 +147,7 @@ class WishlistJobsTest {
         val token = signIn(newEmail("again"))
         request("/api/wc/wishlist/add", JsonObject().apply { addProperty("id", "105") }, "Bearer $token")
         start()
-        assertTrue(click(home.window.decorView, "Account"))
-        screen<ProfileFragmentCompose>("Wishlist")
-        tap("Wishlist")
-        val wishlist = screen<WishListFragment>("Baseball Cap")
-        assertTrue(pump { wishlist.wishListItems.any { it.id == 105L } })
+        val wishlist = openWishlistWithCap()
         tapOnCard("Baseball Cap", "Add")
         assertTrue(pump { ApiData.getInstance().getCartProducts(home).map { it.quantity } == listOf("1") })
         tap("Baseball Cap")
@@ -364,6 +355,19 @@ class WishlistJobsTest {
         (home.application as BaseApplication).purchaseListener.onPurchasesUpdated(
             BillingResult.newBuilder().setResponseCode(0).build(), listOf(Purchase(json.toString(), "signature"))
         )
+    }
+
+    /**
+     * Account → Wishlist, once the Baseball Cap's card shows and the screen's own list holds it:
+     * the card's Add and + look the product up there, and a second request fills it.
+     */
+    private fun openWishlistWithCap(): WishListFragment {
+        assertTrue(click(home.window.decorView, "Account"))
+        screen<ProfileFragmentCompose>("Wishlist")
+        tap("Wishlist")
+        val wishlist = screen<WishListFragment>("Baseball Cap")
+        assertTrue(pump { wishlist.wishListItems.any { it.id == 105L } })
+        return wishlist
     }
 
     /** Waits until a [T] is the top screen and shows [text]; returns it. */
