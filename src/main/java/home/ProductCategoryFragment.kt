@@ -163,6 +163,16 @@ class ProductCategoryFragment :
                 e.printStackTrace()
             }
         }
+        onPageShown()
+        cartViewModel.cartData.observe(viewLifecycleOwner) { handleCartData(it) }
+
+        // The empty listener makes the root clickable, so touches are consumed here instead of
+        // reaching views underneath.
+        binding.rlRootView.setOnClickListener { }
+    }
+
+    /** Counts the stored cart lines on the title bar's badge; also when the screen is on show again. */
+    override fun onPageShown() {
         val cartItems = ApiData.getInstance().getCartProducts(requireContext())
         // An empty cart shows "0" with the badge hidden. Otherwise the badge shows the number of
         // stored cart products.
@@ -173,11 +183,6 @@ class ProductCategoryFragment :
             binding.custAllPagesView.setCartText(cartItems.size.toString(), View.VISIBLE)
             (activity as HomeActivity).updateCartBadge()
         }
-        cartViewModel.cartData.observe(viewLifecycleOwner) { handleCartData(it) }
-
-        // The empty listener makes the root clickable, so touches are consumed here instead of
-        // reaching views underneath.
-        binding.rlRootView.setOnClickListener { }
     }
 
     override fun provideApplication(): Application {

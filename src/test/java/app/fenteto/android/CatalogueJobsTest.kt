@@ -223,6 +223,17 @@ class CatalogueJobsTest {
         assertTrue(pump { texts(homeFragment(home)).firstOrNull() == "2" })
     }
 
+    /** The Shop tab's title bar counts the cart's lines each time the tab is shown, also lines added on Home meanwhile. */
+    @Test
+    fun shopTabCountsTheLinesAddedWhileItWasHidden() {
+        home.selectTab(HomeActivity.TAB_SHOP)
+        val shop = screen<ProductCategoryFragment>("Accessories")
+        home.selectTab(HomeActivity.TAB_HOME)
+        addTwoOnDetails("Baseball Cap")
+        home.selectTab(HomeActivity.TAB_SHOP)
+        assertTrue(pump { top(home) === shop && "1" in texts(shop) })
+    }
+
     /** A list card shows the quantity added on the details screen, and its + raises that line. */
     @Test
     fun listCardStepsTheQuantityAddedFromDetails() {
