@@ -155,6 +155,11 @@ object AppHarness {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         val now = Choreographer.getInstance()
         fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
+        // Robolectric resets the main Choreographer before it empties the main queue: a frame asked
+        // for in between from another thread (a Compose state write of the last test) stays
+        // "scheduled" with its message gone, and no frame, so no traversal that lifts the first
+        // window's sync barrier, would come again.
+        field(Choreographer::class.java, "mFrameScheduled").setBoolean(now, false)
         field(AndroidUiDispatcher::class.java, "choreographer").set(dispatcher, now)
         field(AndroidUiFrameClock::class.java, "choreographer").set(dispatcher.frameClock, now)
         field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").setBoolean(dispatcher, false)
