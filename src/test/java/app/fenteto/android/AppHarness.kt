@@ -156,7 +156,7 @@ object AppHarness {
         val now = Choreographer.getInstance()
         fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
         // Robolectric resets the main Choreographer before it empties the main queue: a frame asked
-        // for in between from another thread (a Compose state write of the last test) stays
+        // for in between from another thread (one left from the last test; which one is not known) stays
         // "scheduled" with its message gone, and no frame, so no traversal that lifts the first
         // window's sync barrier, would come again.
         field(Choreographer::class.java, "mFrameScheduled").setBoolean(now, false)
