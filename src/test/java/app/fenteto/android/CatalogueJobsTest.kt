@@ -234,6 +234,23 @@ class CatalogueJobsTest {
         assertTrue(pump { top(home) === shop && "1" in texts(shop) })
     }
 
+    /** A list opened from the Shop tab's category row shows back in its title bar, and back closes it; Shop keeps its own left button. */
+    @Test
+    fun listOpenedFromShopShowsBackAndItClosesTheList() {
+        fun left(screen: Fragment, field: String) = AMSTitleBar::class.java.getDeclaredField(field).apply { isAccessible = true }
+            .get(allOf(screen.view, AMSTitleBar::class.java).first { it.isShown })
+        home.selectTab(HomeActivity.TAB_SHOP)
+        val shop = screen<ProductCategoryFragment>("Accessories")
+        assertEquals(AMSTitleBar.LeftButtonType.MENU, left(shop, "leftType"))
+        tap("Accessories")
+        val list = screen<ProductListComposeFragment>("Canvas Belt")
+        val back = left(list, "leftButton") as View
+        assertTrue("the list shows no left button", back.isShown)
+        settle(1_100)
+        assertTrue(back.performClick())
+        assertTrue(pump { top(home) === shop })
+    }
+
     /** A list card shows the quantity added on the details screen, and its + raises that line. */
     @Test
     fun listCardStepsTheQuantityAddedFromDetails() {

@@ -88,7 +88,7 @@ class AMSTitleBar @JvmOverloads constructor(
         leftButton.id = View.generateViewId()
         leftButton.scaleType = ImageView.ScaleType.CENTER_INSIDE
         leftButton.setPadding(dp(12), dp(12), dp(12), dp(12))
-        leftButton.visibility = View.GONE
+        setLeftButton(LeftButtonType.BACK)
         leftButton.setOnClickListener { listener?.onLeftButtonClick(leftType) }
         bar.addView(leftButton, LayoutParams(buttonSize, buttonSize).apply {
             addRule(ALIGN_PARENT_START)
