@@ -358,9 +358,15 @@ class ContentJobsTest {
         return out
     }
 
-    /** The HTML the web views under [fragment] were given. */
-    private fun htmlOf(fragment: Fragment): List<String> =
-        all(fragment.view, WebView::class.java).mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl }
+    /**
+     * The HTML the web views under [fragment] were given. Compose roots are laid out first, as
+     * texts() does: Robolectric draws nothing, and a lazy list composes (and so loads) the items
+     * that came after its last pass only when measured.
+     */
+    private fun htmlOf(fragment: Fragment): List<String> {
+        all(fragment.view, View::class.java).forEach { (it as? RootForTest)?.measureAndLayoutForTest() }
+        return all(fragment.view, WebView::class.java).mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl }
+    }
 
     /** Clicks the [index]-th right button of the first shown title bar under [root]. */
     private fun rightButton(root: View?, index: Int): Boolean {

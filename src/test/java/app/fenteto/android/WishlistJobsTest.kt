@@ -95,9 +95,11 @@ class WishlistJobsTest {
         assertTrue(click(home.window.decorView, "Account"))
         screen<ProfileFragmentCompose>("Wishlist")
         tap("Wishlist")
-        // The screen shows the wishlist the store answered.
+        // The screen shows the wishlist the store answered. Its pages and the whole list (which
+        // stores the ids and counts them) are two loads that may land in either order: the count
+        // shows once the whole list is in.
         val wishlist = screen<WishListFragment>("Wishlist")
-        assertTrue(texts(wishlist).toString(), pump { texts(wishlist).contains("Classic T-shirt") })
+        assertTrue(texts(wishlist).toString(), pump { texts(wishlist).containsAll(listOf("Classic T-shirt", "1 Items")) })
         assertEquals(listOf("101"), ApiData.getInstance().getWishListData(home))
     }
 
