@@ -50,7 +50,7 @@ class OrderResultFragment : Fragment() {
     }
 
     private fun close() {
-        parentFragmentManager.popBackStack()
+        (activity as? HomeActivity)?.closeFragment(this)
     }
 
     override fun onDestroyView() {

@@ -111,7 +111,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
         titleBar.setTitleBarStaticHeading(getString(R.string.shipping_address))
         titleBar.setTitleBarListener(object : AMSTitleBarListener {
             override fun onLeftButtonClick(type: AMSTitleBar.LeftButtonType) {
-                parentFragmentManager.popBackStack()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             override fun onRightButtonClick(type: AMSTitleBar.RightButtonType) {

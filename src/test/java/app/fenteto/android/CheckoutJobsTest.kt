@@ -143,6 +143,13 @@ class CheckoutJobsTest {
         // The second address box is the shipping one.
         assertTrue(texts(top(home)).toString(), clickLast(top(home)!!.view, "Edit"))
         pump { top(home) is ShippingDetailsFragment && texts(top(home)).contains("Save address") }
+        // The form's title-bar back shows the address step again; Edit opens the form once more.
+        val bar = top(home)!!.requireView().findViewById<AMSTitleBar>(R.id.amsTitleBar)
+        assertTrue((AMSTitleBar::class.java.getDeclaredField("leftButton").apply { isAccessible = true }.get(bar) as View).performClick())
+        assertTrue("top: ${top(home)}", pump { top(home) is AddressFragment })
+        pause()
+        assertTrue(clickLast(top(home)!!.view, "Edit"))
+        pump { top(home) is ShippingDetailsFragment && texts(top(home)).contains("Save address") }
         val form = top(home)!!
         fill(form, "Street address", "1 Difference Engine Way")
         assertTrue(click(form.view, "Save address"))

@@ -225,6 +225,7 @@ class WishlistJobsTest {
     /**
      * Job 31: with the store's in-app add-on on, an in-app product's Add on a list goes to Play,
      * which never connects here: the purchase did not go through and nothing is in the cart.
+     * Continue shopping closes the result, back to the list.
      */
     @Test
     @Config(qualifiers = "h1400dp") // a tall screen, so the list's lower row is composed too
@@ -237,6 +238,8 @@ class WishlistJobsTest {
             tapOnCard("Canvas Belt", "Add")
             screen<OrderResultFragment>("Purchase not completed")
             assertTrue(ApiData.getInstance().getCartProducts(home).isEmpty())
+            tap("Continue shopping")
+            assertTrue("top: ${top(home)}", pump { top(home) is ProductListComposeFragment })
         } finally {
             AppHarness.server.setSwitch("iap", false)
         }
