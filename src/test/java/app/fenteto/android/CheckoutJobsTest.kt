@@ -146,7 +146,8 @@ class CheckoutJobsTest {
         // The form's title-bar back shows the address step again; Edit opens the form once more.
         val bar = top(home)!!.requireView().findViewById<AMSTitleBar>(R.id.amsTitleBar)
         assertTrue((AMSTitleBar::class.java.getDeclaredField("leftButton").apply { isAccessible = true }.get(bar) as View).performClick())
-        assertTrue("top: ${top(home)}", pump { top(home) is AddressFragment })
+        pump { top(home) is AddressFragment }
+        assertTrue("top: ${top(home)}", top(home) is AddressFragment)
         pause()
         assertTrue(clickLast(top(home)!!.view, "Edit"))
         pump { top(home) is ShippingDetailsFragment && texts(top(home)).contains("Save address") }

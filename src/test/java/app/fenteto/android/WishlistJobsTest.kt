@@ -239,7 +239,8 @@ class WishlistJobsTest {
             screen<OrderResultFragment>("Purchase not completed")
             assertTrue(ApiData.getInstance().getCartProducts(home).isEmpty())
             tap("Continue shopping")
-            assertTrue("top: ${top(home)}", pump { top(home) is ProductListComposeFragment })
+            pump { top(home) is ProductListComposeFragment }
+            assertTrue("top: ${top(home)}", top(home) is ProductListComposeFragment)
         } finally {
             AppHarness.server.setSwitch("iap", false)
         }
