@@ -259,7 +259,7 @@ class MultiCaseLambda(
                     if (profileState.value!!.first_name.isNullOrEmpty() && profileState.value!!.last_name.isNullOrEmpty()) {
                         profileState.value?.name ?: ""
                     } else {
-                        profileState.value?.first_name + " " + profileState.value?.last_name
+                        profileState.value?.first_name.orEmpty() + " " + profileState.value?.last_name.orEmpty()
                     }
             }
             Unit
@@ -293,10 +293,10 @@ class MultiCaseLambda(
                 )
             )
             val splashFragment = selectedLanguageName as SplashFragment
-            // The check requires FLEXIBLE to be allowed, but the flow is started with IMMEDIATE
-            // options.
+            // The check requires IMMEDIATE to be allowed, matching the options the flow is
+            // started with.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(
-                    AppUpdateType.FLEXIBLE
+                    AppUpdateType.IMMEDIATE
                 )
             ) {
                 println("Update available")
