@@ -113,14 +113,13 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
                 }
             } else {
 
-                // first throws NoSuchElementException if the stored name is no longer in the
-                // language list.
+                // Falls back to English if the stored name is no longer in the language list.
                 val selectedLanguage =
-                    languageList.first { it.name == selectedLanguageName }.systemCode.let {
+                    languageList.firstOrNull { it.name == selectedLanguageName }?.systemCode?.let {
                         if (it.contains("_")) it.split("_").first()
                         else if (it.contains("-")) it.split("-").first()
                         else it
-                    }
+                    } ?: "en"
                 systemCode = selectedLanguage.toString()
 
                 getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).edit().apply {
@@ -143,6 +142,7 @@ abstract class BaseActivity : AppCompatActivity(), NetworkMonitor.OnNetworkStatu
             // layout direction agree.
             Locale.setDefault(locale)
             val configuration = resources.configuration
+            configuration.setLocale(locale)
             configuration.setLayoutDirection(locale)
             resources.updateConfiguration(configuration, displayMetrics)
 
