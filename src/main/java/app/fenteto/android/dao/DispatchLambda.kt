@@ -343,7 +343,7 @@ class DispatchLambda(
                     val wishListFragment = payload as WishListFragment
                     if (items.size != 0) {
                         val titleBarPosts: AMSTitleBar = (wishListFragment.binding as FragmentWishListBinding).titleBarPosts
-                        titleBarPosts.setCartText(items.toString(), 0)
+                        titleBarPosts.setCartText(items.size.toString(), 0)
                         (wishListFragment.activity as HomeActivity).updateCartCount()
                     } else {
                         val titleBarPosts: AMSTitleBar = (wishListFragment.binding as FragmentWishListBinding).titleBarPosts
