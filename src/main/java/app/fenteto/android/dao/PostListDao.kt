@@ -26,7 +26,7 @@ interface PostListDao {
     @Query("SELECT * FROM posts LIMIT :perPage OFFSET :offset")
     suspend fun getPosts(perPage: Int, offset: Int): List<PostListEntity>
 
-    @Query("SELECT * FROM posts WHERE taxonomyMap LIKE '%' || :id || '%' LIMIT :perPage OFFSET :offset")
+    @Query("SELECT * FROM posts WHERE taxonomyMap GLOB '*[^0-9]' || :id || '[^0-9]*' LIMIT :perPage OFFSET :offset")
     suspend fun getPostsId(id: Int, perPage: Int, offset: Int): List<PostListEntity>
 
     /** Search over posts; the caller builds the SQL with its LIKE patterns as bound arguments. */
@@ -39,7 +39,7 @@ interface PostListDao {
     @Query("SELECT * FROM custom_post WHERE rest_base = :restBase LIMIT :perPage OFFSET :offset")
     suspend fun getCustomPosts(restBase: String, perPage: Int, offset: Int): List<CustomPostEntity>
 
-    @Query("SELECT * FROM custom_post WHERE rest_base = :restBase AND taxonomyMap LIKE '%' || :id || '%' LIMIT :perPage OFFSET :offset")
+    @Query("SELECT * FROM custom_post WHERE rest_base = :restBase AND taxonomyMap GLOB '*[^0-9]' || :id || '[^0-9]*' LIMIT :perPage OFFSET :offset")
     suspend fun getCustomPostsId(restBase: String, id: Int, perPage: Int, offset: Int): List<CustomPostEntity>
 
     @RawQuery
