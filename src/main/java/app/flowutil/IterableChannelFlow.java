@@ -11,6 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ProduceKt;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.channels.ReceiveChannel;
@@ -55,10 +56,11 @@ public final class IterableChannelFlow extends ChannelFlow {
     public final ReceiveChannel produceImpl(CoroutineScope scope) {
         ProduceBlock block = new ProduceBlock(this, null);
 
-        // The channel takes this flow's capacity with SUSPEND overflow, whatever onBufferOverflow
-        // was given to the constructor; the public produce() starts it with CoroutineStart.DEFAULT.
+        // The channel takes this flow's capacity (OPTIONAL_CHANNEL becomes BUFFERED) and the
+        // onBufferOverflow given to the constructor; it is started with CoroutineStart.DEFAULT.
         // The returned coroutine is also the receive channel the caller reads from.
-        return ProduceKt.produce(scope, this.context, capacity, block);
+        int produceCapacity = capacity == Channel.OPTIONAL_CHANNEL ? Channel.BUFFERED : capacity;
+        return ProduceKt.produce(scope, this.context, produceCapacity, this.onBufferOverflow, CoroutineStart.DEFAULT, null, block);
     }
 
 }
