@@ -178,7 +178,7 @@ class ProductDetailsState(val repository: ProductDetailsRepository) : ViewModel(
      * matching variation or null, the chosen (attribute, option) pairs).
      */
     fun checkVariation(context: Context): Triple<Boolean, Any?, Any?> {
-        val chosen = ArrayList(selectedAttributes)
+        val chosen = ArrayList(selectedAttributes + selectedVariations.filter { it !in selectedAttributes })
         val complete = validate(context).isValid
         val match = if (complete) variations().firstOrNull { variation -> matches(variation, chosen) } else null
         return Triple(complete && match != null, match, chosen)
