@@ -43,17 +43,18 @@ internal class ProductImageSlide(
 ) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: PagerScope, page: Int) = with(scope) {
-        // Records the pager's current page, not the page being composed, so the shown image and
-        // stored index follow the visible slide.
+        // Records the pager's current page, not the page being composed, so the stored index and
+        // shared slide image follow the visible slide.
         data.currentImageIndex = state.currentPage
         // Throws if images has no entry for currentPage, so images must be non-empty while the
         // pager has pages.
         slideImage.value = data.images[state.currentPage]
+        val pageImage = data.images[page]
 
         // Error and fallback both show the theme placeholder, covering failed loads and a null
         // model.
         val painter = rememberAsyncImagePainter(
-            model = slideImage.value,
+            model = pageImage,
             error = painterResource(AMSThemeColorUtils.placeHolderImage),
             fallback = painterResource(AMSThemeColorUtils.placeHolderImage)
         )
@@ -71,7 +72,7 @@ internal class ProductImageSlide(
 
                 // An empty URL skips the loader and shows the placeholder directly at the same
                 // aspect ratio.
-                if (slideImage.value.isNotEmpty()) {
+                if (pageImage.isNotEmpty()) {
                     // The ratio is height divided by width, for example "3" and "4" give 0.75; a
                     // non-numeric string throws, and a zero width gives an infinite or NaN ratio.
                     Image(
