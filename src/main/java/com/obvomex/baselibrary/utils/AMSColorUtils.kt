@@ -152,6 +152,8 @@ object AMSColorUtils {
             android.graphics.Color.parseColor(hex.trim())
         } catch (e: IllegalArgumentException) {
             return fallback
+        } catch (e: IndexOutOfBoundsException) {
+            return fallback
         }
         val alpha = ((item.alpha ?: 1f).coerceIn(0f, 1f) * 255).toInt()
         return (rgb and 0x00FFFFFF) or (alpha shl 24)
