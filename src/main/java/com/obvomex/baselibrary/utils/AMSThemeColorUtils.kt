@@ -25,6 +25,8 @@ object AMSThemeColorUtils {
 
     private fun parse(hex: String, fallback: Long): Color = try {
         Color(android.graphics.Color.parseColor(hex.trim()))
+    } catch (e: IndexOutOfBoundsException) {
+        Color(fallback)
     } catch (e: IllegalArgumentException) {
         Color(fallback)
     }
