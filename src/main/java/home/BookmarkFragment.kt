@@ -39,6 +39,7 @@ import theme.ThemeColors
 import ads.NativeAdLoader
 import app.utils.getString
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -59,6 +60,7 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
     lateinit var adBottomView: LinearLayout
     var forceRefresh=false
     var reloadOnShow=false
+    private var bookmarksJob: Job? = null
 
     var addBookmarkUrl = ""
     var removeBookmarkUrl = ""
@@ -172,8 +174,8 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
                 ApiData.getInstance().getBookmarkOfflineData(requireContext())
             // Removals are applied after additions, so an id present in both lists ends up
             // removed.
-            currentBookmarks.addAll(addedBookmarks)
-            offlineBookmarks.addAll(addedBookmarks)
+            currentBookmarks.addAll(addedBookmarks.filterNot { currentBookmarks.contains(it) })
+            offlineBookmarks.addAll(addedBookmarks.filterNot { offlineBookmarks.contains(it) })
 
            currentBookmarks.removeAll(removedBookmarks)
            offlineBookmarks.removeAll(removedBookmarks)
@@ -361,9 +363,8 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
         if (defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1) {
             val loginDisabled =
                 defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }
-            // Throws when the login setting is absent, because the let returns null and is then
-            // forced non-null.
-            if (!loginDisabled!!) {
+            // An absent login setting counts as login not disabled.
+            if (loginDisabled != true) {
                 viewModel.refreshing =
                     defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1
             }
@@ -561,7 +562,8 @@ class BookmarkFragment : BaseFragment<CinemaViewModel,FragmentBookmarkBinding,Bo
         viewModel.canLoadMore =
             defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1
 
-        lifecycleScope.launch {
+        bookmarksJob?.cancel()
+        bookmarksJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dashboardFlow.collectLatest {
                 PagingDataCollector3(this@BookmarkFragment, if (viewStyle == "grid") 0 else 1).emit(it)
             }
