@@ -1103,7 +1103,7 @@ class BottomSheetCommonFragment2() : DialogFragment(){
                     imm?.hideSoftInputFromWindow(it.rootView.windowToken, 0)
                     // HIDE_IMPLICIT_ONLY closes the keyboard only if it was not shown explicitly.
                     // This call is a last fallback after the token-based hides.
-                    imm?.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+                    imm?.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_IMPLICIT_ONLY)
                 }
                 // Clearing focus stops the focused field from asking for the keyboard again once
                 // the dialog window is gone.
