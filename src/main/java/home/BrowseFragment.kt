@@ -186,7 +186,7 @@ class BrowseFragment : BaseFragment<HomeViewModel, FragmentBrowseBinding, Accoun
             fontSize = 16.sp,
             fontFamily = AMSFontUtils.getCurrentParagraphFont()
         )
-        val type = kinds.getOrNull(selectedTab.value ?: 0)?.first ?: TYPE_PRODUCTS
+        val type = { kinds.getOrNull(selectedTab.value ?: 0)?.first ?: TYPE_PRODUCTS }
         val onSelect = MultiActionLambda(this, 0)
         LazyColumn(
             Modifier
@@ -198,7 +198,7 @@ class BrowseFragment : BaseFragment<HomeViewModel, FragmentBrowseBinding, Accoun
                     titleOf(value),
                     Modifier
                         .fillMaxWidth()
-                        .clickable { onSelect(type, index) }
+                        .clickable { onSelect(type(), index) }
                         .padding(horizontal = 16.dp, vertical = 14.dp),
                     style = style
                 )
