@@ -381,11 +381,13 @@ class CartActionLambda(
                 setVisible(ratingBarLayout, fragment.hasLoaded)
                 ratingBar.rating = toRating(product.averageRating)
                 reviewCount.text = "(${product.ratingCount})"
-                // The strike-through and old price are applied only when an old price exists; they
-                // are never cleared, so a recycled view can keep a previous product's old price.
+                // The strike-through and old price are applied only when an old price exists;
+                // otherwise the old price text is cleared.
                 if (product.oldPrice.isNotEmpty()) {
                     setStrikeThrough(oldPrice)
                     setPriceText(oldPrice, product.oldPrice)
+                } else {
+                    oldPrice.text = ""
                 }
                 cartPrice.text = product.price
                 val cardClick = DispatchLambda(17, product, fragment)
