@@ -27,9 +27,9 @@ class CartCallback(
 
                 val displayCart = ApiData.getInstance().getSettingsData(fragment.requireContext())
                 // The tax display setting falls back to "incl" when the settings list is null or
-                // the entry is absent; get(0) throws if settings exist but hold no such entry.
+                // the entry is absent.
                 val displayCart1 = displayCart?.filter { it.id == "woocommerce_tax_display_cart" }
-                val displayCart2 = displayCart1?.get(0)
+                val displayCart2 = displayCart1?.firstOrNull()
                 val displayCart3 = displayCart2?.let { it.value.toString() } ?: "incl"
                 cartItems.forEach { item ->
                     val product = ProductItems()
