@@ -170,7 +170,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
         binding.ivRewardsCancel.setOnClickListener { clearRewards() }
         binding.btnCheckout.setOnClickListener { checkout() }
 
-        getCouponViewModel().couponLiveData.observe(viewLifecycleOwner) { onCouponAnswer(it) }
+        getCouponViewModel().couponLiveData.observe(viewLifecycleOwner) { if (pendingCouponCode == null) onCouponAnswer(it) }
         viewModel.cartLiveData.observe(viewLifecycleOwner) { onCartChecked(it) }
         viewModel.pageLiveData.observe(viewLifecycleOwner) { resource ->
             // The redeem card is offered only when the store's rewards settings load.
@@ -477,7 +477,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiReposit
         }
         when (resource) {
             is Resource.Success -> {
-                val coupon = resource.value.firstOrNull { it.code.equals(code, ignoreCase = true) } ?: resource.value.firstOrNull()
+                val coupon = resource.value.firstOrNull { it.code.equals(code, ignoreCase = true) }
                 if (coupon == null) {
                     toast(getString(app.fenteto.android.R.string.n_coupon_invalid))
                     return
