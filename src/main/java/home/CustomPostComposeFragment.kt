@@ -31,6 +31,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -52,6 +53,8 @@ class CustomPostComposeFragment :
     private var slug: String = ""
     private var restBase: String = ""
     private var refreshRequested = false
+    private var postListJob: Job? = null
+    private var errorStateJob: Job? = null
     private var taxonomy: String = ""
     private var categoryId: String = ""
     private var postType: String = ""
@@ -239,14 +242,16 @@ class CustomPostComposeFragment :
         defaultData.theme?.app_settings?.post_settings?.show_excerpt
         viewModel.showExcerpt = defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1
 
-        // Each fetchPosts call launches these collectors in the fragment's lifecycleScope.
+        // Each fetchPosts call replaces these collectors in the fragment's lifecycleScope.
         // collectLatest drops work for a previous page emission when a newer one arrives.
-        lifecycleScope.launch {
+        postListJob?.cancel()
+        postListJob = lifecycleScope.launch {
             viewModel.postList.collectLatest { pagingData ->
                 binding.postView.submitData(pagingData)
             }
         }
-        lifecycleScope.launch {
+        errorStateJob?.cancel()
+        errorStateJob = lifecycleScope.launch {
             viewModel.errorState.collectLatest {
                 binding.postView.showTimeOut()
             }
