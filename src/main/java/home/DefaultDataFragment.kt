@@ -96,8 +96,8 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
     override fun onDestroyView() {
         super.onDestroyView()
         // This undoes the dark status bar icons set in onViewCreated. On API 30 and above only the
-        // light-status-bar bit is cleared, while older versions overwrite all systemUiVisibility
-        // flags with the inverted mask.
+        // light-status-bar appearance is cleared, and older versions clear only the same bit in
+        // systemUiVisibility.
         if (activity is HomeActivity) {
             (activity as HomeActivity).resetStatusBar()
         } else {
@@ -114,7 +114,8 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
                 else -> {
                     @Suppress("DEPRECATION")
                     requireActivity().window.decorView.systemUiVisibility =
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                        requireActivity().window.decorView.systemUiVisibility and
+                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
             }
         }
@@ -172,8 +173,9 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
             val viewModel = viewModel as DefaultDataViewModel
             val url = "${ApiInventory.DEFAULT_BASE_URL_V2}/api/default"
             viewModel.loadData(url)
-            // A new observer is added on every call, so each swipe or tap of the retry layout adds
-            // one more. A single later result then runs processDefaultData once per observer.
+            // The earlier observer is removed before a new one is added, so a single later result
+            // runs processDefaultData once.
+            viewModel.defaultDataResult.removeObservers(viewLifecycleOwner)
             viewModel.defaultDataResult.observe(viewLifecycleOwner) { result ->
                 binding.swipeRefresh.isRefreshing = false
                 processDefaultData(result)
@@ -284,18 +286,21 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
                 .setDefaultData(requireContext(), Gson().toJson(result))
 
             // Services 5 and 6 need the full settings before routing
-            if (result.service == 5 || result.service == 6) {
+            val settingsUrl = result.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
+            val needsSettings = (result.service == 5 || result.service == 6) && settingsUrl != null
+            if (needsSettings) {
                 val viewModel = viewModel as DefaultDataViewModel
-                viewModel.loadApiData(result.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+                viewModel.loadApiData(settingsUrl!!)
             } else {
                 action()
             }
 
             val viewModel = viewModel as DefaultDataViewModel
             // This observer fires for every settings emission and calls action() each time,
-            // whether the result is null or not. For services other than 5 and 6, action() has
-            // already run above, so a later emission routes a second time.
-            viewModel.settingsResult.observe(viewLifecycleOwner) { apiResult ->
+            // whether the result is null or not. It replaces any earlier one and is registered
+            // only when the settings are loaded above, where action() has not run yet.
+            viewModel.settingsResult.removeObservers(viewLifecycleOwner)
+            if (needsSettings) viewModel.settingsResult.observe(viewLifecycleOwner) { apiResult ->
                 if (apiResult != null) {
                     ApiData.getInstance().setAllSettingsJSON(requireContext(), apiResult.toString())
                     val currencyData =
@@ -396,10 +401,10 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
     fun routeToNextScreen(result: DefaultData) {
         // Consent form
         val consentFormFeature = result.theme?.subscription_add_ons?.consent_form_feature
-        // Both `!!` operators here throw a NullPointerException if the consent feature or its
-        // form_bool is missing. This method is also called from the ad chain outside the try
+        // A missing consent feature or form_bool counts as no consent form. This method is also
+        // called from the ad chain outside the try
         // block.
-        if ((consentFormFeature?.status?.let { it == 1 })!! && consentFormFeature?.data?.form_bool!! == 1 &&
+        if (consentFormFeature?.status == 1 && consentFormFeature?.data?.form_bool == 1 &&
             !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getBoolean("consentData", false)
         ) {
@@ -412,20 +417,20 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, FragmentDefaultEr
                 result.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool == 0
 
             // Login is shown only when it is enabled or guest browsing is disabled, the user is
-            // not logged in, the module is not disabled, and store_authorization is not 0. The
-            // `!!` on disable_login_signup_module throws if it is absent.
+            // not logged in, the module is not disabled, and store_authorization is not 0. An
+            // absent disable_login_signup_module counts as not disabled.
             if ((enableLogin || forceLogin) &&
                 !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false) &&
-                !(result.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 })!! &&
+                result.theme?.app_settings?.general_settings?.disable_login_signup_module != 1 &&
                 result.store_authorization != 0
             ) {
                 addChildFragment(LoginFragment())
             } else {
                 // The start of HomeActivity is delayed by one second. If the fragment is detached
-                // by then, requireContext throws.
+                // by then, nothing is started.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    startActivity(Intent(requireContext(), HomeActivity::class.java))
+                    if (isAdded) startActivity(Intent(requireContext(), HomeActivity::class.java))
                 }, 1000L)
             }
         }
