@@ -48,8 +48,7 @@ fun InitDataResultHandler(
                     // copy above.
                     fragment.onDefaultDataLoaded(ApiData.getInstance().getDefaultData(fragment.requireContext()))
                 } else {
-                    // The new timestamp is stored before the fetch, so a failed fetch followed by
-                    // a later matching timestamp can reuse an older cache.
+                    // The new timestamp is stored before the fetch; a failed fetch clears it again.
                     initData.init_updated_at?.let {
                         PrefsUtils.saveString(fragment.requireContext(), "init_timestamp", it)
                     }
@@ -81,7 +80,10 @@ fun DefaultDataResultHandler(
                 fragment.onDefaultDataLoaded(it.value)
             }
             // The offline/error screen, with its retry, takes over.
-            is Resource.Failure -> fragment.openFragment(DefaultDataFragment())
+            is Resource.Failure -> {
+                PrefsUtils.saveString(fragment.requireContext(), "init_timestamp", "")
+                fragment.openFragment(DefaultDataFragment())
+            }
         }
     }
 }
