@@ -669,9 +669,9 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
         // zero and yields Infinity or NaN.
         val calculatedHeight =
           item.custom_ad_height.toFloat() * screenWidth.toFloat() / item.custom_ad_width.toFloat()
-        // the calculated height is in dp
+        // the calculated height is already in pixels
         val heightInPixels = TypedValue.applyDimension(
-          TypedValue.COMPLEX_UNIT_DIP, calculatedHeight, requireContext().resources.displayMetrics
+          TypedValue.COMPLEX_UNIT_PX, calculatedHeight, requireContext().resources.displayMetrics
         ).toInt()
         val paramsView =
           LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightInPixels)
@@ -939,8 +939,8 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
         )
         // The added ids go in before the removed ones are taken out, so an id present in both ends
         // up removed.
-        mapBookmark.addAll(addOfflineBookmarks)
-        mapBookmarkOffline.addAll(addOfflineBookmarks)
+        mapBookmark.addAll(addOfflineBookmarks.filterNot { mapBookmark.contains(it) })
+        mapBookmarkOffline.addAll(addOfflineBookmarks.filterNot { mapBookmarkOffline.contains(it) })
         mapBookmark.removeAll(removeOfflineBookmarks)
         mapBookmarkOffline.removeAll(removeOfflineBookmarks)
         ApiData.getInstance().setBookmarkData(requireContext(), mapBookmark)
