@@ -337,7 +337,7 @@ class HomeFragmentCallback(
                         )
                     } else {
                         null
-                    })!! == 1
+                    }) == 1
                 ) {
                     val webViewFragment = WebViewFragment()
                     val bundle =
