@@ -371,7 +371,7 @@ class LoginFragment : BaseFragment<ItemsViewModel, FragmentLoginBinding, AuthRep
                         val list = it.value.data
                         (requireActivity() as HomeActivity).subscriptionPopup(
                             list,
-                            if (it.value.errors != null) it.value.errors!![0].message.toString() else ""
+                            if (!it.value.errors.isNullOrEmpty()) it.value.errors!![0].message.toString() else ""
                         )
                     }
                 }
