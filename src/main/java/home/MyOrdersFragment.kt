@@ -50,6 +50,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import com.obvomex.baselibrary.utils.AMSViewUtils.shimmerLoadingAnimation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import theme.CartNavigator
@@ -62,6 +63,7 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
     private val cartViewModel: CartViewModel2 by activityViewModels()
     val secondaryViewModel: OrderViewModel by activityViewModels()
     private val orderBackColor: Color = AMSThemeColorUtils.orderBackColor
+    private var ordersJob: Job? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMyOrdersBinding {
         return FragmentMyOrdersBinding.inflate(inflater, container, false)
@@ -143,6 +145,7 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
             val isEmpty = mAdapter.itemCount == 0 && loadState.refresh is LoadState.NotLoading
             val isError = loadState.refresh is LoadState.Error
             binding.rlNoOrders.isVisible = isEmpty || isError
+            if (isEmpty || isError) showNoOrders()
             binding.swipeRefresh.isRefreshing = loadState.refresh is LoadState.Loading
         }
         // Observed with viewLifecycleOwner, so updates stop once the view is destroyed. The view
@@ -162,9 +165,9 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
         // runs until onInternetRestored.
         if (NetworkUtils.isNetworkConnected(requireContext())) {
             binding.ivNoOrder.setImageResource(AMSThemeColorUtils.orderEmpty)
-            // lifecycleScope belongs to the fragment, not to its view. collectLatest cancels an
+            // The view's lifecycleScope ends with the view. collectLatest cancels an
             // unfinished submitData when newer paging data arrives.
-            lifecycleScope.launch {
+            ordersJob = viewLifecycleOwner.lifecycleScope.launch {
                 baseViewModel.getOrders().collectLatest { mAdapter.submitData(it) }
             }
         }else{
@@ -182,9 +185,9 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
         // Reconnected, hide no-internet UI and load data
         binding.ivNoInternet.visibility = View.GONE
         showShimmer()
-        // This starts another collector on the fragment scope, alongside any collector started in
-        // onViewCreated.
-        lifecycleScope.launch {
+        // This replaces any earlier collector with a new one on the view scope.
+        ordersJob?.cancel()
+        ordersJob = viewLifecycleOwner.lifecycleScope.launch {
             baseViewModel.getOrders().collectLatest { mAdapter.submitData(it) }
         }
         // This forces a fresh load so that pages that failed while offline are fetched again.
