@@ -159,14 +159,10 @@ open class OrderDetailsFragment :
         )
         // Tax
         run {
-            val taxStr = response.total_tax
             val taxFormatted = PriceUtils.formatCurrencyAmount(response.total_tax, settingsData, response.currency_symbol!!)
             val spannedTax = Html.fromHtml(taxFormatted, Html.FROM_HTML_MODE_COMPACT)
-            // The same rule applies to tax: the sign is prefixed only for a value that parses
-            // above zero.
-            val isNonZeroTax = (taxStr?.toDoubleOrNull() ?: 0.0) > 0.0
-            val finalTaxText = if (isNonZeroTax) SpannableStringBuilder().append("-").append(spannedTax) else spannedTax
-            getBinding().tvTaxAmount.text = finalTaxText
+            // Tax is added to the order, not deducted, so no minus sign is prefixed to it.
+            getBinding().tvTaxAmount.text = spannedTax
         }
         // Final total
         getBinding().tvTotalAmount.text = Html.fromHtml(
