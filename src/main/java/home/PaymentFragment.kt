@@ -90,6 +90,10 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
         super.onViewCreated(view, savedInstanceState)
         binding.paymentRoot.setBackgroundColor(AMSThemeColorUtils.getDefaultBackgroundColor().toArgb())
 
+        timer = PaymentCountdownTimer(this, 0).start()
+
+        pollTimer = PaymentCountdownTimer(this, 1)
+
         val bundleExtra: Bundle? = arguments
         try {
             if (bundleExtra?.containsKey("order_status") == true) {
@@ -126,7 +130,11 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
                     // The placed order's payment page opens, and its status is followed from now on.
                     orderId = order.id.toString()
                     val url = order.order_checkout_payment_url.takeUnless { u -> u.isNullOrEmpty() } ?: order.payment_url
-                    if (!redirected && !url.isNullOrEmpty()) loadPaymentUrl(url)
+                    if (ApiData.getInstance().getPaymentMethod(requireContext())?.id?.equals("cod", ignoreCase = true) == true) {
+                        showRedirection(true)
+                        timer?.cancel()
+                        pollTimer?.cancel()
+                    } else if (!redirected && !url.isNullOrEmpty()) loadPaymentUrl(url)
                 }
                 is NetworkResult.Error -> {
                     showAlertDialog(requireContext(), it.message)
@@ -190,10 +198,6 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
                 else -> {}
             }
         })
-
-        timer = PaymentCountdownTimer(this, 0).start()
-
-        pollTimer = PaymentCountdownTimer(this, 1)
 
         viewModel.orderStatusResponse.observe(viewLifecycleOwner, Observer {
 
@@ -539,12 +543,6 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
         } else {
             viewModel.createOrder(baseUrl2, "", orderPayload)
         }
-
-        if (selectedPaymentMethod?.id?.equals("cod", ignoreCase = true) == true) {
-            showRedirection(true)
-            timer?.cancel()
-            pollTimer?.cancel()
-        }
     }
 
     fun showRedirection(success: Boolean) {
@@ -661,6 +659,18 @@ class PaymentFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentsBinding
         timer?.cancel()
         pollTimer?.cancel()
         retryTimer.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!redirected && timerActive) {
+            timer?.cancel()
+            timer?.start()
+            if (orderId.isNotEmpty()) {
+                pollTimer?.cancel()
+                pollTimer?.start()
+            }
+        }
     }
 
 }
