@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.Toast
 
 import app.loader.ProductDetailsState
 import app.fenteto.android.R
@@ -105,9 +106,8 @@ class ProductActionClickListener(
                                 // prefix with no separator.
                                 productFragment.getString(R.string.general_validation_error) + message
                             }
-                            // text is rewritten only inside the callback and is not used again
-                            // after it in this method, so the replacement only lives in the local
-                            // variable.
+                            // text is rewritten inside the callback, once for each resource key
+                            // found, and is shown to the user after the lookup.
                             AMSLanguageUtils.downloadLanguageStaticModel(text, object : AMSLanguageUtils.LanguageUpdateCallback {
                                     override fun onLanguageDownloadCompleted(languageKey: String?) {
                                         if (languageKey != null) {
@@ -118,6 +118,7 @@ class ProductActionClickListener(
                                     }
                                 }
                             )
+                            Toast.makeText(productFragment.requireContext(), text, Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         // An external product with a non-empty URL opens in a WebViewFragment

@@ -163,14 +163,14 @@ class ProductDetailsState(val repository: ProductDetailsRepository) : ViewModel(
 
     /**
      * Whether every attribute of the product that makes variations has an option chosen; the
-     * message names the first one missing.
+     * message is the name of the first one missing, which the caller puts after its prefix.
      */
     fun validate(context: Context): Validation {
         val attributes = getProductDetail().attributes.orEmpty().filter { it.options.size > 1 }
         val chosen = (selectedAttributes + selectedVariations).map { it.first }.toSet()
         val missing = attributes.firstOrNull { it.name !in chosen }
         return if (missing == null) Validation(true)
-        else Validation(false, "Please select ${missing.name}")
+        else Validation(false, missing.name)
     }
 
     /**
