@@ -1483,8 +1483,11 @@ class ProductDetailsFragment :
 
                 // cartUpdatePending holds the current wishlist membership, so the request asks for
                 // the opposite state.
-                wishlistClicked(productId, !cartUpdatePending) {
-                    updateWishlistIcon(it)
+                val add = !cartUpdatePending
+                wishlistClicked(productId, add) {
+                    if (it) cartUpdatePending = add
+                    updateWishlistIcon(cartUpdatePending)
+                    setWishlistIcon(cartUpdatePending)
                 }
 
             } else AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952293)) {
@@ -3146,6 +3149,8 @@ class ProductDetailsFragment :
             binding.amsTitleBar.setTitleVisibility(View.GONE, false)
             binding.clCart.show()
             binding.clBack.show()
+            binding.clWishlist.showIf(ProductUtils.enablewishlist &&
+                enablewishlistProductpage(defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page))
         } else {
             binding.clCart.hide()
             binding.clBack.hide()
