@@ -77,7 +77,7 @@ class ReviewItemContent(
 
                 // Seeded with the untranslated name so the first frame shows text; the callback
                 // below replaces it once a translation arrives.
-                val reviewer = remember {
+                val reviewer = remember(item.reviewer) {
                     mutableStateOf(item.reviewer)
                 }
                 // Runs on every recomposition, not only once; each result writes the state and can
@@ -126,7 +126,7 @@ class ReviewItemContent(
                 // Draws the star bar from the raw rating; only the numeric label next to it is
                 // translated.
                 RatingBar2().show(0, item.rating, 1.dp)
-                val rating = remember {
+                val rating = remember(item.rating) {
                     mutableStateOf(item.rating.toString())
                 }
                 // The rating is translated as its string form, e.g. 4 becomes "4", which allows
@@ -156,7 +156,7 @@ class ReviewItemContent(
                     )
                 )
 
-                val dateString = remember {
+                val dateString = remember(date) {
                     mutableStateOf(date)
                 }
                 AMSLanguageUtils.downloadLanguageModel(date) { value ->
@@ -194,7 +194,7 @@ class ReviewItemContent(
                     reviewsText = reviewsText.substring(0, reviewsText.indexOf("\n"))
                 }
 
-                val review = remember {
+                val review = remember(reviewsText) {
                     // Html.fromHtml decodes entities and drops any remaining tags, so the
                     // displayed text is plain; the same conversion is repeated below so the
                     // translation key matches the initial value.
