@@ -62,7 +62,7 @@ class ReviewItemContent2(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         var translatedState2 = kotlin.run {
-                            var state by remember { mutableStateOf(item.reviewer) }
+                            var state by remember(item.reviewer) { mutableStateOf(item.reviewer) }
                             // This call runs on every recomposition, not once; each callback
                             // writes the same remembered state.
                             utils.downloadLanguageModel(
@@ -114,7 +114,7 @@ class ReviewItemContent2(
                             item.rating, 1.dp
                         )
                         var translatedState4 = kotlin.run {
-                            var state by remember { mutableStateOf(item.rating.toString()) }
+                            var state by remember(item.rating) { mutableStateOf(item.rating.toString()) }
                             utils.downloadLanguageModel(
                                 item.rating.toString(),
                                 callback = { translatedText -> state = translatedText })
@@ -141,7 +141,7 @@ class ReviewItemContent2(
                             )
                         )
                         var translatedState5 = kotlin.run {
-                            var state by remember {
+                            var state by remember(dateText) {
                                 mutableStateOf(dateText)
                             }
                             utils.downloadLanguageModel(
@@ -176,7 +176,7 @@ class ReviewItemContent2(
                         // The HTML is parsed here for the initial state and again for translation;
                         // both must use the same mode so the callback replaces matching text.
                         var translatedState1 = kotlin.run {
-                            var state by remember {
+                            var state by remember(review) {
                                 mutableStateOf(
                                     Html.fromHtml(
                                         review,
