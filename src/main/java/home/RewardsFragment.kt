@@ -247,8 +247,10 @@ fun showMessage(message: String) {
         val data1 = ApiData.getInstance().getDefaultData(requireContext())
         val url = data1.api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl!!
         viewModel.applyRewardsDiscount(url, discountModel)
-        // A new observer is added on every redeem, so earlier ones still receive later results.
-        viewModel.discountLiveData.observe(viewLifecycleOwner, Observer(RewardsCallbacks(this, 3)))
+        // The observer is added on the first redeem only, and it receives every later result.
+        if (!viewModel.discountLiveData.hasObservers()) {
+            viewModel.discountLiveData.observe(viewLifecycleOwner, Observer(RewardsCallbacks(this, 3)))
+        }
     }
 
 /**
