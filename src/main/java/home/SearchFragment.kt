@@ -248,7 +248,7 @@ class SearchFragment : BaseBindingFragment<BookMarkListData, FragmentSearchBindi
         val settingsData = ApiData.getInstance().getSettingsData(requireContext())
         if (settingsData != null) {
             val filteredValues = settingsData.filter { it.id == "woocommerce_default_catalog_orderby" }
-            val value = filteredValues[0].value
+            val value = filteredValues.firstOrNull()?.value
 
             return when (value) {
                 "price" -> Pair("price", "asc")
