@@ -238,7 +238,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, FragmentShipping
         if (::shippingDetails.isInitialized) {
             SentryLogcatAdapter.e(
                 ShippingDetailsFragment::class.java.name,
-                "shipping details are --------------- $shippingDetails"
+                "shipping details resolved"
             )
 
             // From the cart, only a logged-in user with the default radio selection submits to the
