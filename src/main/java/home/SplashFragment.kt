@@ -426,16 +426,18 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                 Gson().toJson(data)
             )
 
-            // Store settings are fetched only for service 5 or 6 while online; every other case
-            // proceeds at once. The observer below also calls proceed, so on that path
-            // handleAppMonetization can run both directly and again when settingsLiveData emits.
+            // Store settings are fetched only for service 5 or 6 while online, given a settings
+            // URL; every other case proceeds at once. The observer below also calls proceed, so on
+            // that path handleAppMonetization can run both directly and again when settingsLiveData
+            // emits.
             if (!(data.service == 5 || data.service == 6) || !NetworkUtils.isInternetAvailable(
                     requireContext()
                 )
             ) {
                 proceed()
             } else {
-                viewModel.fetchSecondaryPage(data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+                val settingsUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
+                if (settingsUrl != null) viewModel.fetchSecondaryPage(settingsUrl) else proceed()
             }
 
             // The observer is attached on the UI thread because LiveData observe must be called
@@ -565,7 +567,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
         }
         // A consent form, when enabled, is shown before any login or home screen and ends this
         // routing.
-        if (CONSENT?.status == 1 && CONSENT.data?.form_bool!! == 1 && consent) {
+        if (CONSENT?.status == 1 && CONSENT.data?.form_bool == 1 && consent) {
             navigateTo(ConsentFragment())
             return
         }
@@ -577,7 +579,7 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                 .getBoolean("isLoggedIn", false)
             // The login screen is skipped when the user is already logged in, the login module is
             // disabled, or the store has authorization set to 0.
-            if (isLoggedIn || (savedLocalData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 })!! || savedLocalData.store_authorization == 0) {
+            if (isLoggedIn || savedLocalData.theme?.app_settings?.general_settings?.disable_login_signup_module == 1 || savedLocalData.store_authorization == 0) {
             } else {
                 navigateTo(LoginFragment())
                 return
