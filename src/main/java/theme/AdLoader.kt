@@ -108,7 +108,7 @@ class AdLoader(private val activity: FragmentActivity) {
             showAdItem(activity, item, positionArray, position + 1) { function() }
             return
         }
-        // Any other type matches no branch, so the callback is never called and later ads are not
+        // Any other type shows nothing here and the callback is called so later ads are still
         // shown.
         when (item.type) {
             "banner" -> {
@@ -169,6 +169,8 @@ class AdLoader(private val activity: FragmentActivity) {
                 // Custom ads do not wait for loading; the next location is handled at once.
                 showAdItem(activity, item, positionArray, position + 1) { function() }
             }
+
+            else -> function()
         }
     }
 }
