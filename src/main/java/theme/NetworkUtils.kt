@@ -139,7 +139,7 @@ object NetworkUtils {
             "date" -> Pair("date", "desc")
             "rating" -> Pair("rating", "desc")
             "popularity" -> Pair("popularity", "desc")
-            "menu_order" -> Pair("menu_order", "desc")
+            "menu_order" -> Pair("menu_order", "asc")
             else -> Pair("popularity", "desc")
         }
     }
