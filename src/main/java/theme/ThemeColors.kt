@@ -513,10 +513,9 @@ object ThemeColors {
                         return buttonBackgroundModel!!
                     }
                 }
-                // Throws if theme or base_style is null; there is no try here, so the exception
-                // reaches applyTheme's caller.
-                if (data.theme!!.base_style!!.button_color != null) {
-                    buttonBackgroundModel = createSolidColorModel(data.theme!!.base_style!!.button_color ?: "#FFFFFF", "1")
+                // A missing theme, base_style or button_color falls back to white.
+                if (data.theme?.base_style?.button_color != null) {
+                    buttonBackgroundModel = createSolidColorModel(data.theme?.base_style?.button_color ?: "#FFFFFF", "1")
                     return buttonBackgroundModel!!
                 } else {
                     return createSolidColorModel("#FFFFFF", "1")
