@@ -54,7 +54,9 @@ class CheckoutClickListener(
                     // The shake reuses whatever animation the button view already holds; if it is
                     // null nothing visibly happens.
                     val shake = buttonView.animation
-                    holder.actionButton.startAnimation(shake)
+                    if (shake != null) {
+                        holder.actionButton.startAnimation(shake)
+                    }
                 } else {
                     // extra must be an OrderCallbacks; its own index is passed along with the
                     // order.
