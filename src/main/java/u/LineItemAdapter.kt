@@ -129,6 +129,7 @@ class LineItemAdapter(
         }
 
         if (lineSubTitle.isNotEmpty()) {
+            orderHolder.subtitleView.visibility = View.VISIBLE
             orderHolder.subtitleView.text = lineSubTitle
             AMSLanguageUtils.downloadLanguageModel(lineSubTitle, LanguageCallback(orderHolder, 2))
         } else {
