@@ -36,6 +36,8 @@ class PopularBlogsAdapter(
         val blog = blogs[position]
 
         holder.binding.run {
+            this.ivGridPost.visibility = View.VISIBLE
+            this.slInfoContainer.visibility = View.VISIBLE
             this.ivGridPost.load(blog.featuredImageSource) {
                 placeholder(AMSThemeColorUtils.getPlaceHolderImage())
                 // A failed image load hides both the image and the info block for this row.
@@ -55,7 +57,9 @@ class PopularBlogsAdapter(
             AMSLanguageUtils.downloadLanguageModel(
                 Html.fromHtml(blog.title.rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             ) { string ->
-                holder.binding.tvGridPostDescription.text = string
+                if (holder.bindingAdapterPosition == position) {
+                    holder.binding.tvGridPostDescription.text = string
+                }
             }
             this.tvGridPostDescription.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
 
