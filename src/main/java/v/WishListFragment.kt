@@ -402,8 +402,9 @@ class WishListFragment :
             ApiData.getInstance().addCartProduct(requireContext(), cartProductItem)
         }
         ProductUtils.refreshFlag = true
-        // This registers another cart-result observer on every add-to-cart call, and each one
-        // holds the cart list read before this change.
+        // This replaces the cart-result observer on every add-to-cart call, and it holds the
+        // cart list read before this change.
+        cartViewModel.cartResult.removeObservers(viewLifecycleOwner)
         cartViewModel.cartResult.observe(
             viewLifecycleOwner, LiveDataObserver(
                 CartUpdateCallback(25, cartListItems, this@WishListFragment),
