@@ -129,9 +129,9 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
 
     /*if article bookmarking is enable on level CMs*/
     if (defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1) {
-      // Throws if disable_login_signup_module is null. When login is disabled, showBookmarkIcon is
-      // left unchanged rather than set to false.
-      if (!defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.equals(1)!!) {
+      // An absent disable_login_signup_module counts as not disabled. When login is disabled,
+      // showBookmarkIcon is left unchanged rather than set to false.
+      if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module != 1) {
         viewModel.showBookmarkIcon =
           defaultData.theme?.app_settings?.post_settings?.enable_bookmarking == 1
       }

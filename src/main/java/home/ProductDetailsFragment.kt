@@ -1087,7 +1087,7 @@ class ProductDetailsFragment :
             }
         // When the login/signup module flag equals 1, the whole cart button row is hidden and
         // neither button colour is applied.
-        if (isDisableGlobaldModule!!) {
+        if (isDisableGlobaldModule == true) {
             getBinding().rlCartButtons.visibility = View.GONE
         } else if (isButtonEnabled) {
             val colorModel =
@@ -1724,10 +1724,10 @@ class ProductDetailsFragment :
             binding.productsView?.setProductPageinationInterface(this)
         }, 2000)
 
-        // Requires theme, app_settings, general_settings and the flag to be present, because the
-        // !! throws on a null chain. A flag of 1 hides add-to-cart and the cart count.
+        // An absent theme, app_settings, general_settings or flag counts as not disabled. A flag
+        // of 1 hides add-to-cart and the cart count.
         val disableLogin =
-            defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+            defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module == 1
 
         if (disableLogin) {
             binding.btnAddCart.visibility = View.GONE

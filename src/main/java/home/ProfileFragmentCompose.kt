@@ -374,10 +374,10 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                 .background(profileBackColor),
             verticalArrangement = Arrangement.Top
         ) {
-            // The force unwrap throws if the theme, settings or the disable flag is absent from
-            // the default data; a value of 1 hides the login header.
+            // An absent theme, settings or disable flag counts as not disabled; a value of 1 hides
+            // the login header.
             val isLoginSignupDisabled =
-                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module == 1
             if (!isLoginSignupDisabled) {
                 // A store_authorization of 0 hides the header row even when login is enabled.
                 if (defaultData.store_authorization != 0) {
