@@ -350,10 +350,10 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
             mutableStateOf(
                 if (isLoggedIn) {
                     // Falls back to the account's single name field only when both first and last
-                    // name are empty; otherwise both parts are joined with a space, even if one of
-                    // them is null.
+                    // name are empty; otherwise both parts are joined with a space, a null one as
+                    // empty.
                     if (userProfileDataState?.first_name.isNullOrEmpty() && userProfileDataState?.last_name.isNullOrEmpty()) userProfileDataState?.name ?: ""
-                    else "${userProfileDataState?.first_name} ${userProfileDataState?.last_name}"
+                    else "${userProfileDataState?.first_name.orEmpty()} ${userProfileDataState?.last_name.orEmpty()}"
                 } else requireContext().getString(R.string.ams_wc_login_signup)
             )
         }
@@ -680,7 +680,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                             name = if (userProfileDataState?.first_name.isNullOrEmpty() && userProfileDataState?.last_name.isNullOrEmpty()) {
                                 userProfileDataState?.name ?: ""
                             } else {
-                                userProfileDataState?.first_name + " " + userProfileDataState?.last_name
+                                userProfileDataState?.first_name.orEmpty() + " " + userProfileDataState?.last_name.orEmpty()
                             }
                         }
                     }
@@ -702,7 +702,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                         // label rather than the account's name field when both name parts are
                         // empty.
                         if (!userProfileDataState?.first_name.isNullOrEmpty() || !userProfileDataState?.last_name.isNullOrEmpty()) {
-                            name = "${userProfileDataState?.first_name} ${userProfileDataState?.last_name}"
+                            name = "${userProfileDataState?.first_name.orEmpty()} ${userProfileDataState?.last_name.orEmpty()}"
                         } else {
                             name = requireContext().getString(R.string.ams_wc_user)
                         }
@@ -714,7 +714,7 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                         userProfileDataState = response.data
                         isLoggedIn = true
                         if (!userProfileDataState?.first_name.isNullOrEmpty() || !userProfileDataState?.last_name.isNullOrEmpty()) {
-                            name = "${userProfileDataState?.first_name} ${userProfileDataState?.last_name}"
+                            name = "${userProfileDataState?.first_name.orEmpty()} ${userProfileDataState?.last_name.orEmpty()}"
                         } else {
                             name = requireContext().getString(R.string.ams_wc_user)
                         }
