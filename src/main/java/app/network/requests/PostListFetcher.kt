@@ -67,7 +67,7 @@ class PostListFetcher(
                             repository.database?.getPostListDao()?.getCustomPostsId(restBase,id.toInt(), perPage, offset)
                         } else {
                             val sql =
-                                " SELECT * FROM custom_post  WHERE ((title LIKE ? OR excerpt LIKE ? OR slug LIKE ? OR content LIKE ? ) AND rest_base = ? AND taxonomyMap LIKE '%' || ? || '%') LIMIT $perPage OFFSET $offset ".trimIndent()
+                                " SELECT * FROM custom_post  WHERE ((title LIKE ? OR excerpt LIKE ? OR slug LIKE ? OR content LIKE ? ) AND rest_base = ? AND taxonomyMap GLOB '*[^0-9]' || ? || '[^0-9]*') LIMIT $perPage OFFSET $offset ".trimIndent()
                             val pattern = "%$searchQuery%"
                             repository.database?.getPostListDao()?.getCustomSearchPosts(
                                 SimpleSQLiteQuery(sql, arrayOf(pattern, pattern, pattern, pattern, restBase, id))
@@ -125,7 +125,7 @@ class PostListFetcher(
                         if (searchQuery.isEmpty()) {
                             repository.database?.getPostListDao()?.getPostsId(id.toInt(), perPage, offset)
                         } else {
-                            val sql = " SELECT * FROM posts   WHERE ((title LIKE ? OR excerpt LIKE ? OR slug LIKE ? OR content LIKE ? ) AND taxonomyMap LIKE '%' || ? || '%') LIMIT $perPage OFFSET $offset ".trimIndent()
+                            val sql = " SELECT * FROM posts   WHERE ((title LIKE ? OR excerpt LIKE ? OR slug LIKE ? OR content LIKE ? ) AND taxonomyMap GLOB '*[^0-9]' || ? || '[^0-9]*') LIMIT $perPage OFFSET $offset ".trimIndent()
                             val pattern = "%$searchQuery%"
                             repository.database?.getPostListDao()?.getSearchPosts(
                                 SimpleSQLiteQuery(sql, arrayOf(pattern, pattern, pattern, pattern, id))
