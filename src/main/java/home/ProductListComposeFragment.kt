@@ -323,6 +323,7 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
                 name1 = "price"
                 "desc"
             }
+            "menu_order" -> "asc"
             else -> "desc"
         }
 

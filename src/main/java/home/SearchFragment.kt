@@ -255,7 +255,7 @@ class SearchFragment : BaseBindingFragment<BookMarkListData, FragmentSearchBindi
                 "date" -> Pair("date", "desc")
                 "rating" -> Pair("rating", "desc")
                 "popularity" -> Pair("popularity", "desc")
-                "menu_order" -> Pair("menu_order", "desc")
+                "menu_order" -> Pair("menu_order", "asc")
                 "price-desc" -> Pair("price", "desc")
                 else -> Pair("popularity", "desc")
             }
