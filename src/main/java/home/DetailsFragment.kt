@@ -705,6 +705,7 @@ class DetailsFragment : BaseFragment<DetailsViewModel, FragmentDetailsBinding, R
             showAdForLocation(item, location, index + 1, module, itemID, completion)
           }
       }
+      else -> completion()
     }
   }
 
