@@ -91,9 +91,9 @@ class PageListFragment :
 
             val bundle = Bundle()
 
-            // The `!!` throws if any link in this settings chain is null; a value of 1 opens the
-            // page in a web view with its link, any other value opens the native details screen.
-            val fragment: Fragment = when (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!!) {
+            // A value of 1 opens the page in a web view with its link; any other value, or a
+            // missing setting, opens the native details screen.
+            val fragment: Fragment = when (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()) {
                 1 -> {
                     bundle.putString("url", filter.firstOrNull()?.link)
                     bundle.putString("pageId", id)
