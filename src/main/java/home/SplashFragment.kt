@@ -285,11 +285,13 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
                     val appUpdateManager: AppUpdateManager =
                         AppUpdateManagerFactory.create(requireContext())
                     val appUpdateInfoTask = appUpdateManager.appUpdateInfo
-                    // Only UPDATE_AVAILABLE starts the immediate flow; any other availability, and
-                    // a failed info lookup, fall through to handleDefaultData so startup is not
-                    // blocked.
+                    // Only UPDATE_AVAILABLE with immediate updates allowed starts the immediate
+                    // flow; anything else, and a failed info lookup, fall through to
+                    // handleDefaultData so startup is not blocked.
                     val updateListener: (AppUpdateInfo) -> Unit = { info ->
-                        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                            info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+                        ) {
                             appUpdateManager.startUpdateFlowForResult(
                                 info,
                                 updateLauncher,
