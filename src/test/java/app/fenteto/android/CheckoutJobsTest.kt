@@ -55,6 +55,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
 import java.time.Duration
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -238,6 +239,21 @@ class CheckoutJobsTest {
         placeCashOnDeliveryOrder(home)
         val orders = call("/api/wc/orders", null, account.auth).second.toString()
         assertTrue(orders, orders.contains("Classic T-shirt - Blue, M") && orders.contains("\"variation_id\":1013"))
+    }
+
+    /** A cash-on-delivery order the store refuses (a line sold out since the cart check) leaves the cart as it was. */
+    @Test
+    fun aCashOnDeliveryOrderTheStoreRefusesKeepsTheCart() {
+        val home = AppHarness.startHome().get()
+        signIn(home, withAddress = true)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment }
+        ApiData.getInstance().addCartProduct(home, product(104, "Pullover Hoodie", "40.00", 1))
+        placeCashOnDeliveryOrder(home) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        pump(6_000) { false }
+        assertEquals(2, ApiData.getInstance().getCartProducts(home).size)
+        assertTrue("top: ${top(home)}", top(home) !is MyOrdersFragment)
     }
 
     /** A customer with a billing address and no shipping one places the order, shipped to the billing address. */

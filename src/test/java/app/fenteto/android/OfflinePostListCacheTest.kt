@@ -41,7 +41,7 @@ class OfflinePostListCacheTest {
       {"id":12,"date":"2024-01-02T10:00:00","slug":"second","status":"publish","type":"post",
        "link":"https://store.test/second","title":{"rendered":"Second post"},
        "content":{"rendered":"<p>Olives</p>","protected":false},"excerpt":{"rendered":"Oh"},
-       "sticky":true,"format":"standard","categories":[5]},
+       "sticky":true,"format":"standard","categories":[35]},
       {"id":13,"date":"2024-01-03T10:00:00","slug":"third","status":"publish","type":"post",
        "link":"https://store.test/third","title":{"rendered":"Third post"},
        "content":{"rendered":"<p>Bye</p>","protected":false},"excerpt":{"rendered":"Bye"},
@@ -100,10 +100,15 @@ class OfflinePostListCacheTest {
         assertEquals(true, page1[1].sticky)
         assertEquals(listOf(13L), fetch(blogs, mapOf("per_page" to 2, "page" to 2)).map { it.id })
 
-        // Category 3 (from the posts' numeric "categories" arrays) and a search in the content.
+        // Category 3 (from the posts' numeric "categories" arrays; not 35), alone and with a
+        // search, and a search in the content.
         assertEquals(
             listOf(11L, 13L),
             fetch(blogs + ("id" to "3"), mapOf("per_page" to 10, "page" to 1)).map { it.id }
+        )
+        assertEquals(
+            listOf(11L, 13L),
+            fetch(blogs + ("id" to "3"), mapOf("per_page" to 10, "page" to 1, "search" to "post")).map { it.id }
         )
         assertEquals(
             listOf(12L),

@@ -339,6 +339,23 @@ class StartJobsTest {
             }
         }
 
+    /** A stored language that the language list no longer has starts the app in English. */
+    @Test
+    fun aStoredLanguageNoLongerListedStartsInEnglish() =
+        withSwitches("language_support_feature", "enable_language_selection") {
+            try {
+                AppHarness.startHome()
+                prefs.edit().putString("selected_language_name", "Klingon").putString("selected_language_code", "tlh").commit()
+                assertStarts(HomeActivity::class.java, launch())
+                assertEquals("en", prefs.getString("local", ""))
+            } finally {
+                Locale.setDefault(Locale.US)
+                AMSLanguageUtils.setDownloadedLanguage("en")
+                AMSLanguageUtils.setLanguageEnabled(false)
+                ApiData.instance.isLanguageEnabled = null
+            }
+        }
+
     @Test
     fun cancellingTheLanguageSheetChangesNothing() =
         withSwitches("language_support_feature", "enable_language_selection") {

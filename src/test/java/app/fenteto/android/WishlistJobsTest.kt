@@ -27,6 +27,7 @@ import app.fenteto.android.ui.activities.HomeActivity
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.gson.JsonObject
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.JsonParser
 import home.BillingFragmentHost
 import home.GalleryFragment
@@ -101,6 +102,22 @@ class WishlistJobsTest {
         val wishlist = screen<WishListFragment>("Wishlist")
         assertTrue(texts(wishlist).toString(), pump { texts(wishlist).containsAll(listOf("Classic T-shirt", "1 Items")) })
         assertEquals(listOf("101"), ApiData.getInstance().getWishListData(home))
+    }
+
+    /** The heart in a product's title bar adds it to the wishlist; a second tap removes it. */
+    @Test
+    fun titleBarHeartAddsAndThenRemoves() {
+        val token = signIn(newEmail("title-heart"))
+        start()
+        tap("Classic T-shirt")
+        val details = screen<ProductDetailsFragment>("Reviews (2)")
+        fun heart() = AMSTitleBar::class.java.getDeclaredField("wishButton").apply { isAccessible = true }
+            .get(details.view!!.findViewById(R.id.amsTitleBar)) as View
+        heart().performClick()
+        assertTrue(pump { storeWishlist(token) == listOf("Classic T-shirt") })
+        settle(1_100)
+        heart().performClick()
+        assertTrue(pump { storeWishlist(token).isEmpty() })
     }
 
     /** A list card's heart shows the user's wishlisted product; one tap removes it at the store. */
