@@ -21,7 +21,7 @@ class ProductDetailsCallback(
             13, 14 -> {
                 if (result == true) {
                     val inWishlist = kind == 14
-                    fragment.cartUpdatePending = inWishlist
+                    fragment.productInWishlist = inWishlist
                     fragment.updateWishlistIcon(inWishlist)
                     fragment.setWishlistIcon(inWishlist)
                 }

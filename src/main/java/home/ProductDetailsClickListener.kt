@@ -51,9 +51,9 @@ class ProductDetailsClickListener(
                     // Constant 0 is HapticFeedbackConstants.LONG_PRESS.
                     v.performHapticFeedback(0)
                     
-                    // A null cartUpdatePending is treated like false, so wishlistClicked gets
+                    // A null productInWishlist is treated like false, so wishlistClicked gets
                     // true.
-                    if (fragment.cartUpdatePending == true) {
+                    if (fragment.productInWishlist == true) {
                         fragment.wishlistClicked(productId, false, ProductDetailsCallback(fragment, 13))
                     } else {
                         fragment.wishlistClicked(productId, true, ProductDetailsCallback(fragment, 14))

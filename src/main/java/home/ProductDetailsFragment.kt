@@ -177,7 +177,7 @@ class ProductDetailsFragment :
     var selectedSku: String? = null
     var imageUrl: String = ""
     val cartItems = ArrayList<Value>()
-    var cartUpdatePending = false
+    var productInWishlist = false
     var isFromHomeScreen = false
     var addToCartHidden = false
     var isPurchasing: Boolean = false
@@ -1481,13 +1481,13 @@ class ProductDetailsFragment :
                 else if (product.parent_id != null && product.parent_id != 0L) product.parent_id.toString()
                 else product.id.toString()
 
-                // cartUpdatePending holds the current wishlist membership, so the request asks for
+                // productInWishlist holds the current wishlist membership, so the request asks for
                 // the opposite state.
-                val add = !cartUpdatePending
+                val add = !productInWishlist
                 wishlistClicked(productId, add) {
-                    if (it) cartUpdatePending = add
-                    updateWishlistIcon(cartUpdatePending)
-                    setWishlistIcon(cartUpdatePending)
+                    if (it) productInWishlist = add
+                    updateWishlistIcon(productInWishlist)
+                    setWishlistIcon(productInWishlist)
                 }
 
             } else AMSLanguageUtils.downloadLanguageStaticModel(getString(2131952293)) {
@@ -1524,11 +1524,11 @@ class ProductDetailsFragment :
             getProductViewModel().loading.value = true
             // Membership is decided by whether the stored wishlist contains this product's id as a
             // string.
-            cartUpdatePending = ApiData.getInstance().getWishListData(requireContext())
+            productInWishlist = ApiData.getInstance().getWishListData(requireContext())
                 .contains(getViewModel().product().id.toString())
             // In the wishlist, the icon keeps its own colours. Otherwise it is tinted with
             // primaryTextColor.
-            if (cartUpdatePending) {
+            if (productInWishlist) {
                 updateWishlistIcon(true)
                 binding.ivWishlist.clearColorFilter()
             } else {
@@ -1536,7 +1536,7 @@ class ProductDetailsFragment :
                 binding.ivWishlist.setColorFilter(primaryTextColor.toArgb())
             }
 
-            setWishlistIcon(cartUpdatePending)
+            setWishlistIcon(productInWishlist)
             NetworkUtils.networkChanged = false
         }
     }
@@ -1981,14 +1981,14 @@ class ProductDetailsFragment :
 
         val wishListData = ApiData.getInstance().getWishListData(requireContext())
 
-        // cartUpdatePending mirrors whether this product's id, as a string, is in the stored
+        // productInWishlist mirrors whether this product's id, as a string, is in the stored
         // wishlist.
         if (viewModel.isProductInitialized()) {
             if (wishListData.contains(viewModel.product.id.toString())) {
-                cartUpdatePending = true
+                productInWishlist = true
                 updateWishlistIcon(true)
             } else {
-                cartUpdatePending = false
+                productInWishlist = false
                 updateWishlistIcon(false)
             }
         }
@@ -3076,9 +3076,9 @@ class ProductDetailsFragment :
                 if (product.type == "variable") {
                     showVariationsData(product)
                 }
-                cartUpdatePending = ApiData.getInstance().getWishListData(requireContext()).contains(productId.toString())
-                updateWishlistIcon(cartUpdatePending)
-                setWishlistIcon(cartUpdatePending)
+                productInWishlist = ApiData.getInstance().getWishListData(requireContext()).contains(productId.toString())
+                updateWishlistIcon(productInWishlist)
+                setWishlistIcon(productInWishlist)
                 if (firstLoad) {
                     if (inAppPurchaseVisible) fetchProductReviews(productId)
                     if (defaultData.theme?.app_settings?.product_settings?.show_related_products_bool?.toInt() == 1) {
