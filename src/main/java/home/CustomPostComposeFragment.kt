@@ -306,9 +306,9 @@ class CustomPostComposeFragment :
         setTitleBarLeftButton(leftButton, this)
     }
 
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super.onRightButtonClick(leftButton)
-        if (leftButton == AMSTitleBar.RightButtonType.SEARCH) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
+        super.onRightButtonClick(rightButton)
+        if (rightButton == AMSTitleBar.RightButtonType.SEARCH) {
              // The search screen receives the same rest_base and listing URL, so it searches this
              // same listing.
              addChildFragment(SearchFragment().apply {

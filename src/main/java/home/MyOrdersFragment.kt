@@ -259,11 +259,11 @@ class MyOrdersFragment : BaseBindingFragment<OrderDetailsViewModel, FragmentMyOr
     }
 
     /***Handles right-side toolbar button actions.*/
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super.onRightButtonClick(leftButton)
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
+        super.onRightButtonClick(rightButton)
         // Only the cart button is handled here. Other right-button types fall through to the else
         // branch after the base handler has run.
-        when (leftButton) {
+        when (rightButton) {
             AMSTitleBar.RightButtonType.CART -> {
                 CartNavigator.openCart(
                     fragment = this@MyOrdersFragment,

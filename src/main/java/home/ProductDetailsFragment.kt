@@ -1464,12 +1464,12 @@ class ProductDetailsFragment :
         setTitleBarLeftButton(leftButton, this)
     }
 
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
 
-        super<AMSTitleBarListener>.onRightButtonClick(leftButton)
-        if (leftButton == AMSTitleBar.RightButtonType.CART) {
+        super<AMSTitleBarListener>.onRightButtonClick(rightButton)
+        if (rightButton == AMSTitleBar.RightButtonType.CART) {
             CartNavigator.openCart(this@ProductDetailsFragment, defaultData, settingsData)
-        } else if (leftButton == AMSTitleBar.RightButtonType.WISH) {
+        } else if (rightButton == AMSTitleBar.RightButtonType.WISH) {
 
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
 

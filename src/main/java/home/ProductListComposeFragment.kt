@@ -92,12 +92,12 @@ class ProductListComposeFragment : BaseBindingFragment<ProductListViewModel,
 
     }
 
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super.onRightButtonClick(leftButton)
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
+        super.onRightButtonClick(rightButton)
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
         showSearchButton = defaultData.theme?.app_settings?.product_settings?.show_product_search_bool == 1
 
-        when(leftButton){
+        when(rightButton){
             AMSTitleBar.RightButtonType.SEARCH -> {
                 val fragment = SearchFragment()
                 val bundle = Bundle()

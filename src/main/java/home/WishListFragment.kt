@@ -315,9 +315,9 @@ class WishListFragment :
     }
 
 
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super.onRightButtonClick(leftButton)
-        when (leftButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
+        super.onRightButtonClick(rightButton)
+        when (rightButton) {
 
             AMSTitleBar.RightButtonType.CART -> {
                 CartNavigator.openCart(
