@@ -1081,13 +1081,13 @@ class ProductDetailsFragment :
         if (!addToCartHidden)
             getBinding().acvAddCartBackground.visibility = View.VISIBLE
 
-        val isDisableGlobaldModule =
+        val loginSignupDisabled =
             defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let {
                 it == 1
             }
         // When the login/signup module flag equals 1, the whole cart button row is hidden and
         // neither button colour is applied.
-        if (isDisableGlobaldModule == true) {
+        if (loginSignupDisabled == true) {
             getBinding().rlCartButtons.visibility = View.GONE
         } else if (isButtonEnabled) {
             val colorModel =
