@@ -295,7 +295,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
                 val name = plain(value.name ?: value.title.rendered)
                 holder.binding.tvCategoryName.text = name
                 holder.binding.tvCategoryName.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
-                AMSLanguageUtils.downloadLanguageModel(name) { holder.binding.tvCategoryName.text = it }
+                // A translation that arrives once the row shows another item is dropped.
+                AMSLanguageUtils.downloadLanguageModel(name) {
+                    if (holder.binding.tvCategoryName.text.toString() == name) holder.binding.tvCategoryName.text = it
+                }
                 holder.binding.ivCategory.load(value.images?.firstOrNull()?.src) {
                     placeholder(AMSThemeColorUtils.getPlaceHolderImage())
                     error(AMSThemeColorUtils.getPlaceHolderImage())
@@ -320,7 +323,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
         val name = plain(value.name ?: value.title.rendered)
         card.tvProductTitle.text = name
         card.tvProductTitle.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
-        AMSLanguageUtils.downloadLanguageModel(name) { card.tvProductTitle.text = it }
+        // A translation that arrives once the row shows another item is dropped.
+        AMSLanguageUtils.downloadLanguageModel(name) {
+            if (card.tvProductTitle.text.toString() == name) card.tvProductTitle.text = it
+        }
         if (AMSFontUtils.hasDynamicFonts) card.tvProductTitle.typeface = AMSFontUtils.getCurrentHeadingTypeface()
         card.ivProduct.load(value.images?.firstOrNull()?.let { it.medium ?: it.src }) {
             placeholder(AMSThemeColorUtils.getPlaceHolderImage())
@@ -413,7 +419,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
             { holder: BlogBannerViewHolder, value: Value, _ ->
                 val title = plain(value.title.rendered)
                 holder.binding.tvBlogTitle.text = title
-                AMSLanguageUtils.downloadLanguageModel(title) { holder.binding.tvBlogTitle.text = it }
+                AMSLanguageUtils.downloadLanguageModel(title) {
+                    if (holder.binding.tvBlogTitle.text.toString() == title) holder.binding.tvBlogTitle.text = it
+                }
                 holder.binding.tvBlogDate.text = postDate(value)
                 holder.binding.ivBlog.load(value.featuredImageSource) { placeholder(AMSThemeColorUtils.getPlaceHolderImage()) }
                 val open = HomeFragmentCallback(this, 6)
@@ -449,7 +457,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
                 val title = plain(value.title.rendered)
                 holder.binding.tvRecentBlogTitle.text = title
                 holder.binding.tvRecentBlogTitle.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
-                AMSLanguageUtils.downloadLanguageModel(title) { holder.binding.tvRecentBlogTitle.text = it }
+                AMSLanguageUtils.downloadLanguageModel(title) {
+                    if (holder.binding.tvRecentBlogTitle.text.toString() == title) holder.binding.tvRecentBlogTitle.text = it
+                }
                 holder.binding.tvRecentBlogDate.text = postDate(value)
                 holder.binding.ivRecentBlog.load(value.featuredImageSource) { placeholder(AMSThemeColorUtils.getPlaceHolderImage()) }
                 val open = HomeFragmentCallback(this, 9)
@@ -472,7 +482,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
             { holder: BlogCategoriesViewHolder, value: Value, _ ->
                 val name = plain(value.name ?: value.title.rendered)
                 holder.binding.tvCategory.text = name
-                AMSLanguageUtils.downloadLanguageModel(name) { holder.binding.tvCategory.text = it }
+                AMSLanguageUtils.downloadLanguageModel(name) {
+                    if (holder.binding.tvCategory.text.toString() == name) holder.binding.tvCategory.text = it
+                }
                 val open = PairCallback(this, 1)
                 holder.binding.clBlogCategory.setOnClickListener { open(value.id.toString(), name) }
             }
@@ -490,7 +502,9 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, AccountRep
                 val title = plain(value.title.rendered ?: value.name)
                 holder.binding.tvPageName.text = title
                 holder.binding.tvPageName.setTextColor(AMSThemeColorUtils.getDefaultPrimaryColor().toArgb())
-                AMSLanguageUtils.downloadLanguageModel(title) { holder.binding.tvPageName.text = it }
+                AMSLanguageUtils.downloadLanguageModel(title) {
+                    if (holder.binding.tvPageName.text.toString() == title) holder.binding.tvPageName.text = it
+                }
                 val open = HomeFragmentCallback(this, 12)
                 holder.binding.root.setOnClickListener { open(value) }
             }
