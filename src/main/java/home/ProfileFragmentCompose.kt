@@ -707,12 +707,11 @@ class ProfileFragmentCompose : BaseFragment<ProfileViewModel, FragmentProfileCom
                             name = requireContext().getString(R.string.ams_wc_user)
                         }
                     }
-                    // An ERROR response is treated exactly like SUCCESS: the user is marked logged
-                    // in and the row state is replaced with whatever data came back, which may be
-                    // null.
+                    // An ERROR response leaves the user logged out; the row state takes whatever
+                    // data came back, which may be null.
                     RequestStatus.ERROR -> {
                         userProfileDataState = response.data
-                        isLoggedIn = true
+                        isLoggedIn = false
                         if (!userProfileDataState?.first_name.isNullOrEmpty() || !userProfileDataState?.last_name.isNullOrEmpty()) {
                             name = "${userProfileDataState?.first_name.orEmpty()} ${userProfileDataState?.last_name.orEmpty()}"
                         } else {
