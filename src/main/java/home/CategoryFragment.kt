@@ -1,7 +1,6 @@
 package home
 
 import android.app.Application
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -181,15 +180,11 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
 
         viewModel.categoriesLiveData.observe(viewLifecycleOwner) {
             this.binding.amsPageListView.hideProgressBar()
-            // Below API 33 the success branch never runs, so the bar hides without building a
-            // list. A failure still shows the error screen.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                it.onSuccess { categories: ArrayList<BlogCategoriesItem> ->
-                    val pageList = toPageList(categories)
-                    this.pageList.clear()
-                    this.pageList = pageList
-                    binding.amsPageListView.createPageList(this.pageList, true)
-                }
+            it.onSuccess { categories: ArrayList<BlogCategoriesItem> ->
+                val pageList = toPageList(categories)
+                this.pageList.clear()
+                this.pageList = pageList
+                binding.amsPageListView.createPageList(this.pageList, true)
             }
 
             if (it.isFailure) {
@@ -199,19 +194,17 @@ class CategoryFragment : BaseFragment<CategoryViewModel2, FragmentCategoryBindin
 
         viewModel.customPostsLiveData.observe(viewLifecycleOwner) {
             binding.amsPageListView.hideProgressBar()
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                it.onSuccess { posts ->
-                    val pageList = posts.map { item ->
-                        AMSPageListValue().apply {
-                            itemTitle = item!!.name
-                            itemId =  item!!.term_id
-                            imageUrl = item!!.featured_image
-                        }
-                    } as ArrayList<AMSPageListValue>
-                    this.pageList.clear()
-                    this.pageList = pageList
-                    binding.amsPageListView.createPageList(this.pageList, true)
-                }
+            it.onSuccess { posts ->
+                val pageList = posts.map { item ->
+                    AMSPageListValue().apply {
+                        itemTitle = item!!.name
+                        itemId =  item!!.term_id
+                        imageUrl = item!!.featured_image
+                    }
+                } as ArrayList<AMSPageListValue>
+                this.pageList.clear()
+                this.pageList = pageList
+                binding.amsPageListView.createPageList(this.pageList, true)
             }
 
             if (it.isFailure) {

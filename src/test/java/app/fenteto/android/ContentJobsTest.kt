@@ -148,6 +148,20 @@ class ContentJobsTest {
         assertFalse("posts of another category: ${texts(news)}", texts(news).contains("Caring for wool"))
     }
 
+    /** Below Android 13 the blog tab lists the categories too (the list was built only from 13 on). */
+    @Test
+    fun blogTabListsTheCategoriesBelowAndroid13() {
+        val home = startHome()
+        val sdk = android.os.Build.VERSION.SDK_INT
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            home.selectTab(HomeActivity.TAB_BLOG)
+            waitFor<CategoryFragment>(home) { texts(it).containsAll(listOf("News", "Style guides")) }
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
     @Test
     fun aBlogCategoryWithSubcategoriesOpensThemByItsArrow() {
         val home = startHome()
