@@ -351,7 +351,7 @@ class ProductCategoryFragment :
 
     /**
      * Only the first entry of the response's data is read; its children become the top level of
-     * the list. An empty data array throws here rather than showing an empty page.
+     * the list. An empty data array shows an empty page.
      */
     private fun handleCategoryData(it: LiveDataResult<RemoteResult<ProductCategoryModel>>) {
         when (it) {
@@ -363,7 +363,7 @@ class ProductCategoryFragment :
                     is RemoteResult.Success -> {
                         // The Success branch populates before hiding the loader, so the list is
                         // already in place when the progress view goes away.
-                        val convertedCategory = toPageListValues(it.value.response.data[0].children)
+                        val convertedCategory = toPageListValues(it.value.response.data.firstOrNull()?.children.orEmpty())
                         populateCategories(convertedCategory)
                         hideLoading()
                         isRequestPending = false

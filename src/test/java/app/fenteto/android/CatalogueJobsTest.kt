@@ -330,6 +330,32 @@ class CatalogueJobsTest {
         assertEquals(listOf("Classic T-shirt", "V-neck T-shirt"), shownOrder(CLOTHING).sorted())
     }
 
+    /** A category answer whose data is empty shows an empty page (reading its first entry threw). */
+    @Test
+    fun aCategoryAnswerWithoutDataShowsAnEmptyPage() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = "{\"data\":[]}".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val empty = ProductCategoryFragment().apply {
+                arguments = android.os.Bundle().apply {
+                    putString("category_url", "http://localhost:${server.address.port}/categories?category=")
+                    putString("category_title", "Empty")
+                }
+            }
+            home.showFragment(empty, true)
+            assertTrue(pump { empty.isAdded && !empty.isRequestPending && empty.categoryViewModel.categoryData.value is home.LiveDataResult.Value })
+            assertTrue(empty.categoryList.isEmpty())
+        } finally {
+            server.stop(0)
+        }
+    }
+
     /** The filter screen offers the listed products' colours; one colour narrows the list. */
     @Test
     fun filterByColourNarrowsTheList() {
