@@ -56,6 +56,9 @@ public final class FontLoadAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 ((Handler) this.target).removeCallbacks((StartupTask) this.secondary);
+                if (((StartupTask) this.secondary).getTimedOut()) {
+                    return Unit.INSTANCE;
+                }
                 CommonUtils.INSTANCE.showLogs("[DynamicFontManager] ✅ Font loading completed - proceeding with app initialization");
                 ((SplashFragment) this.tertiary).applyDefaultSettings((DefaultData) this.text);
                 return Unit.INSTANCE;

@@ -347,9 +347,9 @@ class SplashFragment : BaseFragment<RepositoryViewModel, FragmentSplashBinding, 
             val fontInitializationHandler = Handler(Looper.getMainLooper())
             val fontTimeoutCallback = StartupTask(this, data, 2)
             // The five second timer is a fallback so the splash never waits forever on fonts;
-            // every font path below removes it before calling applyDefaultSettings, so the
-            // settings are applied once per path unless the font callback arrives after the timer
-            // has already fired.
+            // every font path below removes it before calling applyDefaultSettings, and a font
+            // callback that arrives after the timer has fired applies nothing, so the settings
+            // are applied once.
             fontInitializationHandler.postDelayed(fontTimeoutCallback, 5000)
             FontLoader.getInstance(requireContext()).let { fontManager ->
                 // Get font URLs from settings and initialize

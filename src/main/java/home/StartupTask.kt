@@ -24,6 +24,9 @@ class StartupTask(
     val responseData: DefaultData?,
     val taskType: Int
 ) : Runnable {
+    /** Set when the font timeout has run; a font callback that arrives later applies nothing. */
+    var timedOut = false
+
     override fun run() {
         when (taskType) {
             0 -> {
@@ -184,6 +187,7 @@ class StartupTask(
                 // Fallback run when font loading takes too long; startup continues with default
                 // settings.
                 CommonUtils.showLogs("[DynamicFontManager] ⏰ Font loading timeout - proceeding anyway")
+                timedOut = true
                 ownerSplashFragment.applyDefaultSettings(responseData)
             }
         }
