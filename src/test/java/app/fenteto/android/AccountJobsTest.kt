@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -89,6 +90,16 @@ class AccountJobsTest {
         val told = waitForMessage(home.get()) { it.contains("not correct") }
         assertTrue("after a wrong password: $told", told.any { it.contains("The email or password is not correct.") })
         assertEquals(false, prefs(home.get()).getBoolean("isLoggedIn", false))
+        home.close()
+    }
+
+    /** The login form masks the password (single line, set after the password type, showed it). */
+    @Test
+    fun theLoginFormMasksThePassword() {
+        val home = AppHarness.startHome()
+        val form = loginView(openLogin(home.get()))
+        form.passwordInput.setText("secret-1")
+        assertTrue(form.passwordInput.transformationMethod is PasswordTransformationMethod)
         home.close()
     }
 
@@ -198,6 +209,7 @@ class AccountJobsTest {
         pump { (top(home.get()) as? ChangePasswordComposeFragment)?.view != null }
         val change = top(home.get()) as ChangePasswordComposeFragment
         val form = change.binding.changePasswordView
+        assertTrue(form.newPasswordInput.transformationMethod is PasswordTransformationMethod)
         form.oldPasswordInput.setText("not-my-password")
         form.newPasswordInput.setText("new-pass-2")
         form.confirmPasswordInput.setText("new-pass-2")

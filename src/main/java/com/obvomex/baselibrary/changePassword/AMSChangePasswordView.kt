@@ -51,8 +51,9 @@ class AMSChangePasswordView : LinearLayout {
             newPasswordInput to R.string.ams_change_password_new_hint,
             confirmPasswordInput to R.string.ams_change_password_confirm_hint
         ).forEach { (input, hint) ->
-            input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            // Single line first: setting it after the password type would replace the masking.
             input.isSingleLine = true
+            input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             input.hint = context.getString(hint)
             AMSViewHelper.translate(context.getString(hint)) { input.hint = it }
             form.addView(input, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {

@@ -129,8 +129,9 @@ class AMSLoginView : FrameLayout {
         emailGroup.orientation = LinearLayout.VERTICAL
         emailInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         emailInput.isSingleLine = true
-        passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        // Single line first: setting it after the password type would replace the masking.
         passwordInput.isSingleLine = true
+        passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         otpInput.inputType = InputType.TYPE_CLASS_NUMBER
         otpInput.isSingleLine = true
         listOf(emailInput, passwordInput, otpInput).forEach {
