@@ -41,6 +41,7 @@ import home.WishListFragment
 import android.widget.TextView
 import com.obvomex.baselibrary.redeemRewards.AMSRedeemRewardsView
 import com.obvomex.baselibrary.shipping.AMSShippingComposeView
+import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import org.junit.After
 import org.junit.Before
@@ -239,6 +240,30 @@ class CheckoutJobsTest {
         placeCashOnDeliveryOrder(home)
         val orders = call("/api/wc/orders", null, account.auth).second.toString()
         assertTrue(orders, orders.contains("Classic T-shirt - Blue, M") && orders.contains("\"variation_id\":1013"))
+    }
+
+    /** With a language chosen, the shipping choice's button takes its label translated after the list showed (it stayed empty). */
+    @Test
+    fun theShippingButtonShowsItsLabelTranslatedAfterTheListShowed() {
+        val home = AppHarness.startHome().get()
+        signIn(home, withAddress = true)
+        putInCart(home, product(105, "Baseball Cap", "16.00", 1))
+        checkout(openCart(home))
+        pump { top(home) is AddressFragment && texts(top(home)).any { it.contains("12 Analytical Row") } }
+        pause()
+        assertTrue(click(top(home)!!.view, "Continue"))
+        pump { top(home) is BillingFormHost && texts(top(home)).contains("Continue") }
+        AMSLanguageUtils.isLanguageEnabled = true
+        AMSLanguageUtils.downloadedLanguage = "fr"
+        try {
+            assertTrue(click(top(home)!!.view, "Continue"))
+            pump { (top(home) as? ShippingMethodContent)?.view?.findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView)?.methodGroup?.childCount ?: 0 > 0 }
+            val button = top(home)!!.requireView().findViewById<AMSShippingComposeView>(R.id.shippingMethodsComposeView).selectButton
+            assertTrue("button: '${button.text}'", pump { button.text == "Select" })
+        } finally {
+            AMSLanguageUtils.isLanguageEnabled = false
+            AMSLanguageUtils.downloadedLanguage = "en"
+        }
     }
 
     /** A cash-on-delivery order the store refuses (a line sold out since the cart check) leaves the cart as it was. */

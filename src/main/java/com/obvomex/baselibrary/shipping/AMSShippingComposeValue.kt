@@ -20,7 +20,11 @@ class AMSShippingComposeValue {
     val text: String
         get() = label
 
+    /** Told each time the label changes; the shown list's button follows it. */
+    var onTextChanged: (() -> Unit)? = null
+
     fun setText(text: String) {
         label = text
+        onTextChanged?.invoke()
     }
 }

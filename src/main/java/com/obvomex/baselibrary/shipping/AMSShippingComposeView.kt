@@ -86,7 +86,7 @@ class AMSShippingComposeView : LinearLayout {
         AMSViewHelper.applyParagraphFont(selectButton)
         updateButtonText()
         // The label is translated asynchronously and set on the value afterwards.
-        post { updateButtonText() }
+        value.onTextChanged = { updateButtonText() }
         selectButton.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
     }
 
